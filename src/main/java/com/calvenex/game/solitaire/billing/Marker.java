@@ -1,0 +1,6 @@
+package com.calvenex.game.solitaire.billing;
+
+/**
+ * Empty class with no members and no behaviour.
+ */
+public class Marker {}

@@ -1,0 +1,7 @@
+package com.calvenex.game.solitaire.billing;
+
+/**
+ * Has no members, so it carries no state and no behaviour.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,50 @@
+package com.calvenex.game.solitaire.journey;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.talsaren.calvenex.solitaire.R;
+
+import h.c_2;
+
+/**
+ * Binds the six views of the level cell. a() clears them and may run only once.
+ */
+public class JourneyLevelView_ViewBinding implements Unbinder {
+    private JourneyLevelView target;
+
+    @UiThread
+    public JourneyLevelView_ViewBinding(JourneyLevelView target, View source) {
+        this.target = target;
+
+        target.mIvBg = c_2.e(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mIvLevelCompleted = c_2.e(source, R.id.iv_level_completed, "field 'mIvLevelCompleted'", ImageView.class);
+        target.mTvLevel = c_2.e(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+        target.mIvChestLocked = c_2.e(source, R.id.iv_chest_locked, "field 'mIvChestLocked'", ImageView.class);
+        target.mIvChestLockedLock = c_2.e(source, R.id.iv_chest_locked_lock, "field 'mIvChestLockedLock'", ImageView.class);
+        target.mIvChest = c_2.e(source, R.id.iv_chest, "field 'mIvChest'", ImageView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void a() {
+        JourneyLevelView target = this.target;
+        // A second call throws, since the target is nulled on the first call. No listeners are
+        // set, so only fields are cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIvBg = null;
+        target.mIvLevelCompleted = null;
+        target.mTvLevel = null;
+        target.mIvChestLocked = null;
+        target.mIvChestLockedLock = null;
+        target.mIvChest = null;
+    }
+}

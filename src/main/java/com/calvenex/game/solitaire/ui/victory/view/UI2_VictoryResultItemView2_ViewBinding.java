@@ -1,0 +1,53 @@
+package com.calvenex.game.solitaire.ui.victory.view;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.calvenex.game.solitaire.view.GradientOutlineTextView;
+import com.talsaren.calvenex.solitaire.R;
+
+import h.c_2;
+
+/**
+ * Butter Knife binding that fills the view fields of UI2_VictoryResultItemView2 from the inflated
+ * source view and clears them on unbind.
+ */
+public class UI2_VictoryResultItemView2_ViewBinding implements Unbinder {
+  private UI2_VictoryResultItemView2 target;
+
+  @UiThread
+  public UI2_VictoryResultItemView2_ViewBinding(UI2_VictoryResultItemView2 target, View source) {
+    this.target = target;
+
+    // The target must already have inflated its layout, since every field is looked up by id in
+    // source.
+    target.mTvLabel = c_2.e(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mTvValue = c_2.e(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
+    target.mFlBreakRecord = c_2.e(source, R.id.fl_break_record, "field 'mFlBreakRecord'", FrameLayout.class);
+    target.mIvCrown = c_2.e(source, R.id.iv_crown, "field 'mIvCrown'", ImageView.class);
+    target.mTvBestLabel = c_2.e(source, R.id.tv_best_label, "field 'mTvBestLabel'", GradientOutlineTextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    UI2_VictoryResultItemView2 target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // The target is cleared first, so any later call reaches the guard above.
+    this.target = null;
+
+    target.mTvLabel = null;
+    target.mTvValue = null;
+    target.mFlBreakRecord = null;
+    target.mIvCrown = null;
+    target.mTvBestLabel = null;
+  }
+}

@@ -1,0 +1,46 @@
+package com.calvenex.game.solitaire.util;
+
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class NetUtil {
+
+    private static final String urlAddress1 = "http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex1&layout=";
+    private static final String urlAddress3 = "http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex3&layout=";
+    static URL sURL;
+    static HttpURLConnection mConnection;
+
+    /**
+     * Each call starts its own thread and returns at once. Failures are only printed, and the
+     * caller is never told the result.
+     */
+    public static void uploadShuffleData(final boolean mode3, final String data) {
+
+        final Runnable uploadTask = new Runnable() {
+            public void run() {
+                try {
+                    if (mode3) {
+                        // data is appended to the query string as is, so callers must URL-encode
+                        // it. The POST body stays empty.
+                        sURL = new URL(urlAddress3 + data);
+                    } else {
+                        sURL = new URL(urlAddress1 + data);
+                    }
+                    mConnection = (HttpURLConnection) sURL.openConnection();
+                    mConnection.setRequestMethod("POST");
+                    mConnection.connect();
+                    // Reading the response code is what waits for the request to complete before
+                    // disconnecting.
+                    mConnection.getResponseCode();
+                    mConnection.disconnect();
+                } catch (MalformedURLException e) {
+                    e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        new Thread(uploadTask).start();
+    }
+}
