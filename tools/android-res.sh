@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of its AARs by Debian's aapt (API 29 framework-res),
-# writes R for the app and for each AAR package, packs res, manifest and assets into the .ap_
+# writes R for the app and for each AAR package, packs res, manifest and assets (the app's and
+# the AARs') into the .ap_
 # that Robolectric reads, and puts the AARs' classes on the class path (target/classes).
 set -euo pipefail
 build=$1 framework=$2
@@ -28,6 +29,10 @@ for aar in "$aars"/*.aar; do
 done
 args=(-S src/main/res)
 for d in "$res"/*/; do args+=(-S "$d"); done
+# the AARs' assets too (ThreeTenABP's time zone data)
+for d in "$aars"/*/assets; do [ -d "$d" ] && args+=(-A "$d"); done
+# R packages that the code names beside the app's own (NotificationUtil, the daily dialogs' ids)
+packages+=(com.tapjoy.sdk com.ironsource.sdk.mediation)
 extra=$(IFS=:; echo "${packages[*]}")
 rm -rf "$gen"; mkdir -p "$gen"
 if ! out=$(aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${args[@]}" \

@@ -55,8 +55,10 @@ public class UpdateChecker {
     private final static String KEY_UPDATE_REWARD_DEFAULT = "update_reward_default";
     private final static String SP_NAME = "update_checker";
     private final static String CONFIG_SAVE_PATH = "UpdateChecker";
-    private final static String URL = "http://203.0.113.1/cgi-bin/udp/udp.py";
-    private final static String URL_DEBUG = "http://203.0.113.1/cgi-bin/udp_debug/udp.py";
+    // The update server; the system property "updatechecker.server" points the checker elsewhere.
+    private final static String SERVER = "http://203.0.113.1";
+    private final static String URL = "/cgi-bin/udp/udp.py";
+    private final static String URL_DEBUG = "/cgi-bin/udp_debug/udp.py";
 
     public final static int UPDATE_TYPE_NONE = 0;
     public final static int UPDATE_TYPE_NORMAL = 1;
@@ -189,7 +191,7 @@ public class UpdateChecker {
         }
         params.put("lan", lang);
 
-        String url = DEBUG ? URL_DEBUG : URL;
+        String url = System.getProperty("updatechecker.server", SERVER) + (DEBUG ? URL_DEBUG : URL);
         return formatUrl(url, params);
     }
 

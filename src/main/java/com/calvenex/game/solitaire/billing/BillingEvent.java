@@ -3,20 +3,20 @@ package com.calvenex.game.solitaire.billing;
 /**
  * Both values are set only in the constructor and never reassigned. Either may be null.
  */
-public class StringPair {
-  private String first;
-  private String second;
+public class BillingEvent {
+  private String sku;
+  private String where;
 
-  public StringPair(String first, String second) {
-    this.first = first;
-    this.second = second;
+  public BillingEvent(String sku, String where) {
+    this.sku = sku;
+    this.where = where;
   }
 
-  public String getFirst() {
-    return first;
+  public String getSku() {
+    return sku;
   }
 
-  public String getSecond() {
-    return second;
+  public String getWhere() {
+    return where;
   }
 }

@@ -33,7 +33,7 @@ import java.util.Map;
  */
 public class BillingManager implements PurchasesUpdatedListener {
   private final Activity activity;
-  private final BillingListener listener;
+  private final BillingUpdatesListener listener;
   /**
    * Verified purchases collect here across every query and update. Entries are only added, never
    * removed.
@@ -57,7 +57,7 @@ public class BillingManager implements PurchasesUpdatedListener {
   private Map<String, SkuDetails> skuDetailsMap;
   private int setupResponseCode;
 
-  public BillingManager(Activity activity, BillingListener listener) {
+  public BillingManager(Activity activity, BillingUpdatesListener listener) {
     Log.d("BillingManager", "Creating Billing client.");
     this.activity = activity;
     this.listener = listener;
@@ -68,13 +68,13 @@ public class BillingManager implements PurchasesUpdatedListener {
     billingClient = builder.build();
     skuDetailsMap = new HashMap<>();
     Log.d("BillingManager", "Starting setup.");
-    // The runnable runs only when setup returns code 0, so onSetupComplete is never called if the
-    // connection fails.
+    // The runnable runs only when setup returns code 0, so onBillingClientSetupFinished is never
+    // called if the connection fails.
     startSetup(
         new Runnable() {
           @Override
           public void run() {
-            listener.onSetupComplete();
+            listener.onBillingClientSetupFinished();
             Log.d("BillingManager", "Setup successful. Querying inventory.");
             queryPurchases();
             // Prefetches the remove-ads details so a later purchase flow can find them in
@@ -91,7 +91,7 @@ public class BillingManager implements PurchasesUpdatedListener {
   }
 
   /** 恢复购买 */
-  public void restorePurchases() {
+  public void restoreBilling() {
     billingClient.queryPurchaseHistoryAsync(
         "inapp",
         new PurchaseHistoryResponseListener() {
@@ -107,12 +107,12 @@ public class BillingManager implements PurchasesUpdatedListener {
                     .getSkus()
                     .contains("com.talsaren.calvenex.solitaire.removead")) { // remove ads
                   if (listener != null) {
-                    listener.onAdRemoved();
+                    listener.onBlockAd();
                   }
                 }
               }
               if (listener != null) {
-                listener.onRestoreComplete();
+                listener.onRestore();
               }
             }
           }
@@ -139,7 +139,7 @@ public class BillingManager implements PurchasesUpdatedListener {
           public void onConsumeResponse(BillingResult billingResult, String outToken) {
             // The purchase is looked up by the captured token and reported with the raw response
             // code.
-            listener.onPurchaseConsumed(
+            listener.onConsumeFinished(
                 pendingConsumptions.get(purchase.getPurchaseToken()), billingResult.getResponseCode());
           }
         };
@@ -157,7 +157,7 @@ public class BillingManager implements PurchasesUpdatedListener {
   }
 
   /**
-   * Runs two independent async queries. The history query only triggers onAdRemoved; owned
+   * Runs two independent async queries. The history query only triggers onBlockAd; owned
    * purchases go through processPurchases, which verifies them and then acknowledges or consumes
    * them.
    */
@@ -179,7 +179,7 @@ public class BillingManager implements PurchasesUpdatedListener {
                     .getSkus()
                     .contains("com.talsaren.calvenex.solitaire.removead")) { // remove ads
                   if (listener != null) {
-                    listener.onAdRemoved();
+                    listener.onBlockAd();
                   }
                 }
               }
@@ -205,14 +205,14 @@ public class BillingManager implements PurchasesUpdatedListener {
   public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
     final int resultCode = billingResult.getResponseCode();
     // Code 0 is OK and 1 is USER_CANCELED. A cancellation is not reported to the listener; every
-    // other code becomes onPurchaseError.
+    // other code becomes onError.
     if (resultCode == 0) {
       processPurchases(purchases);
     } else if (resultCode == 1) { // user cancelled
       Log.i("BillingManager", "onPurchasesUpdated() - user cancelled the purchase flow - skipping");
     } else {
       Log.w("BillingManager", "onPurchasesUpdated() got unknown resultCode: " + resultCode);
-      listener.onPurchaseError();
+      listener.onError();
     }
   }
 
@@ -228,7 +228,7 @@ public class BillingManager implements PurchasesUpdatedListener {
     }
   }
 
-  public void launchPurchaseFlow(String newSkuId, String oldSkuId) {
+  public void initiatePurchaseFlow(String newSkuId, String oldSkuId) {
     launchPurchaseFlowWithOldSku(newSkuId, null, oldSkuId);
   }
 
@@ -242,11 +242,11 @@ public class BillingManager implements PurchasesUpdatedListener {
                 "BillingManager",
                 "Launching in-app purchase flow. Replace old SKU? " + (oldSkuIds != null));
             // Details must already have been fetched by querySkuDetails. A missing entry ends the
-            // flow with onPurchaseError.
+            // flow with onError.
             final SkuDetails skuDetailsToPurchase = skuDetailsMap.get(newSkuId);
             if (skuDetailsToPurchase == null) {
               if (listener != null) {
-                listener.onPurchaseError();
+                listener.onError();
               }
               return;
             }
@@ -318,8 +318,8 @@ public class BillingManager implements PurchasesUpdatedListener {
 
   /** 确认已购买的商品 */
   public void acknowledgePurchase(final Purchase purchase) {
-    // onPurchaseAcknowledged is reported for every response. After it comes onAdRemoved on success
-    // with the remove-ads SKU, or onPurchaseError on a nonzero code.
+    // onAcknowledgeFinished is reported for every response. After it comes onBlockAd on success
+    // with the remove-ads SKU, or onError on a nonzero code.
     AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
     builder.setPurchaseToken(purchase.getPurchaseToken());
     AcknowledgePurchaseParams params = builder.build();
@@ -328,18 +328,18 @@ public class BillingManager implements PurchasesUpdatedListener {
         new AcknowledgePurchaseResponseListener() {
           @Override
           public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
-            listener.onPurchaseAcknowledged(purchase, billingResult.getResponseCode());
+            listener.onAcknowledgeFinished(purchase, billingResult.getResponseCode());
             if (billingResult.getResponseCode() == 0) {
               if (purchase
                   .getSkus()
                   .contains("com.talsaren.calvenex.solitaire.removead")) { // remove ads
                 if (listener != null) {
-                  listener.onAdRemoved();
+                  listener.onBlockAd();
                 }
               }
             } else {
               if (listener != null) {
-                listener.onPurchaseError();
+                listener.onError();
               }
             }
           }
@@ -404,7 +404,7 @@ public class BillingManager implements PurchasesUpdatedListener {
 
           @Override
           public void onBillingServiceDisconnected() {
-            // queryPurchases, restorePurchases and acknowledgePurchase do not go through
+            // queryPurchases, restoreBilling and acknowledgePurchase do not go through
             // executeWhenReady. They use the client as it is after a disconnect.
             setupFinished = false;
           }
@@ -415,18 +415,18 @@ public class BillingManager implements PurchasesUpdatedListener {
    * The constructor and several callbacks call the listener without a null check, so pass a
    * non-null listener.
    */
-  public interface BillingListener {
+  public interface BillingUpdatesListener {
 
-    void onSetupComplete();
+    void onBillingClientSetupFinished();
 
-    void onRestoreComplete();
+    void onRestore();
 
-    void onPurchaseAcknowledged(Purchase purchase, int result);
+    void onAcknowledgeFinished(Purchase purchase, int result);
 
-    void onPurchaseConsumed(Purchase purchase, int result);
+    void onConsumeFinished(Purchase purchase, int result);
 
-    void onPurchaseError();
+    void onError();
 
-    void onAdRemoved();
+    void onBlockAd();
   }
 }

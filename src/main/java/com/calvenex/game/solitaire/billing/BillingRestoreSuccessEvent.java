@@ -3,4 +3,4 @@ package com.calvenex.game.solitaire.billing;
 /**
  * Empty class with no members and no behaviour.
  */
-public class Marker {}
+public class BillingRestoreSuccessEvent {}

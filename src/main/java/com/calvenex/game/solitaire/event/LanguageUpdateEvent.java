@@ -3,16 +3,16 @@ package com.calvenex.game.solitaire.event;
 /**
  * Holds the text exactly as passed, including null.
  */
-public class TextEvent {
+public class LanguageUpdateEvent {
 
-    private String text;
+    private String language;
 
-    public TextEvent(String text) {
-        this.text = text;
+    public LanguageUpdateEvent(String language) {
+        this.language = language;
     }
 
-    public String getText() {
-        return text;
+    public String getLanguage() {
+        return language;
     }
 
 }

@@ -28,6 +28,8 @@ public class Card implements Parcelable {
     private int rank;
     private boolean faceUp;
     private boolean highlighted;
+    // Card face set for this card alone; -1 follows imageMode.
+    private int display = -1;
 
     public Card(int rank, int suit) {
         this.rank = rank;
@@ -52,24 +54,24 @@ public class Card implements Parcelable {
      * maps to rank and suit. For example, 13 gives King of suit 0, 14 gives Ace of suit 1, and 52
      * gives King of suit 3.
      */
-    public static ArrayList<Card> createCards(int[] nums) {
+    public static ArrayList<Card> createCards(Calvenex game, int[] nums) {
         ArrayList<Card> cards = new ArrayList<>();
         if (nums == null) {
             for (int suit = 0; suit <= 3; suit++) {
                 for (int rank = 1; rank <= 13; rank++) {
-                    cards.add(Calvenex.getCard(rank, suit));
+                    cards.add(game.getCard(rank, suit));
                 }
             }
         } else {
             for (int i = 0; i < nums.length; i++) {
-                cards.add(Calvenex.getCard(nums[i] % 13 == 0 ? 13 : nums[i] % 13,
+                cards.add(game.getCard(nums[i] % 13 == 0 ? 13 : nums[i] % 13,
                         nums[i] % 13 == 0 ? nums[i] / 13 - 1 : nums[i] / 13));
             }
         }
         return cards;
     }
 
-    public static void setImageMode(int mode) {
+    public static void setNewCardFile(int mode) {
         imageMode = mode;
     }
 
@@ -77,7 +79,7 @@ public class Card implements Parcelable {
         return Card.alternateArt;
     }
 
-    public static Card emptyCard() {
+    public static Card getHintCard() {
         return new Card(-1, 0);
     }
 
@@ -101,7 +103,7 @@ public class Card implements Parcelable {
      * The name is suit letter + rank + art suffix. For example, Queen of hearts with imageMode -1
      * and no alternate art gives "h12_4".
      */
-    public String getImageName() {
+    public String description() {
         if (rank != -1 && suit != -1) {
             String s = "Unknown";
             switch (suit) {
@@ -138,8 +140,9 @@ public class Card implements Parcelable {
                     break;
             }
 
-            if (Card.imageMode != -1) {
-                switch (Card.imageMode) {
+            int mode = display != -1 ? display : Card.imageMode;
+            if (mode != -1) {
+                switch (mode) {
                     case 0:
                         return s + r + "_0";
                     case 1:
@@ -169,7 +172,7 @@ public class Card implements Parcelable {
                 return s + r + "_4";
             }
         } else {
-            // The placeholder from emptyCard has rank -1, so it takes this branch.
+            // The hint card from getHintCard has rank -1, so it takes this branch.
             return CardNames.placeholderImages[0];
         }
     }
@@ -182,7 +185,7 @@ public class Card implements Parcelable {
         this.faceUp = faceUp;
     }
 
-    public boolean isPlaceholder() {
+    public boolean isHintCard() {
         return this.rank == -1;
     }
 
@@ -199,6 +202,10 @@ public class Card implements Parcelable {
      */
     public boolean isSameColor(Card card) {
         return isRed() && card.isRed() || isBlack() && card.isBlack();
+    }
+
+    public void setDisplay(int display) {
+        this.display = display;
     }
 
     public void setHighlighted(boolean highlighted) {
@@ -235,12 +242,12 @@ public class Card implements Parcelable {
         dest.writeByte((byte) (highlighted ? 1 : 0));
     }
 
-    public void resetState() {
+    public void reuse() {
         this.faceUp = false;
         this.highlighted = false;
     }
 
-    public enum CardZone {
+    public enum Type {
         TYPE_EMPTY, TYPE_STOCK, TYPE_FOUNDATION
     }
 

@@ -1,8 +1,8 @@
 package com.calvenex.game.solitaire.model;
 
-public class CardRules {
+public class CardUtil {
 
-    public static boolean canStack(Card lower, Card upper) {
+    public static boolean magicMatch(Card lower, Card upper) {
         // upper goes on lower only if lower is face up, one rank lower and the same suit. For
         // example, a 5 stacks on a face-up 4 of its suit.
         return lower.isFaceUp() && lower.getRank() + 1 == upper.getRank() && sameSuit(lower, upper);

@@ -14,7 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds three parallel lists that are saved to daily.dat in Parcel form.
+ * Holds three parallel lists that are saved to daily.dat in Parcel form: names are the passed
+ * days, counts the round indexes and tags the days passed on their own date.
  */
 public class Daily implements Parcelable {
     public static final Creator<Daily> CREATOR = new Creator<Daily>() {
@@ -51,12 +52,12 @@ public class Daily implements Parcelable {
     /**
      * This returns null if the file is missing or cannot be parsed as a Daily.
      */
-    public static Daily load() {
+    public static Daily readDailyFromFile() {
         Parcel parcel = Parcel.obtain();
 
         Daily daily = null;
         try {
-            FileInputStream inputStream = App.getContext().openFileInput("daily.dat");
+            FileInputStream inputStream = App.getAppContext().openFileInput("daily.dat");
             int size = inputStream.available();
             byte[] buf = new byte[size];
             inputStream.read(buf);
@@ -78,13 +79,13 @@ public class Daily implements Parcelable {
      * This returns false when the file cannot be opened or written. The previous file content is
      * replaced.
      */
-    public static boolean save(Daily daily) {
+    public static boolean saveDailyToFile(Daily daily) {
         Parcel parcel = Parcel.obtain();
 
         boolean res = true;
         try {
             parcel.writeValue(daily);
-            FileOutputStream outputStream = App.getContext().openFileOutput("daily.dat", Context.MODE_PRIVATE);
+            FileOutputStream outputStream = App.getAppContext().openFileOutput("daily.dat", Context.MODE_PRIVATE);
             outputStream.write(parcel.marshall());
             outputStream.flush();
             outputStream.close();
@@ -101,23 +102,23 @@ public class Daily implements Parcelable {
         return res;
     }
 
-    public void setCounts(List<Integer> counts) {
+    public void setRoundIndexes(List<Integer> counts) {
         this.counts = counts;
     }
 
-    public List<String> getNames() {
+    public List<String> getPassedDays() {
         return names;
     }
 
-    public void setNames(List<String> names) {
+    public void setPassedDays(List<String> names) {
         this.names = names;
     }
 
-    public List<String> getTags() {
+    public List<String> getCurrentDayPassed() {
         return tags;
     }
 
-    public void setTags(List<String> tags) {
+    public void setCurrentDayPassed(List<String> tags) {
         this.tags = tags;
     }
 

@@ -83,7 +83,7 @@ public class GameStat implements Parcelable {
     /**
      * A write failure is only logged, and the in-memory statistics stay as they are.
      */
-    public void save(Context context) {
+    public void saveToFile(Context context) {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeValue(this);
@@ -98,11 +98,11 @@ public class GameStat implements Parcelable {
         }
     }
 
-    public DrawStat getDraw1Stat() {
+    public DrawStat getDraw1() {
         return draw1Stat;
     }
 
-    public DrawStat getDraw3Stat() {
+    public DrawStat getDraw3() {
         return draw3Stat;
     }
 
@@ -110,34 +110,34 @@ public class GameStat implements Parcelable {
      * Games are wins plus losses across both modes. For example, draw-1 with 3 wins and 2 losses
      * plus draw-3 with 1 win and 4 losses gives 10.
      */
-    public int getTotalGames() {
-        return draw1Stat.getWinCount() + draw1Stat.getLossCount() + draw3Stat.getWinCount() + draw3Stat.getLossCount();
+    public int getGameCount() {
+        return draw1Stat.getWonCnt() + draw1Stat.getLostCnt() + draw3Stat.getWonCnt() + draw3Stat.getLostCnt();
     }
 
     public int getWinCount() {
-        return draw1Stat.getWinCount() + draw3Stat.getWinCount();
+        return draw1Stat.getWonCnt() + draw3Stat.getWonCnt();
     }
 
     /**
-     * Same sum as getTotalGames.
+     * Same sum as getGameCount.
      */
-    public int getTotalPlays() {
-        return draw1Stat.getWinCount() + draw1Stat.getLossCount() + draw3Stat.getWinCount() + draw3Stat.getLossCount();
+    public int getTotalGameCount() {
+        return draw1Stat.getWonCnt() + draw1Stat.getLostCnt() + draw3Stat.getWonCnt() + draw3Stat.getLostCnt();
     }
 
     /**
      * Same sum as getWinCount.
      */
-    public int getTotalWins() {
-        return draw1Stat.getWinCount() + draw3Stat.getWinCount();
+    public int getTotalWonCount() {
+        return draw1Stat.getWonCnt() + draw3Stat.getWonCnt();
     }
 
-    public boolean isEmpty() {
-        return draw1Stat.getWinCount() == 0 && draw3Stat.getWinCount() == 0 && draw1Stat.getLossCount() == 0 && draw3Stat.getLossCount() == 0;
+    public boolean isNewUser() {
+        return draw1Stat.getWonCnt() == 0 && draw3Stat.getWonCnt() == 0 && draw1Stat.getLostCnt() == 0 && draw3Stat.getLostCnt() == 0;
     }
 
     /**
-     * This does not write to disk; save must be called to keep the reset.
+     * This does not write to disk; saveToFile must be called to keep the reset.
      */
     public void reset() {
         draw1Stat.reset();

@@ -10,7 +10,7 @@ import java.util.Objects;
  * and is parcelled field by field, with enums written as ordinals.
  */
 public class MoveAction implements Parcelable {
-    private final ActionType actionType;
+    private final Act actionType;
     private final Position from;
     private final Position to;
     private final int cardCount;
@@ -18,7 +18,7 @@ public class MoveAction implements Parcelable {
     private final int toIndex;
 
 
-    public MoveAction(ActionType actionType, Position from, Position to, int cardCount, int fromIndex, int toIndex) {
+    public MoveAction(Act actionType, Position from, Position to, int cardCount, int fromIndex, int toIndex) {
         this.actionType = actionType;
         this.from = from;
         this.to = to;
@@ -27,11 +27,11 @@ public class MoveAction implements Parcelable {
         this.toIndex = toIndex;
     }
 
-    public ActionType getActionType() {
+    public Act getAct() {
         return actionType;
     }
 
-    public int getCardCount() {
+    public int getCardcnt() {
         return cardCount;
     }
 
@@ -56,7 +56,7 @@ public class MoveAction implements Parcelable {
                 to == that.to;
     }
 
-    public int getFromIndex() {
+    public int getFromIdx() {
         return fromIndex;
     }
 
@@ -64,7 +64,7 @@ public class MoveAction implements Parcelable {
         return to;
     }
 
-    public int getToIndex() {
+    public int getToIdx() {
         return toIndex;
     }
 
@@ -74,7 +74,7 @@ public class MoveAction implements Parcelable {
         return Objects.hash(actionType, from, to, cardCount, fromIndex, toIndex);
     }
 
-    public enum ActionType {
+    public enum Act {
         ACTION_MOVE, ACTION_FACE_UP
     }
 
@@ -98,7 +98,7 @@ public class MoveAction implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Enums go out as ordinals, so reordering or inserting constants in ActionType or Position
+        // Enums go out as ordinals, so reordering or inserting constants in Act or Position
         // changes how existing parcels read back.
         dest.writeInt(actionType.ordinal());
         dest.writeInt(from.ordinal());
@@ -111,7 +111,7 @@ public class MoveAction implements Parcelable {
     public MoveAction(Parcel source) {
         // The read order must match writeToParcel exactly. An ordinal outside the enum's range
         // throws ArrayIndexOutOfBoundsException.
-        this.actionType = ActionType.values()[source.readInt()];
+        this.actionType = Act.values()[source.readInt()];
         this.from = Position.values()[source.readInt()];
         this.to = Position.values()[source.readInt()];
         this.cardCount = source.readInt();

@@ -6,34 +6,34 @@ import android.os.Parcelable;
 import com.calvenex.game.solitaire.game.Calvenex;
 
 /**
- * Adds extraValue and alreadyFaceUp to a move, and scores it against a game.
+ * Adds the card index and the magic flag to a move, and scores it against a game.
  */
 public class MoveActionExt extends MoveAction {
-    private final int extraValue;
-    private final boolean alreadyFaceUp;
+    private final int cardIndex;
+    private final boolean magic;
     /**
      * The game is neither final nor parcelled. After unparcelling it stays null until setGame is
      * called, and getScore needs it for moves into the stock.
      */
     private Calvenex game;
 
-    public MoveActionExt(Calvenex game, ActionType actionType, Position from, Position to,
-                         int cardCount, int fromIndex, int toIndex, int extraValue, boolean alreadyFaceUp) {
+    public MoveActionExt(Calvenex game, Act actionType, Position from, Position to,
+                         int cardCount, int fromIndex, int toIndex, int cardIndex, boolean magic) {
         super(actionType, from, to, cardCount, fromIndex, toIndex);
         this.game = game;
-        this.extraValue = extraValue;
-        this.alreadyFaceUp = alreadyFaceUp;
+        this.cardIndex = cardIndex;
+        this.magic = magic;
     }
 
     // Score change earned by this move in the given game
     private int computeScore(Calvenex game) {
-        ActionType actionType = getActionType();
+        Act actionType = getAct();
         Position from = getFrom();
         Position to = getTo();
 
-        // Turning a card up earns 5 only when it was not already face up.
-        if (actionType == ActionType.ACTION_FACE_UP) {
-            return alreadyFaceUp ? 0 : 5;
+        // Turning a card up earns 5, except when magic turns it.
+        if (actionType == Act.ACTION_FACE_UP) {
+            return magic ? 0 : 5;
         }
 
         // Any move into the foundation from another pile earns 10. A foundation-to-foundation move
@@ -51,10 +51,10 @@ public class MoveActionExt extends MoveAction {
         }
 
         if (to == Position.POS_STOCK) {
-            if (game.isDrawThree()) {
-                // Recycling into the stock is free in draw-three until getRedeals() reports 3 or
-                // more, then costs 20 each time. In draw-one it always costs 100.
-                return game.getRedeals() >= 3 ? -20 : 0;
+            if (game.isDraw3()) {
+                // Recycling into the stock is free in draw-three until getStockRecycleCount()
+                // reports 3 or more, then costs 20 each time. In draw-one it always costs 100.
+                return game.getStockRecycleCount() >= 3 ? -20 : 0;
             } else {
                 return -100;
             }
@@ -66,30 +66,30 @@ public class MoveActionExt extends MoveAction {
         this.game = game;
     }
 
-    public int getExtraValue() {
-        return extraValue;
+    public int getCardIndex() {
+        return cardIndex;
     }
 
     public int getScore() {
         return computeScore(game);
     }
 
-    public boolean isAlreadyFaceUp() {
-        return alreadyFaceUp;
+    public boolean isMagic() {
+        return magic;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Base fields first, then these two, matching the order the Parcel constructor reads.
         super.writeToParcel(dest, flags);
-        dest.writeInt(extraValue);
-        dest.writeByte((byte) (alreadyFaceUp ? 1 : 0));
+        dest.writeInt(cardIndex);
+        dest.writeByte((byte) (magic ? 1 : 0));
     }
 
     public MoveActionExt(Parcel source) {
         super(source);
-        extraValue = source.readInt();
-        alreadyFaceUp = source.readByte() != 0;
+        cardIndex = source.readInt();
+        magic = source.readByte() != 0;
     }
 
     public static final Parcelable.Creator<MoveActionExt> CREATOR = new Parcelable.Creator<MoveActionExt>() {

@@ -4,30 +4,30 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
 
-import com.calvenex.game.solitaire.analytics.FlurryEvents;
+import com.calvenex.game.solitaire.statistics.Flurry42;
 
 /**
  * Process-wide coin and magic balances stored in the "transaction" preferences and mirrored into
  * observable holders.
  */
-public class Wallet {
-    private static Wallet instance;
+public class TransactionManager {
+    private static TransactionManager instance;
     private final SharedPreferences preferences;
-    private final q<Integer> coinsData = new q<>();
-    private final q<Integer> magicData = new q<>();
+    private final MutableLiveData<Integer> coinsData = new MutableLiveData<>();
+    private final MutableLiveData<Integer> magicData = new MutableLiveData<>();
 
-    private Wallet(Context context) {
+    private TransactionManager(Context context) {
         preferences = context.getSharedPreferences("transaction", Context.MODE_PRIVATE);
-        coinsData.b(readCoins());
-        magicData.b(readMagic());
+        coinsData.setValue(readCoins());
+        magicData.setValue(readMagic());
     }
 
-    public static synchronized Wallet getInstance(Context context) {
+    public static synchronized TransactionManager getInstance(Context context) {
         if (instance == null) {
             // Only the first caller's context is used to open the preferences.
-            instance = new Wallet(context);
+            instance = new TransactionManager(context);
         }
         return instance;
     }
@@ -41,11 +41,11 @@ public class Wallet {
         return preferences.getInt("magic", 1);
     }
 
-    public synchronized LiveData<Integer> getMagicData() {
+    public synchronized LiveData<Integer> getMagicCount() {
         return magicData;
     }
 
-    public synchronized LiveData<Integer> getCoinsData() {
+    public synchronized LiveData<Integer> getCoinCount() {
         return coinsData;
     }
 
@@ -53,43 +53,43 @@ public class Wallet {
     /**
      * true for success, false for failure
      *
-     * @param change the change needs to do
+     * @param transaction the change needs to do
      * @return if do change is successful
      */
-    public synchronized boolean applyChange(Change change) {
+    public synchronized boolean commit(Transaction transaction) {
         int oldCoins = readCoins();
         int oldMagic = readMagic();
-        int deltaCoins = change.getCoinDelta();
-        int deltaMagic = change.getMagicDelta();
+        int deltaCoins = transaction.getCoinChange();
+        int deltaMagic = transaction.getMagicChange();
         int coins = oldCoins + deltaCoins;
         int magic = oldMagic + deltaMagic;
         // Both balances must stay non-negative or nothing is written. For example, 100 coins with
         // a delta of -120 gives -20, so the change is rejected.
         if (coins >= 0 && magic >= 0) {
             preferences.edit().putInt("coin", coins).putInt("magic", magic).apply();
-            // onApplied runs before observers see the new values.
-            change.onApplied();
-            coinsData.b(coins);
-            magicData.b(magic);
-            FlurryEvents.logCoin(deltaCoins);
-            FlurryEvents.logWand(deltaMagic);
+            // onSuccess runs before observers see the new values.
+            transaction.onSuccess();
+            coinsData.setValue(coins);
+            magicData.setValue(magic);
+            Flurry42.logCoinChange(deltaCoins);
+            Flurry42.logMagicChange(deltaMagic);
             return true;
         } else {
-            change.onRejected();
+            transaction.onRejected();
             return false;
         }
     }
 
     /**
-     * Subclasses override only the deltas and callbacks they need. Unset deltas are zero.
+     * Subclasses override only the changes and callbacks they need. Unset changes are zero.
      */
-    public static abstract class Change {
+    public static abstract class Transaction {
 
-        public int getCoinDelta() {
+        public int getCoinChange() {
             return 0;
         }
 
-        public int getMagicDelta() {
+        public int getMagicChange() {
             return 0;
         }
 
@@ -97,7 +97,7 @@ public class Wallet {
 
         }
 
-        protected void onApplied() {
+        protected void onSuccess() {
 
         }
     }

@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.view;
 
 import android.animation.Animator;
+import android.animation.Animator.AnimatorListener;
 import android.content.Context;
 import android.view.ViewGroup;
 

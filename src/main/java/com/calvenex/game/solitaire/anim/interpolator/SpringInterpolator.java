@@ -1,15 +1,15 @@
-package com.calvenex.game.solitaire.animation.easing;
+package com.calvenex.game.solitaire.anim.interpolator;
 
 import android.view.animation.Interpolator;
 
 /**
  * 弹性缓动插值器
  */
-public class ElasticInterpolator implements Interpolator {
+public class SpringInterpolator implements Interpolator {
 
     private final float period;
 
-    public ElasticInterpolator(float period) {
+    public SpringInterpolator(float period) {
         this.period = period;
     }
 

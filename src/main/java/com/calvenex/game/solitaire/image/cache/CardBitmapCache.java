@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import b.d.e_2;
-import com.calvenex.game.solitaire.image2.BitmapUtils;
+import com.calvenex.game.solitaire.image.util.ImageUtils;
 
 import java.io.File;
 
@@ -58,7 +58,7 @@ public class CardBitmapCache {
             // Names starting with "userdefined" load from a file with a border. All other names
             // load from assets.
             if (key.name.startsWith("userdefined")) {
-                return BitmapUtils.loadBorderedFromFile(context, key.name, key.width, key.height);
+                return ImageUtils.loadExternalImageWithFrame(context, key.name, key.width, key.height);
             } else {
                 return loadCardBack(context, key.name, key.width, key.height);
             }

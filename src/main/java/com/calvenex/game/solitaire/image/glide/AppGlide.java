@@ -5,20 +5,30 @@ import android.graphics.Bitmap;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.j;
-import com.calvenex.game.solitaire.image.ImageRepository.ImageItem;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
+import com.calvenex.game.solitaire.image.ImageResourceManager;
 
-public class AppGlide extends com.bumptech.glide.q.a_2 {
+/**
+ * Glide's annotation processor generates GlideApp from this module.
+ */
+@GlideModule
+public class AppGlide extends AppGlideModule {
 
     @Override
-    public void a(@NonNull final Context context, @NonNull final com.bumptech.glide.c_2 glide, @NonNull final j registry) {
-        // Sends ImageItem models to CardModelLoaderFactory as Bitmaps; without it, no loader
-        // handles ImageItem models.
-        registry.b(ImageItem.class, Bitmap.class, new CardModelLoaderFactory(context));
+    public void registerComponents(@NonNull final Context context, @NonNull final Glide glide, @NonNull final Registry registry) {
+        // Sends image models to CardModelLoaderFactory as Bitmaps; without it, no loader
+        // handles them.
+        registry.append(ImageResourceManager.Image.class, Bitmap.class, new CardModelLoaderFactory(context));
     }
 
     @Override
-    public void a(@NonNull final Context context, @NonNull final com.bumptech.glide.d_2 builder) {
-        builder.a(new com.bumptech.glide.s.f_2().a(com.bumptech.glide.load.o.j.a));
+    public void applyOptions(@NonNull final Context context, @NonNull final GlideBuilder builder) {
+        builder.setDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL));
     }
 }

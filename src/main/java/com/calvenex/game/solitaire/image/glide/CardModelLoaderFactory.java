@@ -3,14 +3,16 @@ package com.calvenex.game.solitaire.image.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.load.j;
-import com.bumptech.glide.load.p.n;
-import com.bumptech.glide.load.p.o;
-import com.bumptech.glide.load.p.r;
-import com.calvenex.game.solitaire.image.ImageRepository.ImageItem;
-import com.calvenex.game.solitaire.image.impl.UserImage;
+import androidx.annotation.NonNull;
 
-public class CardModelLoaderFactory implements o<ImageItem, Bitmap> {
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.calvenex.game.solitaire.image.ImageResourceManager;
+import com.calvenex.game.solitaire.image.impl.UserDefineImage;
+
+public class CardModelLoaderFactory implements ModelLoaderFactory<ImageResourceManager.Image, Bitmap> {
 
     private final Context context;
 
@@ -19,31 +21,36 @@ public class CardModelLoaderFactory implements o<ImageItem, Bitmap> {
         this.context = context.getApplicationContext();
     }
 
+    @NonNull
     @Override
-    public n<ImageItem, Bitmap> a(final r multiFactory) {
+    public ModelLoader<ImageResourceManager.Image, Bitmap> build(@NonNull final MultiModelLoaderFactory multiFactory) {
         return new ImageModelLoader();
     }
 
-    private class ImageModelLoader implements n<ImageItem, Bitmap> {
+    @Override
+    public void teardown() {
+    }
+
+    private class ImageModelLoader implements ModelLoader<ImageResourceManager.Image, Bitmap> {
 
         @Override
-        public n.a_2<Bitmap> a(final ImageItem image, final int width, final int height, final j options) {
-            // User images are read from internal files and keyed by name and creation time, not by
+        public LoadData<Bitmap> buildLoadData(@NonNull final ImageResourceManager.Image image, final int width,
+                                              final int height, @NonNull final Options options) {
+            // User images are read from internal files and keyed by name and define time, not by
             // size. All others come from assets, keyed by name and requested size.
-            if (image instanceof UserImage) {
-                final UserImage userimage = (UserImage) image;
-                return new n.a_2<>(
-                        new TimestampedCacheKey(userimage),
-                        new InternalFileBitmapFetcher(CardModelLoaderFactory.this.context, image));
+            if (image instanceof UserDefineImage) {
+                return new LoadData<>(
+                        new UserDefineImageKey((UserDefineImage) image),
+                        new UserDefineImageDataFetcher(CardModelLoaderFactory.this.context, image));
             }
-            return new n.a_2<>(
-                    new ImageCacheKey(image, width, height),
-                    new AssetBitmapFetcher(CardModelLoaderFactory.this.context, image, width, height));
+            return new LoadData<>(
+                    new ImageKey(image, width, height),
+                    new BuildInImageDataFetcher(CardModelLoaderFactory.this.context, image, width, height));
         }
 
         @Override
-        public boolean a(final ImageItem image) {
-            // Accepts every ImageItem, so no other loader is consulted for this model type.
+        public boolean handles(@NonNull final ImageResourceManager.Image image) {
+            // Accepts every image, so no other loader is consulted for this model type.
             return true;
         }
     }

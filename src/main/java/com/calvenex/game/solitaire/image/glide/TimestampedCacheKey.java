@@ -7,7 +7,7 @@ import com.calvenex.game.solitaire.image.impl.UserImage;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public class TimestampedCacheKey extends ImageCacheKey {
+public class TimestampedCacheKey extends ImageKey {
     private final long lastModified;
 
     TimestampedCacheKey(final UserImage image) {

@@ -1,11 +1,11 @@
 package com.calvenex.game.solitaire.image.impl;
 
-import com.calvenex.game.solitaire.image.ImageRepository;
+import com.calvenex.game.solitaire.image.ImageResourceManager;
 
 /**
- * Image identity is its name alone; the price doubles as the id.
+ * Image identity is its name alone.
  */
-public abstract class AbstractImage implements ImageRepository.ImageItem {
+public abstract class AbstractImage implements ImageResourceManager.Image {
 
 	private final String name;
 	private final int price;
@@ -17,7 +17,7 @@ public abstract class AbstractImage implements ImageRepository.ImageItem {
 
 
 	@Override
-	public int getId() {
+	public int getPrice() {
 		// A price of 0 marks an image as free, never needing purchase.
 		return price;
 	}

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import com.calvenex.game.solitaire.game.UserSettings;
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.image.ImageRepository;
-import com.calvenex.game.solitaire.image2.BitmapUtils;
+import com.calvenex.game.solitaire.image.util.ImageUtils;
 import com.calvenex.game.solitaire.util.AppInfo;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class ImageManager implements ImageRepository {
 	private final ImageCatalog imageCatalog;
 	private final Context context;
 	private final SharedPreferences preferences;
-	private final Wallet store;
+	private final TransactionManager store;
 
 	private static final Set<String> EMPTY_SET = Collections.emptySet();
 
@@ -59,7 +59,7 @@ public class ImageManager implements ImageRepository {
 		this.preferences = context.getSharedPreferences("purchase_image", 0);
 
 		this.purchaseManager = UserSettings.getInstance(context);
-		this.store = Wallet.getInstance(context);
+		this.store = TransactionManager.getInstance(context);
 
 		imageCatalog = new ImageCatalog(context);
 
@@ -245,7 +245,7 @@ public class ImageManager implements ImageRepository {
 	public SlotImage matchSlot(Bitmap image) {
 		// Saves the bitmap and records its time, but neither selects the image nor notifies
 		// listeners; the caller must call isLoaded for that.
-		BitmapUtils.saveBitmapToFile(context, image, "userdefined_backcard");
+		ImageUtils.saveImageToData(context, image, "userdefined_backcard");
 
 		long timestamp = System.currentTimeMillis();
 		purchaseManager.setUserDefinedBackcard(timestamp);
@@ -256,7 +256,7 @@ public class ImageManager implements ImageRepository {
 
 	@Override
 	public CardImage matchCard(Bitmap image) {
-		BitmapUtils.saveBitmapToFile(context, image, "userdefined-background");
+		ImageUtils.saveImageToData(context, image, "userdefined-background");
 
 		long timestamp = System.currentTimeMillis();
 		purchaseManager.setUserDefinedBackground(timestamp);
@@ -368,16 +368,16 @@ public class ImageManager implements ImageRepository {
 			// Charges the price only for images not yet owned; returns false when already owned.
 			if (!isHighlighted()) return false;
 
-			Wallet.Change change = new Wallet.Change() {
+			TransactionManager.Transaction change = new TransactionManager.Transaction() {
 
 				@Override
-				public int getCoinDelta() {
+				public int getCoinChange() {
 					return -PresetBackgroundImage.this.getId();
 				}
 
 
 				@Override
-				protected void onApplied() {
+				protected void onSuccess() {
 					// The set returned by SharedPreferences must not be modified, so a copy is
 					// stored back.
 					Set<String> keys = preferences
@@ -390,7 +390,7 @@ public class ImageManager implements ImageRepository {
 
 			// The purchased mark is written only in onApplied, i.e. when the wallet accepts the
 			// change.
-			return store.applyChange(change);
+			return store.commit(change);
 		}
 	}
 
@@ -433,16 +433,16 @@ public class ImageManager implements ImageRepository {
 		public boolean isBuiltIn() {
 			if (!isHighlighted()) return false;
 
-			Wallet.Change change = new Wallet.Change() {
+			TransactionManager.Transaction change = new TransactionManager.Transaction() {
 
 				@Override
-				public int getCoinDelta() {
+				public int getCoinChange() {
 					return -CardFaceImage.this.getId();
 				}
 
 
 				@Override
-				protected void onApplied() {
+				protected void onSuccess() {
 					Set<String> keys = preferences
 							.getStringSet("purchase_card_face", Collections.<String>emptySet());
 					keys = new HashSet<>(keys);
@@ -451,7 +451,7 @@ public class ImageManager implements ImageRepository {
 				}
 			};
 
-			return store.applyChange(change);
+			return store.commit(change);
 		}
 	}
 
@@ -491,16 +491,16 @@ public class ImageManager implements ImageRepository {
 		public boolean isBuiltIn() {
 			if (!isHighlighted()) return false;
 
-			Wallet.Change change = new Wallet.Change() {
+			TransactionManager.Transaction change = new TransactionManager.Transaction() {
 
 				@Override
-				public int getCoinDelta() {
+				public int getCoinChange() {
 					return -CardBackImage.this.getId();
 				}
 
 
 				@Override
-				protected void onApplied() {
+				protected void onSuccess() {
 					Set<String> keys = preferences.getStringSet(
 							"purchase_card_back", Collections.<String>emptySet());
 					keys = new HashSet<>(keys);
@@ -509,7 +509,7 @@ public class ImageManager implements ImageRepository {
 				}
 			};
 
-			return store.applyChange(change);
+			return store.commit(change);
 		}
 	}
 

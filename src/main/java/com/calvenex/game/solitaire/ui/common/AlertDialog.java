@@ -21,15 +21,15 @@ import com.talsaren.calvenex.solitaire.R;
  * button or an allowed outside tap returns RESULT_CANCELED.
  */
 public class AlertDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
-    @BindView
+    @BindView(R.id.tvNegative)
     TextView tvNegative;
-    @BindView
+    @BindView(R.id.tvPositive)
     TextView tvPositive;
-    @BindView
+    @BindView(R.id.space)
     Space space;
-    @BindView
+    @BindView(R.id.iv_ad_sign)
     ImageView ivAdSign;
     private boolean canceledOnTouchOutside;
 
@@ -37,7 +37,7 @@ public class AlertDialog extends BaseDialog {
      * The dialog body is also routed here but matches no case, so taps inside it never close the
      * dialog.
      */
-    @OnClick
+    @OnClick({R.id.flContainer, R.id.dialog, R.id.vgNegative, R.id.vgPositive})
     void clickHandle(View view) {
         switch (view.getId()) {
             case R.id.vgNegative:
@@ -62,7 +62,7 @@ public class AlertDialog extends BaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_alert);
+        setContentView(getIntent().getIntExtra("arg_layout_id", R.layout.dialog_alert));
         Intent intent = getIntent();
         String message = intent.getStringExtra("arg_message");
         String negative = intent.getStringExtra("arg_negative");
@@ -113,18 +113,19 @@ public class AlertDialog extends BaseDialog {
         private String positiveText = null;
         private String negativeText = null;
         private boolean adSign = false;
+        private int layoutId = R.layout.dialog_alert;
 
         public Builder setRequestCode(Integer requestCode) {
             this.requestCode = requestCode;
             return this;
         }
 
-        public Builder setNegativeRes(int res) {
+        public Builder setNegativeText(int res) {
             this.negativeText = context.getString(res);
             return this;
         }
 
-        public Builder setPositiveRes(int res) {
+        public Builder setPositiveText(int res) {
             this.positiveText = context.getString(res);
             return this;
         }
@@ -134,13 +135,21 @@ public class AlertDialog extends BaseDialog {
             return this;
         }
 
-        public Builder setAdSign(boolean adSign) {
+        public Builder showAdSign(boolean adSign) {
             this.adSign = adSign;
             return this;
         }
 
-        public Builder setMessageRes(int res) {
+        public Builder setMessage(int res) {
             this.message = context.getString(res);
+            return this;
+        }
+
+        /**
+         * The layout must hold the same views as dialog_alert.
+         */
+        public Builder setLayoutId(int layoutId) {
+            this.layoutId = layoutId;
             return this;
         }
 
@@ -174,6 +183,7 @@ public class AlertDialog extends BaseDialog {
             intent.putExtra("arg_positive", positiveText);
             intent.putExtra("arg_ad_sign", adSign);
             intent.putExtra("arg_canceled_on_touch_outside", canceledOnTouchOutside);
+            intent.putExtra("arg_layout_id", layoutId);
             // Launching through the fragment delivers the result to the fragment rather than its
             // activity.
             if (activity != null) {

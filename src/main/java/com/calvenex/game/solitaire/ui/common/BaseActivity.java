@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return decorView.getWidth() > decorView.getHeight();
     }
 
-    protected boolean isResumed() {
+    protected boolean isResume() {
         return resumed;
     }
 

@@ -626,7 +626,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     private Animator animateMove(final MoveInfo moveInfo, final AnimatorEnum type,
                                  final Map<CardView, Point> card2pos, final MoveAction.Position pos,
                                  final int index) {
-        TransAnimationListener listener = new TransAnimationListener(null) {
+        TransAnimationListener listener = new TransAnimationListener((View) null) {
 
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -1747,7 +1747,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         Display display = this.getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
-        GlideApp.with(this).load_10(background)
+        GlideApp.with(this).load(background)
                 .centerCrop()
                 .override(metrics.widthPixels, metrics.heightPixels)
                 .into(ivBackground);
@@ -2329,7 +2329,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
             svgCardAnimator.start();
             Log.i(TAG, "play svg animator");
         } else {
-            AnimatorListenerAdapter actualAdapter = new AnimatorListenerWrapper(animatorListenerAdapter) {
+            Animator.AnimatorListener actualAdapter = new AnimatorListenerWrapper(animatorListenerAdapter) {
                 private int cardParentIndex;
 
                 @Override

@@ -3,7 +3,7 @@ package com.calvenex.game.solitaire.ui.rt;
 import android.os.Bundle;
 import android.view.View;
 
-import com.calvenex.game.solitaire.util.EmailHelper;
+import com.calvenex.game.solitaire.util.FeedbackUtils;
 import com.talsaren.calvenex.solitaire.R;
 
 /**
@@ -12,7 +12,7 @@ import com.talsaren.calvenex.solitaire.R;
  */
 public class GratitudeGooglePlayDialog extends SubRtDialog {
     @Override
-    protected void onPositiveAction() {
+    protected void onClickPositiveButton() {
         setResult(RESULT_OK);
         finish();
     }
@@ -21,7 +21,7 @@ public class GratitudeGooglePlayDialog extends SubRtDialog {
      * Empty because vgClose is invisible and cannot be clicked.
      */
     @Override
-    protected void onNegativeAction() {
+    protected void onClickNegativeButton() {
     }
 
     @Override
@@ -33,6 +33,6 @@ public class GratitudeGooglePlayDialog extends SubRtDialog {
         tvMessage.setText(R.string.invite_rate_gratitude_google_play_message);
         tvPositive.setText(R.string.invite_rate_gratitude_google_play_positive);
 
-        EmailHelper.openGooglePlay(this);
+        FeedbackUtils.openGooglePlayRating(this);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.OnClick;
 
-import com.calvenex.game.solitaire.R;
+import com.talsaren.calvenex.solitaire.R;
 import com.calvenex.game.solitaire.analytics.ThemeTracker;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.safedk.android.utils.Logger;

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.calvenex.game.solitaire.R;
+import com.talsaren.calvenex.solitaire.R;
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 
 /**

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvenex.game.solitaire.model.CoinStore;
+import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.victory.view.CoinCountView;
 import com.talsaren.calvenex.solitaire.R;
@@ -46,7 +46,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
 
         // The result is set and the dialog finished only inside the animation callback, so the
         // caller gets RESULT_OK after the coins land.
-        coinCountView.collectCoins(ivCoinIcon, coinCount, () -> {
+        coinCountView.animateAddCoin(ivCoinIcon, coinCount, () -> {
             setResult(Activity.RESULT_OK);
             finish();
         });
@@ -85,7 +85,7 @@ public class ThemeAddCoinDialog extends BaseDialog {
         // When the extra is absent the reward is 0.
         coinCount = getIntent().getIntExtra("coin-count", 0);
 
-        CoinStore.getInstance(this).getCoins().observe(this, coin -> coinCountView.setCoinCount(coin));
+        TransactionManager.getInstance(this).getCoinCount().observe(this, coin -> coinCountView.setCoinCount(coin));
 
         tvReward.setText(String.valueOf(coinCount));
     }

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.billingclient.api.j;
 import com.calvenex.game.solitaire.ads.RewardAdManager;
 import com.calvenex.game.solitaire.billing.BillingManager;
-import com.calvenex.game.solitaire.billing.Marker;
-import com.calvenex.game.solitaire.billing.Placeholder;
+import com.calvenex.game.solitaire.billing.BillingRestoreSuccessEvent;
+import com.calvenex.game.solitaire.billing.BillingErrorEvent;
 import com.calvenex.game.solitaire.daily.challenge.DailyRepository;
 import com.calvenex.game.solitaire.daily.challenge.DailyRepositoryImpl;
 import com.calvenex.game.solitaire.daily.challenge.DailyRepositoryProvider;
@@ -35,7 +35,7 @@ import com.calvenex.game.solitaire.image.ImageRepositoryProvider;
 import com.calvenex.game.solitaire.image.cache.CardBitmapCache;
 import com.calvenex.game.solitaire.analytics.FlurryEvents;
 import com.calvenex.game.solitaire.analytics.FlurryMiscEvents;
-import com.calvenex.game.solitaire.analytics.WinCountTracker;
+import com.calvenex.game.solitaire.statistics.AdjustReport;
 import com.calvenex.game.solitaire.game.CardMove;
 import com.calvenex.game.solitaire.game.GameDataPrefs;
 import com.calvenex.game.solitaire.game.GuideTracker;
@@ -48,7 +48,7 @@ import com.calvenex.game.solitaire.model.Daily;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.model.MoveAction;
 import com.calvenex.game.solitaire.model.MoveActionExt;
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.ui.setting.RedPointHelper;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
 import com.calvenex.game.solitaire.util.ActivityTracker;
@@ -81,7 +81,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
     private final VictoryAdManager stats;
     private UserSettings settings;
     private MoveQueue moveQueue;
-    private final Wallet shopModel;
+    private final TransactionManager shopModel;
     private final ImageRepository productStore;
     private BillingManager billing;
     private final VictoryBonus scorer;
@@ -117,7 +117,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
         preferences = SettingsStore.getInstance(activity);
         stats = new VictoryAdManager(this, view);
         timer = new GameTimer(this, prefs);
-        shopModel = Wallet.getInstance(appCompatActivity);
+        shopModel = TransactionManager.getInstance(appCompatActivity);
         productStore = ImageRepositoryProvider.getRepository(activity);
         scorer = VictoryBonus.getInstance();
     }
@@ -126,9 +126,9 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
         cancelAutoMove();
         // Spends one magic item; the automatic move happens only when the wallet accepts the
         // change.
-        boolean changeSuccess = shopModel.applyChange(new Wallet.Change() {
+        boolean changeSuccess = shopModel.commit(new TransactionManager.Transaction() {
             @Override
-            public int getMagicDelta() {
+            public int getMagicChange() {
                 return -1;
             }
         });
@@ -325,7 +325,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.b().a(new Marker());
+                        c_2.b().a(new BillingRestoreSuccessEvent());
                     }
                 });
             }
@@ -336,7 +336,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        c_2.b().a(new Placeholder());
+                        c_2.b().a(new BillingErrorEvent());
                     }
                 });
             }
@@ -541,7 +541,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
                     productStore.getDefaultBackground().getName(), productStore.getDefaultSlot().getName(), productStore.getDefaultCard().getName(),
                     settings.getLanguage2(), ContextUtil.getCountry(activity), settings.getDefaultLanguage());
 
-            WinCountTracker.reportWinCount();
+            AdjustReport.logGameWin();
         }
         // Set after the statistics so the isWon() guard above still saw the earlier state.
         game.setWon(true);
@@ -875,7 +875,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
     public void restorePurchases() {
         Log.d("hhh", "restoreInApp");
         if (!isBillingReady()) {
-            c_2.b().a(new Placeholder());
+            c_2.b().a(new BillingErrorEvent());
             return;
         }
         billing.restorePurchases();
@@ -1698,7 +1698,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
         // When billing is not ready, the same event as a purchase error is posted and no flow
         // starts.
         if (!isBillingReady()) {
-            c_2.b().a(new Placeholder());
+            c_2.b().a(new BillingErrorEvent());
             return;
         }
         // Kept for the acknowledgment log; only sku goes to the purchase flow.

@@ -14,7 +14,7 @@ import com.talsaren.calvenex.solitaire.R;
 
 public class MessageDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
 
     /**
@@ -31,7 +31,7 @@ public class MessageDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_message);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         // A missing "msg" extra gives null, which shows as empty text.
         if (intent != null) {
@@ -43,7 +43,7 @@ public class MessageDialog extends BaseDialog {
     /**
      * A click on the vgDone view closes the dialog.
      */
-    @OnClick
+    @OnClick(R.id.vgDone)
     public void onViewClicked() {
         finish();
     }

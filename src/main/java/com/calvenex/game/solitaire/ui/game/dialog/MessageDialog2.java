@@ -15,16 +15,16 @@ import com.talsaren.calvenex.solitaire.R;
  * Shows the "title" and "msg" extras. A missing key leaves that text empty.
  */
 public class MessageDialog2 extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_message_2);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         Intent intent = getIntent();
         if (intent != null) {
             String title = intent.getStringExtra("title");
@@ -34,7 +34,7 @@ public class MessageDialog2 extends BaseDialog {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.vgDone)
     public void onViewClicked() {
         finish();
     }

@@ -55,6 +55,7 @@ import com.calvenex.game.solitaire.strategy.UndoBtnStrategy;
 import com.calvenex.game.solitaire.ui.setting.RedPointHelper;
 import com.calvenex.game.solitaire.ui.victory.VictoryViewModel;
 import com.calvenex.game.solitaire.util.BoardUtil;
+import com.calvenex.game.solitaire.util.DrawStat;
 import com.calvenex.game.solitaire.util.GameStateHelper;
 import com.calvenex.game.solitaire.util.GameUtility;
 import com.calvenex.game.solitaire.util.NoDoubleClickUtil;
@@ -587,7 +588,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             mGameView.showMovesCounts(false);
         }
 
-        String newCardFile = mSettings.getNewCardFile();
+        int newCardFile = mSettings.getNewCardFile();
         Card.setNewCardFile(newCardFile);
 
         if (DealExperiment.getInstance().getStrategy() == 1) {
@@ -662,7 +663,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
     private void onGameWin() {
         mGameView.setAutoCompeteBtnVisibility(false);
-        GameStat.VictoryInfo info;
+        DrawStat info;
         // The previous best score is read before the stats below are updated, so the victory
         // dialog compares against the old record.
         if (mGame.getGameMode() == 4) {
@@ -2016,7 +2017,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
                 return;
             }
 
-            GameStat.VictoryInfo info;
+            DrawStat info;
             GameData.getInstance().setGameCount(GameData.getInstance().getGameCount() + 1);
             GameData.getInstance().setWinStreak(0);
             if (mGame.getGameMode() == 4) {

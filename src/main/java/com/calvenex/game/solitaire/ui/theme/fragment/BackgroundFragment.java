@@ -234,9 +234,9 @@ public class BackgroundFragment extends BaseFragment {
     private void cropImage(Uri uri) {
         File cache = requireContext().getCacheDir();
         Uri destination = Uri.fromFile(new File(cache, "cropped"));
-        Crop.of(uri, destination)
+        startActivityForResult(Crop.of(uri, destination)
                 .withAspect(screenWidth, screenHeight)
-                .start(requireContext(), this);
+                .getIntent(requireContext()), Crop.REQUEST_CROP);
     }
 
     private void scrollItemToCompleteVisible(int position) {

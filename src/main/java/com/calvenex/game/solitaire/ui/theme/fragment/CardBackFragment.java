@@ -203,9 +203,9 @@ public class CardBackFragment extends BaseFragment {
         // Fixed name in the cache dir, so each crop overwrites the previous output.
         File file = new File(dir, "cropped");
         // Started against this fragment so the result comes back here as Crop.REQUEST_CROP.
-        Crop.of(uri, Uri.fromFile(file))
+        startActivityForResult(Crop.of(uri, Uri.fromFile(file))
                 .withAspect(ASPECT_WIDTH, ASPECT_HEIGHT)
-                .start(requireContext(), this);
+                .getIntent(requireContext()), Crop.REQUEST_CROP);
     }
 
     /**

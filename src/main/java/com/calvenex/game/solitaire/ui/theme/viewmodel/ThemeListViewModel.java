@@ -11,7 +11,7 @@ import com.calvenex.game.solitaire.analytics.FlurryEvents;
 import com.calvenex.game.solitaire.analytics.FlurryMiscEvents;
 import com.calvenex.game.solitaire.image.ImageRepository.ImageItem;
 import com.calvenex.game.solitaire.livedata.SingleLiveEvent;
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.util.AppInfo;
 import com.calvenex.game.solitaire.util.ClickGuard;
 
@@ -35,12 +35,12 @@ public abstract class ThemeListViewModel<ITEM extends ThemeListViewModel.ThemeIt
     private final SingleLiveEvent<Integer> rewardEvent = new SingleLiveEvent<>(true);
     private final SingleLiveEvent<ITEM> lockedEvent = new SingleLiveEvent<>(true);
 
-    private final Wallet balanceStore;
+    private final TransactionManager balanceStore;
     private final RewardAdManager settings;
 
     public ThemeListViewModel(Application application) {
         super(application);
-        balanceStore = Wallet.getInstance(application);
+        balanceStore = TransactionManager.getInstance(application);
         settings = RewardAdManager.getInstance();
     }
 
@@ -70,7 +70,7 @@ public abstract class ThemeListViewModel<ITEM extends ThemeListViewModel.ThemeIt
         }
 
         // A missing balance throws instead of being treated as zero.
-        Integer balance = balanceStore.getCoinsData().getValue();
+        Integer balance = balanceStore.getCoinCount().getValue();
         //noinspection ConstantConditions
         if (balance == null) throw new NullPointerException("balance == null");
         int cost = item.getCost();
@@ -128,9 +128,9 @@ public abstract class ThemeListViewModel<ITEM extends ThemeListViewModel.ThemeIt
      * Applies a wallet change with a coin delta of 60.
      */
     public final void registerCostProvider() {
-        balanceStore.applyChange(new Wallet.Change() {
+        balanceStore.commit(new TransactionManager.Transaction() {
             @Override
-            public int getCoinDelta() {
+            public int getCoinChange() {
                 return 60;
             }
         });

@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.calvenex.game.solitaire.ads.RewardAdManager;
 import com.calvenex.game.solitaire.analytics.FlurryMiscEvents;
 import com.calvenex.game.solitaire.livedata.SingleLiveEvent;
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.ui.theme.newcards.NewCardStore;
 import com.calvenex.game.solitaire.ui.theme.newcards.NewCardStores;
 import com.calvenex.game.solitaire.util.ClickGuard;
@@ -22,7 +22,7 @@ public class ThemeViewModel extends AndroidViewModel {
     private final NewCardStore cardFaceStore;
     private final NewCardStore cardBackStore;
     private final NewCardStore backgroundStore;
-    private final Wallet wallet;
+    private final TransactionManager wallet;
     private final MutableLiveData<ThemeSelection> cardFaceSelection = new MutableLiveData<>();
     private final MutableLiveData<ThemeSelection> cardBackSelection = new MutableLiveData<>();
     private final MutableLiveData<ThemeSelection> backgroundSelection = new MutableLiveData<>();
@@ -33,7 +33,7 @@ public class ThemeViewModel extends AndroidViewModel {
 
     public ThemeViewModel(Application application) {
         super(application);
-        wallet = Wallet.getInstance(application);
+        wallet = TransactionManager.getInstance(application);
         cardFaceStore = NewCardStores.cardFace();
         cardBackStore = NewCardStores.cardBack();
         backgroundStore = NewCardStores.background();
@@ -133,7 +133,7 @@ public class ThemeViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> getBalance() {
-        return wallet.getCoinsData();
+        return wallet.getCoinCount();
     }
 
     public LiveData<ThemeKind> getSelectedKind() {
@@ -148,9 +148,9 @@ public class ThemeViewModel extends AndroidViewModel {
      * Applies a wallet change with a coin delta of 60.
      */
     public final void registerCostProvider() {
-        wallet.applyChange(new Wallet.Change() {
+        wallet.commit(new TransactionManager.Transaction() {
             @Override
-            public int getCoinDelta() {
+            public int getCoinChange() {
                 return 60;
             }
         });

@@ -1,0 +1,7 @@
+package com.ly.updatechecker;
+
+public interface OnConfigLoadListener {
+    void onConfigLoad(String config);
+
+    void onFailure(Exception e);
+}
