@@ -40,31 +40,35 @@ public class StartRun {
     public void start() throws Exception {
         SCREENS.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
-        Activity shown = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        for (int step = 0; step < 8; step++) {
-            ShadowActivity.IntentForResult forResult = null;
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null && forResult == null; i++) {
-                idle(100);
-                forResult = shadowOf(shown).getNextStartedActivityForResult();
-                if (forResult == null) {
-                    next = shadowOf(shown).getNextStartedActivity();
-                }
+        Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity game = launch(awaitStarted(splash).intent);
+        // The first launch opens dialogs for a result; each is shown, closed and answered.
+        ShadowActivity.IntentForResult dialogIntent;
+        while ((dialogIntent = awaitStarted(game)) != null) {
+            if (dialogIntent.intent.getComponent() == null) {
+                continue; // the system's own screens (a permission request): not the app's
             }
-            if (forResult != null) {
-                Activity dialog = launch(forResult.intent);
-                dialog.onBackPressed();
-                idle(500);
-                shadowOf(shown).receiveResult(forResult.intent, shadowOf(dialog).getResultCode(),
-                        shadowOf(dialog).getResultIntent());
-                idle(1000);
-                save(shown);
-            } else if (next != null) {
-                shown = launch(next);
-            } else {
-                break;
+            Activity dialog = launch(dialogIntent.intent);
+            dialog.onBackPressed();
+            idle(500);
+            shadowOf(game).receiveResult(dialogIntent.intent, shadowOf(dialog).getResultCode(),
+                    shadowOf(dialog).getResultIntent());
+            idle(2000);
+            save(game);
+        }
+    }
+
+    /** The next activity that {@code from} starts, waiting up to ten seconds of main-looper time. */
+    private static ShadowActivity.IntentForResult awaitStarted(Activity from) {
+        for (int i = 0; i < 100; i++) {
+            idle(100);
+            ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+            if (started != null) {
+                System.out.println("started " + started.intent + " for " + started.requestCode);
+                return started;
             }
         }
+        return null;
     }
 
     private Activity launch(Intent intent) throws Exception {
