@@ -1,0 +1,60 @@
+package com.calvenex.game.solitaire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.calvenex.game.solitaire.game.Calvenex;
+import com.calvenex.game.solitaire.model.Card;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameScreenTest {
+
+    @Test
+    public void firstLaunchDealsAFullDeckAndTheNextLaunchResumesIt() {
+        ActivityController<CalvenexActivity> first = Robolectric.buildActivity(CalvenexActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Calvenex game = first.get().getGame();
+        List<String> dealt = layout(game);
+        Set<String> distinct = new HashSet<>(dealt);
+        assertEquals(52, distinct.size());
+        assertEquals(24, game.stock().size());
+        for (int i = 0; i < 7; i++) {
+            List<Card> pile = game.tableau(i);
+            assertEquals(i + 1, pile.size());
+            assertTrue(pile.get(i).isFaceUp());
+        }
+        first.pause().stop().destroy();
+
+        ActivityController<CalvenexActivity> second = Robolectric.buildActivity(CalvenexActivity.class).setup();
+        assertEquals(dealt, layout(second.get().getGame()));
+    }
+
+    private static List<String> layout(Calvenex game) {
+        List<String> cards = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            for (Card card : game.tableau(i)) {
+                cards.add(card.getSuit() + "/" + card.getRank() + "/" + card.isFaceUp());
+            }
+        }
+        for (Card card : game.stock()) {
+            cards.add(card.getSuit() + "/" + card.getRank());
+        }
+        return cards;
+    }
+}
