@@ -40,6 +40,7 @@ class Handler(BaseHTTPRequestHandler):
         self.send_response(200 if reply else 404)
         self.send_header('Content-Type', 'application/json')
         self.send_header('Content-Length', str(len(body)))
+        self.send_header('Connection', 'close')  # HTTP/1.0: one request a connection, none kept for reuse
         self.end_headers()
         self.wfile.write(body)
 

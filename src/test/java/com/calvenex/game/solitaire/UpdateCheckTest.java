@@ -2,6 +2,7 @@ package com.calvenex.game.solitaire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ import java.util.List;
 public class UpdateCheckTest {
     private static Process server;
     private static File config;
+    private static String address;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -53,13 +55,16 @@ public class UpdateCheckTest {
         server = new ProcessBuilder("python3", "stubs/update_server.py", "0", config.getPath())
                 .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-        System.setProperty("updatechecker.server", line.substring(line.indexOf("http://")));
+        address = System.setProperty("updatechecker.server", line.substring(line.indexOf("http://")));
     }
 
     @AfterClass
     public static void stopServer() {
         server.destroy();
         config.delete();
+        if (address != null) {
+            System.setProperty("updatechecker.server", address);
+        }
     }
 
     /** The app created for the next test asks before its config is written: it gets no answer. */
@@ -71,7 +76,7 @@ public class UpdateCheckTest {
     @Test
     public void olderVersionGetsTheDialogWhoseConfirmOpensTheStoreAndTheUpdateRewards200CoinsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        serveLatest(42800, 2);
+        startWithLatest(42800, 2);
         Activity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         IntentForResult update = startedUpdateDialog(game);
         assertEquals(2, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
@@ -86,13 +91,11 @@ public class UpdateCheckTest {
 
         // The store installed 42702, now the latest, over 42701: the next start rewards it.
         app.getSharedPreferences("update_checker", Context.MODE_PRIVATE).edit().putInt("local_version", 42701).commit();
-        serveLatest(42702, 2);
-        UpdateChecker.getInstance().init(app);
-        awaitConfig(42702);
+        startWithLatest(42702, 2);
         int coins = TransactionManager.getInstance(app).getCoinCount().getValue();
         game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         List<IntentForResult> started = started(game);
-        assertEquals(null, find(started, UpdateDialog.class));
+        assertNull(find(started, UpdateDialog.class));
         IntentForResult reward = find(started, AddCoinDialog.class);
         Activity coinDialog = Robolectric.buildActivity(AddCoinDialog.class, reward.intent).setup().get();
         click(coinDialog, R.id.vgDone);
@@ -101,12 +104,12 @@ public class UpdateCheckTest {
         assertEquals(coins + 200, (int) TransactionManager.getInstance(app).getCoinCount().getValue());
 
         game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
-        assertEquals(null, find(started(game), AddCoinDialog.class));
+        assertNull(find(started(game), AddCoinDialog.class));
     }
 
     @Test
     public void forcedUpdateClosesTheGameWhenItsDialogIsDeclined() throws Exception {
-        serveLatest(42800, 3);
+        startWithLatest(42800, 3);
         Activity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         IntentForResult update = startedUpdateDialog(game);
         assertEquals(3, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
@@ -117,11 +120,11 @@ public class UpdateCheckTest {
         assertTrue(game.isFinishing());
     }
 
-    /** Writes the server's config and lets the checker load it, as its start does. */
-    private static void serveLatest(int versionCode, int updateType) throws Exception {
+    /** Writes the server's config, then starts the checker as App.onCreate does and awaits its answer. */
+    private static void startWithLatest(int versionCode, int updateType) throws Exception {
         serve("{\"com.talsaren.calvenex.solitaire\": {\"version_code\": " + versionCode
                 + ", \"update_type\": " + updateType + ", \"first_updated_reward\": \"yes\", \"interval\": 1}}");
-        UpdateChecker.getInstance().loadConfig();
+        UpdateChecker.getInstance().init(RuntimeEnvironment.getApplication());
         awaitConfig(versionCode);
     }
 

@@ -13,7 +13,7 @@ public class MoveActionExt extends MoveAction {
     private final boolean magic;
     /**
      * The game is neither final nor parcelled. After unparcelling it stays null until setGame is
-     * called, and getScore needs it for moves into the stock.
+     * called, and getScore needs it.
      */
     private Calvenex game;
 
@@ -30,6 +30,18 @@ public class MoveActionExt extends MoveAction {
         Act actionType = getAct();
         Position from = getFrom();
         Position to = getTo();
+
+        // Vegas scores only cards going to a foundation (+5) or coming back from one (-5), as
+        // GamePresenter's score popup shows it.
+        if (game.getGameMode() == Calvenex.GAME_MODE_VEGAS) {
+            if (actionType == Act.ACTION_MOVE && to == Position.POS_FOUNDATION && from != Position.POS_FOUNDATION) {
+                return Calvenex.SCORE_VEGAS_MOVE_TO_FOUNDATION;
+            }
+            if (actionType == Act.ACTION_MOVE && from == Position.POS_FOUNDATION && to == Position.POS_TABLEAU) {
+                return Calvenex.SCORE_VEGAS_FOUNDATION_TO_TABLEAU;
+            }
+            return 0;
+        }
 
         // Turning a card up earns 5, except when magic turns it.
         if (actionType == Act.ACTION_FACE_UP) {
