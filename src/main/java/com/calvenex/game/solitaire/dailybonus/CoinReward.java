@@ -2,16 +2,16 @@ package com.calvenex.game.solitaire.dailybonus;
 
 import android.content.Context;
 
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 
 /** A reward which is a chunk of coins */
 public class CoinReward extends Reward {
 
     private final int amount;
-    private final Wallet wallet;
+    private final TransactionManager wallet;
 
     CoinReward(Context context, int amount) {
-        wallet = Wallet.getInstance(context);
+        wallet = TransactionManager.getInstance(context);
         this.amount = amount;
     }
 
@@ -21,12 +21,12 @@ public class CoinReward extends Reward {
      */
     @Override
     void apply() {
-        Wallet.Change change = new Wallet.Change() {
-            @Override public int getCoinDelta() {
+        TransactionManager.Transaction change = new TransactionManager.Transaction() {
+            @Override public int getCoinChange() {
                 return amount;
             }
         };
-        wallet.applyChange(change);
+        wallet.commit(change);
     }
 
     /** Returns amount of coins available in this reward */

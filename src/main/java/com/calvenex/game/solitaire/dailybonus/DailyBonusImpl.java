@@ -3,10 +3,10 @@ package com.calvenex.game.solitaire.dailybonus;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.calvenex.game.solitaire.analytics.FlurryEvents;
-import com.calvenex.game.solitaire.util.AppInfo;
-import h.b.a.f_2;
-import h.b.a.r.b_2;
+import com.calvenex.game.solitaire.statistics.Flurry42;
+import com.calvenex.game.solitaire.util.AppVersion;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,18 +43,18 @@ class DailyBonusImpl implements DailyBonus {
         // Check whether user is making requests so frequently (more than
         // twice a day).
 
-        f_2 today = f_2.n();
+        LocalDate today = LocalDate.now();
 
         String str = prefs.getString("last-request-date", null);
-        f_2 lastDate;
+        LocalDate lastDate;
         if (str == null) {
-            lastDate = f_2.d;
+            lastDate = LocalDate.MIN;
         } else {
-            lastDate = f_2.a(str, b_2.h_4);
+            lastDate = LocalDate.parse(str, DateTimeFormatter.ISO_LOCAL_DATE);
         }
 
         int lastCount = prefs.getInt("last-request-count", 0);
-        boolean incremental = today.d(lastDate);
+        boolean incremental = today.isEqual(lastDate);
         int currentCount;
         if (incremental) {
             currentCount = lastCount + 1;
@@ -62,7 +62,7 @@ class DailyBonusImpl implements DailyBonus {
             currentCount = 1;
         }
         // Written on every call, limited or not, so each getStatus call counts toward the limit.
-        prefs.edit().putString("last-request-date", today.a(b_2.h_4))
+        prefs.edit().putString("last-request-date", today.format(DateTimeFormatter.ISO_LOCAL_DATE))
             .putInt("last-request-count", currentCount).apply();
 
         // Only true when incremental holds. The first two requests pass, and from the third on
@@ -77,7 +77,7 @@ class DailyBonusImpl implements DailyBonus {
         String scheme = prefs.getString("scheme", null);
         if (scheme == null) {
             scheme = pickScheme();
-            FlurryEvents.logDailyBonusScheme(scheme, AppInfo.getDayCount() > 31);
+            Flurry42.logDailyBonusScheme(scheme, AppVersion.getDayCount() > 31);
             prefs.edit().putString("scheme", scheme).apply();
         }
         return scheme;
@@ -96,7 +96,7 @@ class DailyBonusImpl implements DailyBonus {
     private class DailyBonusStatusImpl implements DailyBonusStatus {
 
         private final List<Reward> rewards;
-        private final f_2 today;
+        private final LocalDate today;
 
         /**
          * today is fixed here, so a status kept past a day change still compares against the day
@@ -104,19 +104,19 @@ class DailyBonusImpl implements DailyBonus {
          */
         DailyBonusStatusImpl(List<Reward> rewards) {
             this.rewards = Collections.unmodifiableList(new ArrayList<>(rewards));
-            today = f_2.n();
+            today = LocalDate.now();
         }
 
         /* Returns last date in which user checked-in */
-        private f_2 lastCheckInDate() {
+        private LocalDate lastCheckInDate() {
             // The "last-check-in-data" key is shared with checkIn; both must use the same
             // spelling.
             String str = prefs.getString("last-check-in-data", null);
-            f_2 date;
+            LocalDate date;
             if (str == null) {
-                date = f_2.d;
+                date = LocalDate.MIN;
             } else {
-                date = f_2.a(str, b_2.h_4);
+                date = LocalDate.parse(str, DateTimeFormatter.ISO_LOCAL_DATE);
             }
             return date;
         }
@@ -128,8 +128,8 @@ class DailyBonusImpl implements DailyBonus {
 
         @Override
         public boolean canCheckIn() {
-            f_2 lastDate = lastCheckInDate();
-            return !lastDate.c(today);
+            LocalDate lastDate = lastCheckInDate();
+            return !lastDate.isBefore(today);
         }
 
         @Override
@@ -139,13 +139,13 @@ class DailyBonusImpl implements DailyBonus {
 
         @Override
         public int getProgress() {
-            f_2 lastDate = lastCheckInDate();
+            LocalDate lastDate = lastCheckInDate();
 
             int p = prefs.getInt("current-progress", 0);
             // After a check-in the stored value already points at the next reward, so step back. A
             // stored 0 means the last reward was taken: with 7 rewards, checking in at index 6
             // stores 0, and this returns 6.
-            if (today.d(lastDate)) {
+            if (today.isEqual(lastDate)) {
                 if (p == 0) {
                     return rewards.size() - 1;
                 }
@@ -154,7 +154,7 @@ class DailyBonusImpl implements DailyBonus {
 
             // The streak restarts from the first reward, but the stored value is not rewritten
             // until the next check-in.
-            if (today.a(1L).b(lastDate)) {
+            if (today.minusDays(1L).isAfter(lastDate)) {
                 // reset the progress
                 p = 0;
             }
@@ -181,7 +181,7 @@ class DailyBonusImpl implements DailyBonus {
             } else {
                 nextProgress = progress + 1;
             }
-            prefs.edit().putString("last-check-in-data", today.a(b_2.h_4))
+            prefs.edit().putString("last-check-in-data", today.format(DateTimeFormatter.ISO_LOCAL_DATE))
                 .putInt("current-progress", nextProgress).apply();
             // Applies the reward at the old progress. doubled applies it twice, so a 15-coin
             // reward gives 30.

@@ -2,17 +2,17 @@ package com.calvenex.game.solitaire.dailybonus;
 
 import android.content.Context;
 
-import com.calvenex.game.solitaire.model.Wallet;
+import com.calvenex.game.solitaire.model.TransactionManager;
 
 /** A reward which amount of gems as its prize */
 public class GemReward extends Reward {
 
     private final int amount;
 
-    private final Wallet wallet;
+    private final TransactionManager wallet;
 
     GemReward(Context context, int amount) {
-        wallet = Wallet.getInstance(context);
+        wallet = TransactionManager.getInstance(context);
         this.amount = amount;
     }
 
@@ -22,12 +22,12 @@ public class GemReward extends Reward {
      */
     @Override
     void apply() {
-        Wallet.Change change = new Wallet.Change() {
-            @Override public int getMagicDelta() {
+        TransactionManager.Transaction change = new TransactionManager.Transaction() {
+            @Override public int getMagicChange() {
                 return amount;
             }
         };
-        wallet.applyChange(change);
+        wallet.commit(change);
     }
 
     /** Returns amount of gems available in this reward */

@@ -1,6 +1,6 @@
 package com.calvenex.game.solitaire.dailybonus;
 
-import com.calvenex.game.solitaire.game.VictoryBonus;
+import com.calvenex.game.solitaire.game.VictoryRewardCalculator;
 
 /** A reward which is a timed multiplier */
 public class TimedBoostReward extends Reward {
@@ -8,7 +8,7 @@ public class TimedBoostReward extends Reward {
     private final long duration;
     private final float multiplier;
 
-    private final VictoryBonus boosts;
+    private final VictoryRewardCalculator boosts;
 
     /**
      * The VictoryBonus instance is fetched once at construction. Every apply starts the timer
@@ -17,12 +17,12 @@ public class TimedBoostReward extends Reward {
     TimedBoostReward(long duration, float multiplier) {
         this.duration = duration;
         this.multiplier = multiplier;
-        boosts = VictoryBonus.getInstance();
+        boosts = VictoryRewardCalculator.getInstance();
     }
 
     @Override
     void apply() {
-        boosts.startBonusTimer(duration, multiplier);
+        boosts.countDownMulti(duration, multiplier);
     }
 
     /** An amount of time which multiplier takes effect */

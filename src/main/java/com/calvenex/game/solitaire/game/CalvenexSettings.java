@@ -27,6 +27,8 @@ public class CalvenexSettings {
     public static final String KEY_HINTS = "hints";
     public static final String KEY_TIME_MOVES = "timemoves";
     public static final String KEY_LEFT_HAND = "key_left_hand";
+    public static final String KEY_SHOW_HINT_WHEN_MENU_HIDE = "key_show_hint_when_menu_hide";
+    public static final String KEY_SHOW_UNDO_WHEN_MENU_HIDE = "key_show_undo_when_menu_hide";
     public static final String KEY_NEW_CARD_FACE = "new_card_file";
     public static final String KEY_CARD_BACK = "cardback";
     public static final String KEY_LANGUAGE = "key_language";
@@ -164,6 +166,19 @@ public class CalvenexSettings {
         editor.putBoolean(KEY_TIME_MOVES, value);
         editor.apply();
         dispatchChange(KEY_TIME_MOVES);
+    }
+
+    /**
+     * Whether the hint and undo buttons stay shown while the menu is hidden.
+     */
+    public void setDisplayHintEnabled(boolean value) {
+        preferences.edit().putBoolean(KEY_SHOW_HINT_WHEN_MENU_HIDE, value).apply();
+        dispatchChange(KEY_SHOW_HINT_WHEN_MENU_HIDE);
+    }
+
+    public void setUndoEnabled(boolean value) {
+        preferences.edit().putBoolean(KEY_SHOW_UNDO_WHEN_MENU_HIDE, value).apply();
+        dispatchChange(KEY_SHOW_UNDO_WHEN_MENU_HIDE);
     }
 
     public boolean isLeftHandMode() {

@@ -39,10 +39,10 @@ import com.safedk.android.utils.Logger;
 import java.lang.ref.WeakReference;
 
 import journeydata.JourneyViewModel;
-import journeydata.LevelManager;
+import level.LevelManager;
 
-import utils.DeviceUtils;
-import utils.DimenUtils;
+import com.calvenex.game.solitaire.util.GameUtility;
+import com.calvenex.game.solitaire.util.DimensionUtils;
 
 /**
  * Activity shown as a dialog with the journey map, the current level and chest progress. Every
@@ -75,21 +75,21 @@ public class JourneyDialog extends BaseDialog {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView mIvBg;
-    @BindView
+    @BindView(R.id.view_safe_area)
     View mViewSafeArea;
-    @BindView
+    @BindView(R.id.fl_title)
     FrameLayout mFlTitle;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.pb_chest)
     ProgressBar mPbChest;
-    @BindView
+    @BindView(R.id.tv_chest_progress)
     TextView mTvChestProgress;
-    @BindView
+    @BindView(R.id.tv_level)
     TextView mTvLevel;
 
     @Override
@@ -110,20 +110,20 @@ public class JourneyDialog extends BaseDialog {
         mRecyclerView.setChildDrawingOrderCallback((childCount, index) -> childCount - index - 1);
         mRecyclerView.setLayoutManager(layoutManager);
 
-        viewModel = ViewModelProviders.e(this).a(JourneyViewModel.class);
-        viewModel.mapLevel.i(this, this::showMap);
-        viewModel.level.i(this, this::showLevel);
-        viewModel.chestMax.i(this, this::setChestMax);
-        viewModel.chestProgress.i(this, this::updateChestProgress);
-        viewModel.scrollPosition.i(this, this::scrollToPosition);
-        viewModel.progressAnimLevels.i(this, this::scheduleProgressAnim);
+        viewModel = ViewModelProviders.of(this).get(JourneyViewModel.class);
+        viewModel.mapLevel.observe(this, this::showMap);
+        viewModel.level.observe(this, this::showLevel);
+        viewModel.chestMax.observe(this, this::setChestMax);
+        viewModel.chestProgress.observe(this, this::updateChestProgress);
+        viewModel.scrollPosition.observe(this, this::scrollToPosition);
+        viewModel.progressAnimLevels.observe(this, this::scheduleProgressAnim);
         viewModel.load(isUserManualOpen);
     }
 
     private void showMap(Integer currLevel) {
         // Map mode matches the layout manager: vertical on tablets, horizontal otherwise. Each new
         // map level replaces the adapter.
-        mapAdapter = new JourneyMapAdapter(currLevel, DeviceUtils.isTablet(this) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        mapAdapter = new JourneyMapAdapter(currLevel, GameUtility.ispad(this) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         mRecyclerView.setAdapter(mapAdapter);
     }
 
@@ -144,7 +144,7 @@ public class JourneyDialog extends BaseDialog {
 
     private void scrollToPosition(Pair<Integer, Integer> positionOffset) {
         Log.d("hhh", "position: " + positionOffset.first + ", offset: " + positionOffset.second);
-        layoutManager.J2(positionOffset.first, positionOffset.second);
+        layoutManager.scrollToPositionWithOffset(positionOffset.first, positionOffset.second);
     }
 
     private void scheduleProgressAnim(Pair<Integer, Integer> levels) {
@@ -213,7 +213,7 @@ public class JourneyDialog extends BaseDialog {
         if (levelManager.isChestLocked(lastUnlockedLevel)) {
             int sectionIndex = sectionIndexOf(lastUnlockedLevel);
             Log.d("hhh", "level: " + lastUnlockedLevel + " -> map section index: " + sectionIndex);
-            View child = layoutManager.N(sectionIndex);
+            View child = layoutManager.findViewByPosition(sectionIndex);
             if (child != null) {
                 View chest = child.findViewById(R.id.iv_chest_locked);
                 showChestRewardDialog(chest);
@@ -232,7 +232,7 @@ public class JourneyDialog extends BaseDialog {
 
         int sectionIndex = sectionIndexOf(startLevel);
         Log.d("hhh", "level: " + startLevel + " -> map section index: " + sectionIndex);
-        View child = layoutManager.N(sectionIndex);
+        View child = layoutManager.findViewByPosition(sectionIndex);
         // A section with no laid-out child is skipped without animation.
         if (child == null) {
             animateLevels(startLevel + 1, endLevel);
@@ -258,7 +258,7 @@ public class JourneyDialog extends BaseDialog {
                     int completedLevel = startLevel - 1;
                     levelManager.markLevelCompleted(completedLevel);
                     int sectionIndex = sectionIndexOf(completedLevel);
-                    View child = layoutManager.N(sectionIndex);
+                    View child = layoutManager.findViewByPosition(sectionIndex);
                     if (child != null) {
                         JourneyMapAdapter.MapSectionViewHolder viewHolder = (JourneyMapAdapter.MapSectionViewHolder) mRecyclerView.getChildViewHolder(child);
                         viewHolder.bindLevel(completedLevel);
@@ -298,7 +298,7 @@ public class JourneyDialog extends BaseDialog {
                 reward_coins, array, chestView.getWidth());
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.btn_level})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_close: {
@@ -324,7 +324,7 @@ public class JourneyDialog extends BaseDialog {
         mFlTitle.setPadding(left, top, right, mFlTitle.getPaddingBottom());
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mFlTitle.getLayoutParams();
-        layoutParams.height = DimenUtils.getDimenPx(this, R.dimen.dp_64) + top;
+        layoutParams.height = DimensionUtils.dipToPix(this, R.dimen.dp_64) + top;
         mFlTitle.setLayoutParams(layoutParams);
     }
 
@@ -334,20 +334,20 @@ public class JourneyDialog extends BaseDialog {
     class MyLinearLayoutManager extends LinearLayoutManager {
 
         public MyLinearLayoutManager(Context context) {
-            super(context, DeviceUtils.isTablet(context) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL, true);
+            super(context, GameUtility.ispad(context) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL, true);
         }
 
         /**
          * Returns false while progressAnimator is running; otherwise it defers to the superclass.
          */
         @Override
-        public boolean v() {
-            return super.v() && (progressAnimator == null || !progressAnimator.isRunning());
+        public boolean canScrollHorizontally() {
+            return super.canScrollHorizontally() && (progressAnimator == null || !progressAnimator.isRunning());
         }
 
         @Override
-        public boolean w() {
-            return super.w() && (progressAnimator == null || !progressAnimator.isRunning());
+        public boolean canScrollVertically() {
+            return super.canScrollVertically() && (progressAnimator == null || !progressAnimator.isRunning());
         }
     }
 
@@ -361,7 +361,7 @@ public class JourneyDialog extends BaseDialog {
             orientation = newConfig.orientation;
 
             // Taken before the layout changes and later checked against NO_POSITION.
-            int topViewPosition = layoutManager.j2();
+            int topViewPosition = layoutManager.findFirstVisibleItemPosition();
 
             // 新布局
             ConstraintLayout root = (ConstraintLayout) LayoutInflater.from(this)
@@ -371,8 +371,8 @@ public class JourneyDialog extends BaseDialog {
             // The fresh inflation resolves layout resources for the new configuration. The live
             // views take values from it rather than being replaced.
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.p(root);
-            constraintSet.i(mClRoot);
+            constraintSet.clone(root);
+            constraintSet.applyTo(mClRoot);
 
             mRecyclerView.setPadding(recyclerView.getPaddingLeft(), recyclerView.getPaddingTop(),
                     recyclerView.getPaddingRight(), recyclerView.getPaddingBottom());
@@ -381,12 +381,12 @@ public class JourneyDialog extends BaseDialog {
 
             // Shadows the field: this is the list direction, not the screen orientation. Tablets
             // stay vertical and other devices horizontal.
-            int orientation = DeviceUtils.isTablet(this) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
-            layoutManager.K2(orientation);
+            int orientation = GameUtility.ispad(this) ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
+            layoutManager.setOrientation(orientation);
             mapAdapter.setMapMode(orientation);
             if (topViewPosition != RecyclerView.NO_POSITION) {
-                layoutManager.J2(topViewPosition, 0);
-                layoutManager.M2(true);
+                layoutManager.scrollToPositionWithOffset(topViewPosition, 0);
+                layoutManager.setStackFromEnd(true);
             }
         }
     }

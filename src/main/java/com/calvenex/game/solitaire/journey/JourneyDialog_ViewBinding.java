@@ -13,11 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.talsaren.calvenex.solitaire.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
- * Binds the dialog's views and click handlers from the inflated source. a() clears them and may
+ * Binds the dialog's views and click handlers from the inflated source. unbind() clears them and may
  * run only once.
  */
 public class JourneyDialog_ViewBinding extends BaseDialog_ViewBinding {
@@ -35,35 +35,35 @@ public class JourneyDialog_ViewBinding extends BaseDialog_ViewBinding {
 
         View view;
         // mClRoot comes from the view with id flContainer.
-        target.mClRoot = c_2.e(source, R.id.flContainer, "field 'mClRoot'", ConstraintLayout.class);
-        target.mIvBg = c_2.e(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mViewSafeArea = c_2.d(source, R.id.view_safe_area, "field 'mViewSafeArea'");
-        target.mFlTitle = c_2.e(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
-        target.mRecyclerView = c_2.e(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
-        target.mPbChest = c_2.e(source, R.id.pb_chest, "field 'mPbChest'", ProgressBar.class);
-        target.mTvChestProgress = c_2.e(source, R.id.tv_chest_progress, "field 'mTvChestProgress'", TextView.class);
-        target.mTvLevel = c_2.e(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+        target.mClRoot = Utils.findRequiredViewAsType(source, R.id.flContainer, "field 'mClRoot'", ConstraintLayout.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mViewSafeArea = Utils.findRequiredView(source, R.id.view_safe_area, "field 'mViewSafeArea'");
+        target.mFlTitle = Utils.findRequiredViewAsType(source, R.id.fl_title, "field 'mFlTitle'", FrameLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+        target.mPbChest = Utils.findRequiredViewAsType(source, R.id.pb_chest, "field 'mPbChest'", ProgressBar.class);
+        target.mTvChestProgress = Utils.findRequiredViewAsType(source, R.id.tv_chest_progress, "field 'mTvChestProgress'", TextView.class);
+        target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
         // Both click views route to the same onClick, which switches on the view id.
-        view = c_2.d(source, R.id.iv_close, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.iv_close, "method 'onClick'");
         viewClose = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = c_2.d(source, R.id.btn_level, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.btn_level, "method 'onClick'");
         viewBtnLevel = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         JourneyDialog target = this.target;
         // A second call throws, because the target is nulled on the first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
@@ -85,6 +85,6 @@ public class JourneyDialog_ViewBinding extends BaseDialog_ViewBinding {
         viewBtnLevel = null;
 
         // Base bindings are cleared last, after this class's own fields.
-        super.a();
+        super.unbind();
     }
 }

@@ -25,17 +25,17 @@ import styleable.JourneyLevelStyleable;
  */
 public class JourneyLevelView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.iv_bg)
     ImageView mIvBg;
-    @BindView
+    @BindView(R.id.iv_chest)
     ImageView mIvChest;
-    @BindView
+    @BindView(R.id.tv_level)
     TextView mTvLevel;
-    @BindView
+    @BindView(R.id.iv_level_completed)
     ImageView mIvLevelCompleted;
-    @BindView
+    @BindView(R.id.iv_chest_locked)
     ImageView mIvChestLocked;
-    @BindView
+    @BindView(R.id.iv_chest_locked_lock)
     ImageView mIvChestLockedLock;
 
     private int level;
@@ -51,7 +51,7 @@ public class JourneyLevelView extends FrameLayout {
     public JourneyLevelView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(context).inflate(R.layout.ui2_journey_level_view, this, true);
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
 
         if (attrs != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, JourneyLevelStyleable.attrs);

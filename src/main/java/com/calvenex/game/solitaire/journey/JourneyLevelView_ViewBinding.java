@@ -11,10 +11,10 @@ import butterknife.Unbinder;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 /**
- * Binds the six views of the level cell. a() clears them and may run only once.
+ * Binds the six views of the level cell. unbind() clears them and may run only once.
  */
 public class JourneyLevelView_ViewBinding implements Unbinder {
     private JourneyLevelView target;
@@ -23,17 +23,17 @@ public class JourneyLevelView_ViewBinding implements Unbinder {
     public JourneyLevelView_ViewBinding(JourneyLevelView target, View source) {
         this.target = target;
 
-        target.mIvBg = c_2.e(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
-        target.mIvLevelCompleted = c_2.e(source, R.id.iv_level_completed, "field 'mIvLevelCompleted'", ImageView.class);
-        target.mTvLevel = c_2.e(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
-        target.mIvChestLocked = c_2.e(source, R.id.iv_chest_locked, "field 'mIvChestLocked'", ImageView.class);
-        target.mIvChestLockedLock = c_2.e(source, R.id.iv_chest_locked_lock, "field 'mIvChestLockedLock'", ImageView.class);
-        target.mIvChest = c_2.e(source, R.id.iv_chest, "field 'mIvChest'", ImageView.class);
+        target.mIvBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'mIvBg'", ImageView.class);
+        target.mIvLevelCompleted = Utils.findRequiredViewAsType(source, R.id.iv_level_completed, "field 'mIvLevelCompleted'", ImageView.class);
+        target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+        target.mIvChestLocked = Utils.findRequiredViewAsType(source, R.id.iv_chest_locked, "field 'mIvChestLocked'", ImageView.class);
+        target.mIvChestLockedLock = Utils.findRequiredViewAsType(source, R.id.iv_chest_locked_lock, "field 'mIvChestLockedLock'", ImageView.class);
+        target.mIvChest = Utils.findRequiredViewAsType(source, R.id.iv_chest, "field 'mIvChest'", ImageView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         JourneyLevelView target = this.target;
         // A second call throws, since the target is nulled on the first call. No listeners are
         // set, so only fields are cleared.

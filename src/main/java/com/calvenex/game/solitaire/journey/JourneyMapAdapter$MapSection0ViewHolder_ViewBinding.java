@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.calvenex.game.solitaire.view.FilledImageView;
 import com.talsaren.calvenex.solitaire.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's view arrays in id order, so mFivs[0] is fiv_1 and mLevelViews[1] is
@@ -24,8 +24,8 @@ public class JourneyMapAdapter$MapSection0ViewHolder_ViewBinding implements Unbi
       View source) {
     this.target = target;
 
-    target.mFivs = ViewFinder.a(ViewFinder.e(source, R.id.fiv_1, "field 'mFivs'", FilledImageView.class), ViewFinder.e(source, R.id.fiv_2, "field 'mFivs'", FilledImageView.class));
-    target.mLevelViews = ViewFinder.a(ViewFinder.e(source, R.id.level_view_1, "field 'mLevelViews'", JourneyLevelView.class), ViewFinder.e(source, R.id.level_view_2, "field 'mLevelViews'", JourneyLevelView.class));
+    target.mFivs = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.fiv_1, "field 'mFivs'", FilledImageView.class), Utils.findRequiredViewAsType(source, R.id.fiv_2, "field 'mFivs'", FilledImageView.class));
+    target.mLevelViews = Utils.arrayFilteringNull(Utils.findRequiredViewAsType(source, R.id.level_view_1, "field 'mLevelViews'", JourneyLevelView.class), Utils.findRequiredViewAsType(source, R.id.level_view_2, "field 'mLevelViews'", JourneyLevelView.class));
   }
 
   @Override

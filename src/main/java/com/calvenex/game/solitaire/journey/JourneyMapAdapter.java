@@ -172,10 +172,10 @@ public class JourneyMapAdapter extends RecyclerView.Adapter {
             int index = findLevelIndex(level);
             if (index != -1) {
                 LevelManager manager = LevelManager.getInstance(itemView.getContext());
-                boolean unlock = manager.isUnlocked(level);
+                boolean hasChest = manager.hasChest(level);
+                boolean locked = !manager.isUnlocked(level);
                 boolean completed = manager.isCompleted(level);
-                boolean current = manager.isCurrent(level);
-                mLevelViews[index].bind(level, unlock, completed, current);
+                mLevelViews[index].bind(level, hasChest, locked, completed);
             }
         }
 
@@ -198,10 +198,10 @@ public class JourneyMapAdapter extends RecyclerView.Adapter {
                     // The unlock comes before the flags are read, so the rebind shows the unlocked
                     // state.
                     manager.unlockLevel(level);
-                    boolean unlock = manager.isUnlocked(level);
+                    boolean hasChest = manager.hasChest(level);
+                    boolean locked = !manager.isUnlocked(level);
                     boolean completed = manager.isCompleted(level);
-                    boolean current = manager.isCurrent(level);
-                    mLevelViews[1].bind(level, unlock, completed, current);
+                    mLevelViews[1].bind(level, hasChest, locked, completed);
                 }
             });
             animator.setDuration(500);
@@ -218,21 +218,21 @@ public class JourneyMapAdapter extends RecyclerView.Adapter {
          */
         void bindSection(int firstLevel, int mapMode) {
             LevelManager manager = LevelManager.getInstance(itemView.getContext());
-            // The first path image is always full; only the second one follows completion.
+            // The first path image is always full; only the second one follows the unlock.
             mFivs[0].setFillAmount(1.0f);
             for (int i = 0; i < mLevelViews.length; i++) {
                 int level = firstLevel + i;
-                boolean unlock = manager.isUnlocked(level);
+                boolean hasChest = manager.hasChest(level);
+                boolean locked = !manager.isUnlocked(level);
                 boolean completed = manager.isCompleted(level);
-                boolean current = manager.isCurrent(level);
 
-                mLevelViews[i].bind(level, unlock, completed, current);
+                mLevelViews[i].bind(level, hasChest, locked, completed);
                 mLevelViews[i].setOrientation(mapMode);
 
-                // Slot 0's path does not follow completion. Later slots show fill 0 once their
-                // level is completed and fill 1 otherwise.
+                // Slot 0's path does not follow the unlock. Later slots show fill 0 while their
+                // level is locked and fill 1 once it is unlocked.
                 if (i > 0) {
-                    mFivs[i].setFillAmount(completed ? 0 : 1.0f);
+                    mFivs[i].setFillAmount(locked ? 0 : 1.0f);
                 }
 
             }
@@ -263,10 +263,10 @@ public class JourneyMapAdapter extends RecyclerView.Adapter {
             int index = findLevelIndex(level);
             if (index != -1) {
                 LevelManager manager = LevelManager.getInstance(itemView.getContext());
-                boolean unlock = manager.isUnlocked(level);
+                boolean hasChest = manager.hasChest(level);
+                boolean locked = !manager.isUnlocked(level);
                 boolean completed = manager.isCompleted(level);
-                boolean current = manager.isCurrent(level);
-                mLevelViews[index].bind(level, unlock, completed, current);
+                mLevelViews[index].bind(level, hasChest, locked, completed);
             }
         }
 
@@ -311,15 +311,15 @@ public class JourneyMapAdapter extends RecyclerView.Adapter {
             LevelManager manager = LevelManager.getInstance(itemView.getContext());
             for (int i = 0; i < mLevelViews.length; i++) {
                 int level = firstLevel + i;
-                boolean unlock = manager.isUnlocked(level);
+                boolean hasChest = manager.hasChest(level);
+                boolean locked = !manager.isUnlocked(level);
                 boolean completed = manager.isCompleted(level);
-                boolean current = manager.isCurrent(level);
 
-                mLevelViews[i].bind(level, unlock, completed, current);
+                mLevelViews[i].bind(level, hasChest, locked, completed);
                 mLevelViews[i].setOrientation(mapMode);
-                // Each slot here has its own path image: fill 0 once the level is completed, full
-                // otherwise.
-                mFivs[i].setFillAmount(completed ? 0 : 1.0f);
+                // Each slot here has its own path image: fill 0 while the level is locked, full
+                // once it is unlocked.
+                mFivs[i].setFillAmount(locked ? 0 : 1.0f);
             }
         }
     }

@@ -2,6 +2,7 @@ package com.calvenex.game.solitaire.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.GameStat;
@@ -37,6 +38,17 @@ public class AppVersion {
     static public int getLastVersion() {
         checkInit();
         return sharedPreferences.getInt(KEY_LAST_VERSION, NONE_VERSION);
+    }
+
+    /** Whole days since the app was first installed. */
+    static public long getDayCount() {
+        Context context = App.getAppContext();
+        try {
+            long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+            return (System.currentTimeMillis() - installed) / 86400000L;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
     }
 
     /**

@@ -34,6 +34,14 @@ public class SPUtils {
         return mSp.getInt(key, defaultValue);
     }
 
+    public void put(String key, boolean value) {
+        mSp.edit().putBoolean(key, value).apply();
+    }
+
+    public boolean getBoolean(String key) {
+        return mSp.getBoolean(key, false);
+    }
+
     public boolean contains(String key) {
         return mSp.contains(key);
     }

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import res.JourneyLevelStyleable;
+import styleable.JourneyLevelStyleable;
 
 /**
  * Hides part of the bitmap to show progress. At fillAmount 1 nothing is cleared; below 1 the

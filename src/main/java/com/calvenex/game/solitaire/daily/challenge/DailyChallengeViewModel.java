@@ -451,6 +451,28 @@ public class DailyChallengeViewModel extends AndroidViewModel {
     }
 
     /**
+     * A month's trophy level, 0 to 3. Levels 1 to 3 show the copper, silver and gold medals; level
+     * 0 shows the copper one, which callers grey out.
+     */
+    public static class DailyReward {
+        private final int level;
+        private final int month;
+
+        public DailyReward(int level, int month) {
+            this.level = level;
+            this.month = month;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public int getIconRes(android.content.Context context) {
+            return DailyChallengeReward.values()[Math.max(level, 1)].getResId();
+        }
+    }
+
+    /**
      * Each reward holds a large and a small drawable.
      */
     public enum DailyChallengeReward {

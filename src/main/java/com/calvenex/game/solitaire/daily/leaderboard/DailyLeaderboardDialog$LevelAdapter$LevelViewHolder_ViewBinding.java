@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the level text of one LevelViewHolder; unbind clears it again.
@@ -23,7 +23,7 @@ public class DailyLeaderboardDialog$LevelAdapter$LevelViewHolder_ViewBinding imp
       DailyLeaderboardDialog.LevelAdapter.LevelViewHolder target, View source) {
     this.target = target;
 
-    target.mTvLevel = c_2.e(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
+    target.mTvLevel = Utils.findRequiredViewAsType(source, R.id.tv_level, "field 'mTvLevel'", TextView.class);
   }
 
   @Override

@@ -41,14 +41,13 @@ import decoration.SpacingItemDecoration;
 
 import java.io.Serializable;
 
-import util.DeviceUtils;
-import util.DimenUtils;
+import com.calvenex.game.solitaire.util.OrientationUtil;
+import com.calvenex.game.solitaire.util.DimensionUtils;
 
-import nb.w_2;
+import kotlin.Triple;
 
-import od.f;
-
-import qd.b_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 /**
  * Shows the daily leaderboard for one date and level, and returns the chosen date and level to the
@@ -58,33 +57,33 @@ public class DailyLeaderboardDialog extends BaseDialog {
 
     LeaderboardViewModel viewModel;
 
-    @BindView
+    @BindView(R.id.view_safe_area)
     View mViewSafeArea;
-    @BindView
+    @BindView(R.id.fl_title)
     FrameLayout mFlTitle;
-    @BindView
+    @BindView(R.id.cl_root)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.iv_arrow_left)
     ImageView mIvArrowLeft;
-    @BindView
+    @BindView(R.id.iv_arrow_right)
     ImageView mIvArrowRight;
-    @BindView
+    @BindView(R.id.rv_level)
     RecyclerView mRvLevel;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager2 mViewPager;
-    @BindView
+    @BindView(R.id.tv_rank)
     TextView mTvRank;
-    @BindView
+    @BindView(R.id.tv_value)
     TextView mTvValue;
-    @BindView
+    @BindView(R.id.tv_parse)
     TextView mTvParse;
-    @BindView
+    @BindView(R.id.rg_tab)
     RadioGroup mRgTab;
-    @BindView
+    @BindView(R.id.tv_name)
     TextView mTvName;
-    @BindView
+    @BindView(R.id.iv_edit_name)
     ImageView mIvEditName;
 
     private LevelAdapter levelAdapter;
@@ -98,7 +97,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
     private void setupViews() {
         // 0 and 1 equal LinearLayoutManager HORIZONTAL and VERTICAL, so portrait gets a horizontal
         // level strip.
-        int orientation = DeviceUtils.isPortrait(this) ? 0 : 1;
+        int orientation = OrientationUtil.isPort(this) ? 0 : 1;
         levelLayoutManager = new LinearLayoutManager(this, orientation, false);
         mRvLevel.setLayoutManager(levelLayoutManager);
 
@@ -110,7 +109,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
           }
         });
         mRvLevel.setAdapter(levelAdapter);
-        levelDecoration = new SpacingItemDecoration(orientation, DimenUtils.dimenToPx(this, R.dimen.dp_6));
+        levelDecoration = new SpacingItemDecoration(orientation, DimensionUtils.dipToPix(this, R.dimen.dp_6));
         mRvLevel.addItemDecoration(levelDecoration);
         // Posted so it runs after onCreate has set selectedLevel from the intent, since setupViews
         // runs before that.
@@ -149,8 +148,8 @@ public class DailyLeaderboardDialog extends BaseDialog {
         });
     }
 
-    private void showDate(f date) {
-        String formatDate = b_2.h("M/d/yyyy").b(date);
+    private void showDate(LocalDate date) {
+        String formatDate = DateTimeFormatter.ofPattern("M/d/yyyy").format(date);
         mTvDate.setText(formatDate);
     }
 
@@ -173,10 +172,10 @@ public class DailyLeaderboardDialog extends BaseDialog {
         mIvEditName.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    private void updateStats(w_2 stats) {
-        int value = (Integer) stats.d();
-        int rank = (Integer) stats.e();
-        int total = (Integer) stats.f();
+    private void updateStats(Triple stats) {
+        int value = (Integer) stats.getFirst();
+        int rank = (Integer) stats.getSecond();
+        int total = (Integer) stats.getThird();
 
         // A value of zero or less shows a dash.
         mTvValue.setText(value > 0 ? String.valueOf(value) : "-");
@@ -214,9 +213,9 @@ public class DailyLeaderboardDialog extends BaseDialog {
     }
 
     private void finishWithResult(Pair pair) {
-        // Cancels when the date equals f.f_3 or the level is not positive. Otherwise returns
+        // Cancels when the date equals LocalDate.MIN or the level is not positive. Otherwise returns
         // result code 100 with date and level extras. pair.second must be a non-null Integer.
-        if (f.f_3.equals(pair.first) || (Integer) pair.second <= 0) {
+        if (LocalDate.MIN.equals(pair.first) || (Integer) pair.second <= 0) {
             setResult(RESULT_CANCELED);
         } else {
             Intent intent = new Intent();
@@ -227,7 +226,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
         finish();
     }
 
-    public static void start(Activity activity, int requestCode, f date, int level) {
+    public static void start(Activity activity, int requestCode, LocalDate date, int level) {
         Intent intent = new Intent(activity, DailyLeaderboardDialog.class);
         intent.putExtra("date", date);
         intent.putExtra("level", level);
@@ -246,14 +245,14 @@ public class DailyLeaderboardDialog extends BaseDialog {
     }
 
     @Override
-    protected void applyWindowInsets(int left, int top, int right, int bottom) {
-        super.applyWindowInsets(left, top, right, bottom);
+    protected void applyInsets(int left, int top, int right, int bottom) {
+        super.applyInsets(left, top, right, bottom);
         // The title takes the left, top and right insets as padding and keeps its own bottom
         // padding.
         mFlTitle.setPadding(left, top, right, mFlTitle.getPaddingBottom());
         ConstraintLayout.LayoutParams lpTitle = (ConstraintLayout.LayoutParams) mFlTitle.getLayoutParams();
         // Height grows by the top inset so that 64dp remain below it.
-        lpTitle.height = DimenUtils.dimenToPx(this, R.dimen.dp_64) + top;
+        lpTitle.height = DimensionUtils.dipToPix(this, R.dimen.dp_64) + top;
         mFlTitle.setLayoutParams(lpTitle);
         // The safe area keeps clear of the side and bottom insets through its margins.
         ConstraintLayout.LayoutParams lpSafeView = (ConstraintLayout.LayoutParams) mViewSafeArea.getLayoutParams();
@@ -266,7 +265,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
     @OnClick
     public void clickHandler(View v) {
         switch (v.getId()) {
-            case com.ironsource.sdk.mediation.R.id.iv_close:
+            case R.id.iv_close:
                 viewModel.close();
                 break;
 
@@ -306,12 +305,12 @@ public class DailyLeaderboardDialog extends BaseDialog {
         super.onConfigurationChanged(newConfig);
 
         ConstraintSet cs = new ConstraintSet();
-        cs.o(this, R.layout.ui2_dialog_daily_leaderboard);
-        cs.i(mClRoot);
+        cs.clone(this, R.layout.ui2_dialog_daily_leaderboard);
+        cs.applyTo(mClRoot);
 
         // Same 0/1 mapping as in setupViews.
         int orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
-        levelLayoutManager.K2(orientation);
+        levelLayoutManager.setOrientation(orientation);
         levelDecoration.setOrientation(orientation);
         levelAdapter.setOrientation(orientation);
         // A full refresh is needed: the view type equals the orientation, so items are reinflated
@@ -327,17 +326,17 @@ public class DailyLeaderboardDialog extends BaseDialog {
 
         Intent intent = getIntent();
         // May be null when the caller gave no date. The level defaults to 1.
-        f date = (f) intent.getSerializableExtra("date");
+        LocalDate date = (LocalDate) intent.getSerializableExtra("date");
         selectedLevel = intent.getIntExtra("level", 1);
 
         viewModel = ViewModelProviders.of(this).get(LeaderboardViewModel.class);
-        viewModel.date.i(this, shownDate -> showDate(shownDate));
-        viewModel.leftArrowVisible.i(this, visible -> setLeftArrowVisible(visible));
-        viewModel.rightArrowVisible.i(this, visible -> setRightArrowVisible(visible));
-        viewModel.userName.i(this, name -> setPlayerName(name));
-        viewModel.editNameVisible.i(this, visible -> setEditNameVisible(visible));
-        viewModel.userStats.i(this, stats -> updateStats(stats));
-        viewModel.leaderboardResult.i(this, pair -> finishWithResult(pair));
+        viewModel.date.observe(this, shownDate -> showDate(shownDate));
+        viewModel.leftArrowVisible.observe(this, visible -> setLeftArrowVisible(visible));
+        viewModel.rightArrowVisible.observe(this, visible -> setRightArrowVisible(visible));
+        viewModel.userName.observe(this, name -> setPlayerName(name));
+        viewModel.editNameVisible.observe(this, visible -> setEditNameVisible(visible));
+        viewModel.userStats.observe(this, stats -> updateStats(stats));
+        viewModel.leaderboardResult.observe(this, pair -> finishWithResult(pair));
         // Called only after every handler above is registered.
         viewModel.init(date, selectedLevel);
     }
@@ -392,7 +391,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
 
         class LevelViewHolder extends RecyclerView.ViewHolder {
 
-            @BindView
+            @BindView(R.id.tv_level)
             TextView mTvLevel;
 
             public LevelViewHolder(View itemView) {
@@ -420,9 +419,9 @@ public class DailyLeaderboardDialog extends BaseDialog {
                 ViewGroup.LayoutParams lp = mTvLevel.getLayoutParams();
                 // The selected item is taller in a horizontal strip and wider in a vertical one.
                 if (orientation == RecyclerView.HORIZONTAL) {
-                    lp.height = DimenUtils.dimenToPx(itemView.getContext(), selected ? R.dimen.dp_42 : R.dimen.dp_33);
+                    lp.height = DimensionUtils.dipToPix(itemView.getContext(), selected ? R.dimen.dp_42 : R.dimen.dp_33);
                 } else {
-                    lp.width = DimenUtils.dimenToPx(itemView.getContext(), selected ? R.dimen.dp_84 : R.dimen.dp_73);
+                    lp.width = DimensionUtils.dipToPix(itemView.getContext(), selected ? R.dimen.dp_84 : R.dimen.dp_73);
                 }
                 mTvLevel.setLayoutParams(lp);
             }

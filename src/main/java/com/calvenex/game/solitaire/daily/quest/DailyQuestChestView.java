@@ -22,11 +22,11 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import dailyquest.ChestState;
-import dailyquest.ChestType;
+import chest.ChestType;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import util.DimenUtils;
+import com.calvenex.game.solitaire.util.DimensionUtils;
 
 /**
  * Chest icon that shows the closed or opened art for its ChestType. While the state is CanOpen, it
@@ -79,7 +79,7 @@ public class DailyQuestChestView extends ConstraintLayout {
         ValueAnimator delay = ValueAnimator.ofFloat(0f, 1f).setDuration(300);
 
         // The lift and squash run together over 250 ms: up by dp_3, width to 95%, height to 105%.
-        ObjectAnimator openAnim1 = ObjectAnimator.ofFloat(mIvChestClosed, View.TRANSLATION_Y, 0f, -DimenUtils.getDimension(getContext(), R.dimen.dp_3)).setDuration(250);
+        ObjectAnimator openAnim1 = ObjectAnimator.ofFloat(mIvChestClosed, View.TRANSLATION_Y, 0f, -DimensionUtils.dipToPix(getContext(), R.dimen.dp_3)).setDuration(250);
         ObjectAnimator openAnim2 = ObjectAnimator.ofFloat(mIvChestClosed, View.SCALE_X, 1f, 0.95f).setDuration(250);
         ObjectAnimator openAnim3 = ObjectAnimator.ofFloat(mIvChestClosed, View.SCALE_Y, 1f, 1.05f).setDuration(250);
         AnimatorSet openAnimSet = new AnimatorSet();

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import viewbinding.ViewFinder;
+import butterknife.internal.Utils;
 
 public class DailyQuestChestView_ViewBinding implements Unbinder {
     private DailyQuestChestView target;
@@ -21,11 +21,11 @@ public class DailyQuestChestView_ViewBinding implements Unbinder {
     public DailyQuestChestView_ViewBinding(DailyQuestChestView target, View source) {
         this.target = target;
 
-        target.mIvLight = ViewFinder.findRequiredViewAsType(source, R.id.iv_light, "field 'mIvLight'", ImageView.class);
-        target.mIvChestClosed = ViewFinder.findRequiredViewAsType(source, R.id.iv_chest_closed, "field 'mIvChestClosed'", ImageView.class);
-        target.mIvChestOpened = ViewFinder.findRequiredViewAsType(source, R.id.iv_chest_opened, "field 'mIvChestOpened'", ImageView.class);
-        target.mFlPopup = ViewFinder.findRequiredViewAsType(source, R.id.fl_popup, "field 'mFlPopup'", FrameLayout.class);
-        target.mTvCoinCount = ViewFinder.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
+        target.mIvLight = Utils.findRequiredViewAsType(source, R.id.iv_light, "field 'mIvLight'", ImageView.class);
+        target.mIvChestClosed = Utils.findRequiredViewAsType(source, R.id.iv_chest_closed, "field 'mIvChestClosed'", ImageView.class);
+        target.mIvChestOpened = Utils.findRequiredViewAsType(source, R.id.iv_chest_opened, "field 'mIvChestOpened'", ImageView.class);
+        target.mFlPopup = Utils.findRequiredViewAsType(source, R.id.fl_popup, "field 'mFlPopup'", FrameLayout.class);
+        target.mTvCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class DailyQuestDialog$QuestViewHolder_ViewBinding implements Unbinder {
 
     // Every view is required. A missing id or a view of another type throws here.
     target.mTvQuest = Utils.findRequiredViewAsType(source, R.id.tv_quest, "field 'mTvQuest'", TextView.class);
-    target.mProgressBar = Utils.findRequiredViewAsType(source, com.ironsource.sdk.mediation.R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'mProgressBar'", ProgressBar.class);
     target.mTvProgress = Utils.findRequiredViewAsType(source, R.id.tv_progress, "field 'mTvProgress'", TextView.class);
     target.mIvBadge = Utils.findRequiredViewAsType(source, R.id.iv_badge, "field 'mIvBadge'", ImageView.class);
     target.mTvPoint = Utils.findRequiredViewAsType(source, R.id.tv_point, "field 'mTvPoint'", TextView.class);

@@ -32,7 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import dailyquest.ChestState;
-import dailyquest.ChestType;
+import chest.ChestType;
 import dailyquest.DailyQuestManager;
 import dailyquest.Quest;
 import dailyquest.QuestType;
@@ -41,8 +41,8 @@ import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.talsaren.calvenex.solitaire.R;
 import com.safedk.android.utils.Logger;
 
-import manager.EventTracker;
-import manager.SessionStore;
+import tracking.EventTracker;
+import store.SessionStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -55,46 +55,46 @@ import anim.AnimationHelper;
 
 public class DailyQuestDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.iv_badge_daily)
     ImageView mIvBadgeDaily;
 
-    @BindView
+    @BindView(R.id.tv_progress_daily)
     TextView mTvProgressDaily;
 
-    @BindView
+    @BindView(R.id.tv_progress_weekly)
     TextView mTvProgressWeekly;
 
-    @BindView
+    @BindView(R.id.tv_progress_monthly)
     TextView mTvProgressMonthly;
 
-    @BindView
+    @BindView(R.id.pb_daily)
     ProgressBar mPbDaily;
 
-    @BindView
+    @BindView(R.id.pb_weekly)
     ProgressBar mPbWeekly;
 
-    @BindView
+    @BindView(R.id.pb_monthly)
     ProgressBar mPbMonthly;
 
-    @BindView
+    @BindView(R.id.rv_quests)
     RecyclerView mRvQuests;
 
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
 
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mClDialog;
 
-    @BindViews
+    @BindViews({R.id.chest_daily_1, R.id.chest_daily_2, R.id.chest_daily_3})
     DailyQuestChestView[] mChestViewDailys;
 
-    @BindView
+    @BindView(R.id.chest_weekly)
     DailyQuestChestView mChestViewWeekly;
 
-    @BindView
+    @BindView(R.id.chest_monthly)
     DailyQuestChestView mChestViewMonthly;
 
-    @BindViews
+    @BindViews({R.id.tv_daily_point_1, R.id.tv_daily_point_2, R.id.tv_daily_point_3})
     TextView[] mTvDailyPoints;
 
     private QuestAdapter questAdapter;
@@ -413,7 +413,7 @@ public class DailyQuestDialog extends BaseDialog {
                 continue;
             }
 
-            View questView = layoutManager.N(listIndex);
+            View questView = layoutManager.findViewByPosition(listIndex);
             // lấy viewHolder
             QuestViewHolder questHolder = (QuestViewHolder) mRvQuests.getChildViewHolder(questView);
 
@@ -475,7 +475,7 @@ public class DailyQuestDialog extends BaseDialog {
 
     private Animator createPointAnimator(float startX, float startY, int t) {
         // khởi tạo container
-        ViewGroup container = mFlContainer;
+        ViewGroup container = mClRoot;
         // hàm để khởi tạo điểm
         ImageView point = createBadgeView();
         //kết thúc mục tiêu
@@ -516,7 +516,7 @@ public class DailyQuestDialog extends BaseDialog {
     }
 
     private ImageView createBadgeView() {
-        return (ImageView) LayoutInflater.from(this).inflate(R.layout.ui2_view_daily_quest_badge, mFlContainer, false);
+        return (ImageView) LayoutInflater.from(this).inflate(R.layout.ui2_view_daily_quest_badge, mClRoot, false);
     }
 
     // lấy vị trí của ibbadge
@@ -548,8 +548,8 @@ public class DailyQuestDialog extends BaseDialog {
             mRvQuests.smoothScrollToPosition(index);
         } else {
             // Jumps straight to the row with no animation, used for the first positioning.
-            layoutManager.J2(index, 0);
-            layoutManager.M2(true);
+            layoutManager.scrollToPositionWithOffset(index, 0);
+            layoutManager.setSmoothScrollbarEnabled(true);
         }
     }
 
@@ -562,11 +562,11 @@ public class DailyQuestDialog extends BaseDialog {
 
         if (layoutManager == null) return false;
 
-        View view = layoutManager.N(position);
+        View view = layoutManager.findViewByPosition(position);
         if (view == null) return false;  // item chưa được layout
 
-        int itemTop = layoutManager.f0(view);
-        int itemBottom = layoutManager.Z(view);
+        int itemTop = layoutManager.getDecoratedTop(view);
+        int itemBottom = layoutManager.getDecoratedBottom(view);
 
         int recyclerViewTop = mRvQuests.getPaddingTop();
         int recyclerViewBottom = mRvQuests.getHeight() - mRvQuests.getPaddingBottom();
@@ -598,19 +598,19 @@ public class DailyQuestDialog extends BaseDialog {
         ConstraintLayout newRoot = (ConstraintLayout) LayoutInflater.from(this).inflate(R.layout.ui2_dialog_daily_quest, null);
 
         ConstraintSet newRootSet = new ConstraintSet();
-        newRootSet.p(newRoot);
-        newRootSet.i(mClRoot);
+        newRootSet.clone(newRoot);
+        newRootSet.applyTo(mClRoot);
 
         ConstraintLayout newRlDialog = newRoot.findViewById(R.id.dialog);
         ConstraintSet newDialogSet = new ConstraintSet();
-        newDialogSet.p(newRlDialog);
-        newDialogSet.i(mClDialog);
+        newDialogSet.clone(newRlDialog);
+        newDialogSet.applyTo(mClDialog);
     }
 
     @Override
     @Nullable
-    protected Animator createDismissAnimator() {
-        Animator animator = super.createDismissAnimator();
+    protected Animator getExitAnimator() {
+        Animator animator = super.getExitAnimator();
         if (animator != null) {
             animator.addListener(new AnimatorListenerAdapter() {
                 @Override
@@ -683,7 +683,7 @@ public class DailyQuestDialog extends BaseDialog {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.vgClose)
     public void clickHandler(View view) {
         // Only the close view is handled. Other clicks are ignored.
         if (view.getId() == R.id.vgClose) {
@@ -727,22 +727,22 @@ public class DailyQuestDialog extends BaseDialog {
     }
 
     class QuestViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_quest)
         TextView mTvQuest;
 
-        @BindView
+        @BindView(R.id.progress_bar)
         ProgressBar mProgressBar;
 
-        @BindView
+        @BindView(R.id.tv_progress)
         TextView mTvProgress;
 
-        @BindView
+        @BindView(R.id.iv_badge)
         ImageView mIvBadge;
 
-        @BindView
+        @BindView(R.id.tv_point)
         TextView mTvPoint;
 
-        @BindView
+        @BindView(R.id.iv_tick)
         ImageView mIvTick;
 
         public QuestViewHolder(View itemView) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.talsaren.calvenex.solitaire.R;
 
-import viewbinding.ClickCallback;
-import viewbinding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Fills DailyQuestDialog's view fields and wires the close button to clickHandler. The base class
@@ -31,21 +31,21 @@ public class DailyQuestDialog_ViewBinding extends BaseDialog_ViewBinding {
         this.target = target;
 
         // mClRoot is filled from the view with id flContainer.
-        target.mClRoot = ViewFinder.findRequiredViewAsType(source, R.id.flContainer, "field 'mClRoot'", ConstraintLayout.class);
-        target.mClDialog = ViewFinder.findRequiredViewAsType(source, R.id.dialog, "field 'mClDialog'", ConstraintLayout.class);
-        target.mPbDaily = ViewFinder.findRequiredViewAsType(source, R.id.pb_daily, "field 'mPbDaily'", ProgressBar.class);
-        target.mTvProgressDaily = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress_daily, "field 'mTvProgressDaily'", TextView.class);
-        target.mIvBadgeDaily = ViewFinder.findRequiredViewAsType(source, R.id.iv_badge_daily, "field 'mIvBadgeDaily'", ImageView.class);
-        target.mPbWeekly = ViewFinder.findRequiredViewAsType(source, R.id.pb_weekly, "field 'mPbWeekly'", ProgressBar.class);
-        target.mTvProgressWeekly = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress_weekly, "field 'mTvProgressWeekly'", TextView.class);
-        target.mChestViewWeekly = ViewFinder.findRequiredViewAsType(source, R.id.chest_weekly, "field 'mChestViewWeekly'", DailyQuestChestView.class);
-        target.mPbMonthly = ViewFinder.findRequiredViewAsType(source, R.id.pb_monthly, "field 'mPbMonthly'", ProgressBar.class);
-        target.mTvProgressMonthly = ViewFinder.findRequiredViewAsType(source, R.id.tv_progress_monthly, "field 'mTvProgressMonthly'", TextView.class);
-        target.mChestViewMonthly = ViewFinder.findRequiredViewAsType(source, R.id.chest_monthly, "field 'mChestViewMonthly'", DailyQuestChestView.class);
-        target.mRvQuests = ViewFinder.findRequiredViewAsType(source, R.id.rv_quests, "field 'mRvQuests'", RecyclerView.class);
+        target.mClRoot = Utils.findRequiredViewAsType(source, R.id.flContainer, "field 'mClRoot'", ConstraintLayout.class);
+        target.mClDialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'mClDialog'", ConstraintLayout.class);
+        target.mPbDaily = Utils.findRequiredViewAsType(source, R.id.pb_daily, "field 'mPbDaily'", ProgressBar.class);
+        target.mTvProgressDaily = Utils.findRequiredViewAsType(source, R.id.tv_progress_daily, "field 'mTvProgressDaily'", TextView.class);
+        target.mIvBadgeDaily = Utils.findRequiredViewAsType(source, R.id.iv_badge_daily, "field 'mIvBadgeDaily'", ImageView.class);
+        target.mPbWeekly = Utils.findRequiredViewAsType(source, R.id.pb_weekly, "field 'mPbWeekly'", ProgressBar.class);
+        target.mTvProgressWeekly = Utils.findRequiredViewAsType(source, R.id.tv_progress_weekly, "field 'mTvProgressWeekly'", TextView.class);
+        target.mChestViewWeekly = Utils.findRequiredViewAsType(source, R.id.chest_weekly, "field 'mChestViewWeekly'", DailyQuestChestView.class);
+        target.mPbMonthly = Utils.findRequiredViewAsType(source, R.id.pb_monthly, "field 'mPbMonthly'", ProgressBar.class);
+        target.mTvProgressMonthly = Utils.findRequiredViewAsType(source, R.id.tv_progress_monthly, "field 'mTvProgressMonthly'", TextView.class);
+        target.mChestViewMonthly = Utils.findRequiredViewAsType(source, R.id.chest_monthly, "field 'mChestViewMonthly'", DailyQuestChestView.class);
+        target.mRvQuests = Utils.findRequiredViewAsType(source, R.id.rv_quests, "field 'mRvQuests'", RecyclerView.class);
         // closeView is kept in a field so unbind can remove the listener, which holds the dialog.
-        closeView = ViewFinder.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
-        closeView.setOnClickListener(new ClickCallback() {
+        closeView = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
+        closeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.clickHandler(v);
@@ -54,15 +54,15 @@ public class DailyQuestDialog_ViewBinding extends BaseDialog_ViewBinding {
 
         // Index order follows the id suffixes, so index 0 is chest_daily_1. mTvDailyPoints uses
         // the same order, so index i of both arrays comes from ids ending in i + 1.
-        target.mChestViewDailys = ViewFinder.arrayOf(new DailyQuestChestView[]{
-                ViewFinder.findRequiredViewAsType(source, R.id.chest_daily_1, "field 'mChestViewDailys'", DailyQuestChestView.class),
-                ViewFinder.findRequiredViewAsType(source, R.id.chest_daily_2, "field 'mChestViewDailys'", DailyQuestChestView.class),
-                ViewFinder.findRequiredViewAsType(source, R.id.chest_daily_3, "field 'mChestViewDailys'", DailyQuestChestView.class)
+        target.mChestViewDailys = Utils.arrayFilteringNull(new DailyQuestChestView[]{
+                Utils.findRequiredViewAsType(source, R.id.chest_daily_1, "field 'mChestViewDailys'", DailyQuestChestView.class),
+                Utils.findRequiredViewAsType(source, R.id.chest_daily_2, "field 'mChestViewDailys'", DailyQuestChestView.class),
+                Utils.findRequiredViewAsType(source, R.id.chest_daily_3, "field 'mChestViewDailys'", DailyQuestChestView.class)
         });
-        target.mTvDailyPoints = ViewFinder.arrayOf(new TextView[]{
-                ViewFinder.findRequiredViewAsType(source, R.id.tv_daily_point_1, "field 'mTvDailyPoints'", TextView.class),
-                ViewFinder.findRequiredViewAsType(source, R.id.tv_daily_point_2, "field 'mTvDailyPoints'", TextView.class),
-                ViewFinder.findRequiredViewAsType(source, R.id.tv_daily_point_3, "field 'mTvDailyPoints'", TextView.class)
+        target.mTvDailyPoints = Utils.arrayFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(source, R.id.tv_daily_point_1, "field 'mTvDailyPoints'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_daily_point_2, "field 'mTvDailyPoints'", TextView.class),
+                Utils.findRequiredViewAsType(source, R.id.tv_daily_point_3, "field 'mTvDailyPoints'", TextView.class)
         });
     }
 

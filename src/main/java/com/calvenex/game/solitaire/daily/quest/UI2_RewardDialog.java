@@ -25,7 +25,6 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import chest.ChestType;
 
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.calvenex.game.solitaire.ui.victory.view.UI2_CoinCountView;
@@ -34,39 +33,40 @@ import com.safedk.android.utils.Logger;
 
 import java.lang.ref.WeakReference;
 
-import coin.CoinManager;
+import com.calvenex.game.solitaire.model.TransactionManager;
+import chest.ChestType;
 
 public class UI2_RewardDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.cl_root)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.view_safe_area)
     View mViewSafeArea;
 
-    @BindView
+    @BindView(R.id.fl_reward)
     FrameLayout mFlReward;
-    @BindView
+    @BindView(R.id.iv_light)
     ImageView mIvLight;
-    @BindView
+    @BindView(R.id.iv_coin_pile)
     ImageView mIvCoinPile;
-    @BindView
+    @BindView(R.id.iv_coin)
     ImageView mIvCoin;
-    @BindView
+    @BindView(R.id.tv_coin_count)
     TextView mTvCoinCount;
-    @BindView
+    @BindView(R.id.chest_view)
     View mChestView;
-    @BindView
+    @BindView(R.id.iv_chest_closed)
     ImageView mIvChestClosed;
-    @BindView
+    @BindView(R.id.iv_chest_opened)
     ImageView mIvChestOpened;
-    @BindView
+    @BindView(R.id.iv_chest_light)
     ImageView mIvChestLight;
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
 
-    @BindView
+    @BindView(R.id.btn_collect)
     View mBtnCollect;
-    @BindView
+    @BindView(R.id.coinCountView)
     UI2_CoinCountView mCoinCountView;
 
     private int orientation;
@@ -237,9 +237,7 @@ public class UI2_RewardDialog extends BaseDialog {
     /**
      * Copies the safe-area insets onto this view as margins, so its bounds follow the safe area.
      */
-    @Override
     protected void applySafeAreaMargins(int left, int top, int right, int bottom) {
-        super.applySafeAreaMargins(left, top, right, bottom);
         ConstraintLayout.LayoutParams params =
                 (ConstraintLayout.LayoutParams) mViewSafeArea.getLayoutParams();
         params.leftMargin = left;
@@ -249,7 +247,7 @@ public class UI2_RewardDialog extends BaseDialog {
         mViewSafeArea.setLayoutParams(params);
     }
 
-    @OnClick()
+    @OnClick(R.id.btn_collect)
     public void clickHandler(View view) {
         if (view.getId() == R.id.btn_collect) {
             // Disabled before the coin animation starts, so a second tap can't start another one
@@ -289,14 +287,14 @@ public class UI2_RewardDialog extends BaseDialog {
         if (orientation != newConfig.orientation) {
             orientation = newConfig.orientation;
             ConstraintSet constraintSet = new ConstraintSet();
-            constraintSet.o(this, R.layout.ui2_dialog_reward);
+            constraintSet.clone(this, R.layout.ui2_dialog_reward);
             // Visibility is read from the live views, so turning the device mid-sequence keeps
             // what has already been revealed.
-            constraintSet.V(R.id.fl_reward, mFlReward.getVisibility());
-            constraintSet.V(R.id.tv_msg, mTvMsg.getVisibility());
-            constraintSet.V(R.id.btn_collect, mBtnCollect.getVisibility());
-            constraintSet.V(R.id.coinCountView, mCoinCountView.getVisibility());
-            constraintSet.i(mClRoot);
+            constraintSet.setVisibility(R.id.fl_reward, mFlReward.getVisibility());
+            constraintSet.setVisibility(R.id.tv_msg, mTvMsg.getVisibility());
+            constraintSet.setVisibility(R.id.btn_collect, mBtnCollect.getVisibility());
+            constraintSet.setVisibility(R.id.coinCountView, mCoinCountView.getVisibility());
+            constraintSet.applyTo(mClRoot);
         }
     }
 
@@ -329,13 +327,13 @@ public class UI2_RewardDialog extends BaseDialog {
         // Chest types other than 100 and 101 set no images, so the layout's defaults remain.
         setChestImages();
 
-        CoinManager coinManager = CoinManager.getInstance(this);
-        Integer currency = (Integer) coinManager.getCoinData().f();
+        TransactionManager transactionManager = TransactionManager.getInstance(this);
+        Integer currency = transactionManager.getCoinCount().getValue();
         mCoinCountView.setCoinCount(currency);
 
-        coinManager.setCoinListener(new CoinManager.CoinListener() {
+        transactionManager.commit(new TransactionManager.Transaction() {
             @Override
-            public int getRewardCoinCount() {
+            public int getCoinChange() {
                 return rewardCoinCount;
             }
         });

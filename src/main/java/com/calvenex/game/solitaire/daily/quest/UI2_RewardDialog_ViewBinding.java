@@ -12,8 +12,8 @@ import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.calvenex.game.solitaire.ui.victory.view.UI2_CoinCountView;
 import com.talsaren.calvenex.solitaire.R;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class UI2_RewardDialog_ViewBinding extends BaseDialog_ViewBinding {
   private UI2_RewardDialog target;
@@ -28,34 +28,34 @@ public class UI2_RewardDialog_ViewBinding extends BaseDialog_ViewBinding {
     super(target, source);
     this.target = target;
 
-    target.mClRoot = c_2.e(source, R.id.cl_root, "field 'mClRoot'", ConstraintLayout.class);
-    target.mViewSafeArea = c_2.d(source, R.id.view_safe_area, "field 'mViewSafeArea'");
-    target.mFlReward = c_2.e(source, R.id.fl_reward, "field 'mFlReward'", FrameLayout.class);
-    target.mIvLight = c_2.e(source, R.id.iv_light, "field 'mIvLight'", ImageView.class);
-    target.mIvCoinPile = c_2.e(source, R.id.iv_coin_pile, "field 'mIvCoinPile'", ImageView.class);
-    target.mIvCoin = c_2.e(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
-    target.mTvCoinCount = c_2.e(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
-    target.mChestView = c_2.d(source, R.id.chest_view, "field 'mChestView'");
-    target.mIvChestClosed = c_2.e(source, R.id.iv_chest_closed, "field 'mIvChestClosed'", ImageView.class);
-    target.mIvChestOpened = c_2.e(source, R.id.iv_chest_opened, "field 'mIvChestOpened'", ImageView.class);
-    target.mIvChestLight = c_2.e(source, R.id.iv_chest_light, "field 'mIvChestLight'", ImageView.class);
-    target.mTvMsg = c_2.e(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
+    target.mClRoot = Utils.findRequiredViewAsType(source, R.id.cl_root, "field 'mClRoot'", ConstraintLayout.class);
+    target.mViewSafeArea = Utils.findRequiredView(source, R.id.view_safe_area, "field 'mViewSafeArea'");
+    target.mFlReward = Utils.findRequiredViewAsType(source, R.id.fl_reward, "field 'mFlReward'", FrameLayout.class);
+    target.mIvLight = Utils.findRequiredViewAsType(source, R.id.iv_light, "field 'mIvLight'", ImageView.class);
+    target.mIvCoinPile = Utils.findRequiredViewAsType(source, R.id.iv_coin_pile, "field 'mIvCoinPile'", ImageView.class);
+    target.mIvCoin = Utils.findRequiredViewAsType(source, R.id.iv_coin, "field 'mIvCoin'", ImageView.class);
+    target.mTvCoinCount = Utils.findRequiredViewAsType(source, R.id.tv_coin_count, "field 'mTvCoinCount'", TextView.class);
+    target.mChestView = Utils.findRequiredView(source, R.id.chest_view, "field 'mChestView'");
+    target.mIvChestClosed = Utils.findRequiredViewAsType(source, R.id.iv_chest_closed, "field 'mIvChestClosed'", ImageView.class);
+    target.mIvChestOpened = Utils.findRequiredViewAsType(source, R.id.iv_chest_opened, "field 'mIvChestOpened'", ImageView.class);
+    target.mIvChestLight = Utils.findRequiredViewAsType(source, R.id.iv_chest_light, "field 'mIvChestLight'", ImageView.class);
+    target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
     View view;
-    view = c_2.d(source, R.id.btn_collect, "field 'mBtnCollect' and method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.btn_collect, "field 'mBtnCollect' and method 'clickHandler'");
     target.mBtnCollect = view;
     // Kept so a() can detach the click listener after the dialog's field has been cleared.
     collectButtonView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.clickHandler(p0);
       }
     });
-    target.mCoinCountView = c_2.e(source, R.id.coinCountView, "field 'mCoinCountView'", UI2_CoinCountView.class);
+    target.mCoinCountView = Utils.findRequiredViewAsType(source, R.id.coinCountView, "field 'mCoinCountView'", UI2_CoinCountView.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UI2_RewardDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // Cleared before the fields, so a call made while unbinding sees bindings already gone.
@@ -80,6 +80,6 @@ public class UI2_RewardDialog_ViewBinding extends BaseDialog_ViewBinding {
     collectButtonView.setOnClickListener(null);
     collectButtonView = null;
 
-    super.a();
+    super.unbind();
   }
 }

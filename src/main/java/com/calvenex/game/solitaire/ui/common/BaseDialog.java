@@ -9,6 +9,9 @@ import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 
 import androidx.annotation.Nullable;
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 
@@ -127,5 +130,16 @@ public abstract class BaseDialog extends BaseActivity {
             }
         };
         decorView.getViewTreeObserver().addOnPreDrawListener(onPreDrawListener);
+        ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, insets) -> {
+            Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            applyInsets(bars.left, bars.top, bars.right, bars.bottom);
+            return ViewCompat.onApplyWindowInsets(v, insets);
+        });
+    }
+
+    /**
+     * Gets the system bars' insets in pixels; dialogs that lay out under the bars override it.
+     */
+    protected void applyInsets(int l, int t, int r, int b) {
     }
 }

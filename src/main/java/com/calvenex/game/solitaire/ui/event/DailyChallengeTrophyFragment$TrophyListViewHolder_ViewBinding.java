@@ -25,7 +25,7 @@ public class DailyChallengeTrophyFragment$TrophyListViewHolder_ViewBinding imple
     this.target = target;
 
     target.mTvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'mTvYear'", TextView.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, com.ironsource.sdk.mediation.R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -27,9 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import utils.DeviceUtils;
-import utils.DimenUtils;
-import utils.ScreenUtils;
+import com.calvenex.game.solitaire.util.GameUtility;
+import com.calvenex.game.solitaire.util.DimensionUtils;
+import com.calvenex.game.solitaire.util.ScreenUtil;
 
 import org.threeten.bp.LocalDate;
 import org.threeten.bp.Month;
@@ -38,17 +38,17 @@ import org.threeten.bp.YearMonth;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.TextStyle;
 
-import base.BaseFragment;
+import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import base.GridSpacingDecoration;
 
-import data.DailyChallengeRepository;
+import com.calvenex.game.solitaire.daily.challenge.DailyChallengeRepositoryProvider;
 
 /**
  * Lists one row per year, newest first; each row holds a grid of monthly trophies.
  */
 public class DailyChallengeTrophyFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private TrophyListAdapter yearAdapter;
 
@@ -88,11 +88,11 @@ public class DailyChallengeTrophyFragment extends BaseFragment {
 
     class TrophyYearViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_trophy)
         ImageView mIvTrophy;
-        @BindView
+        @BindView(R.id.tv_month)
         TextView mTvMonth;
-        @BindView
+        @BindView(R.id.tv_progress)
         TextView mTvProgress;
 
         public TrophyYearViewHolder(View itemView) {
@@ -193,9 +193,9 @@ public class DailyChallengeTrophyFragment extends BaseFragment {
     }
 
     class TrophyListViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_year)
         TextView mTvYear;
-        @BindView
+        @BindView(R.id.recycler_view)
         RecyclerView mRecyclerView;
 
         public TrophyListViewHolder(View itemView) {
@@ -217,18 +217,18 @@ public class DailyChallengeTrophyFragment extends BaseFragment {
                     // Three challenges per day, so February 2024 with 29 days has a total of 87.
                     int total = yearMonth.lengthOfMonth() * 3;
                     //查询数据
-                    int progress = DailyChallengeRepository.getInstance().getCompletedCount(year, i);
+                    int progress = DailyChallengeRepositoryProvider.getRepository().getChallengeCount(year, i);
                     months.add(new TrophyMonthData(i, total, progress));
                 }
             }
             TrophyYearAdapter monthAdapter = new TrophyYearAdapter(months);
             //初始化,屏幕宽度,间距,边距等等
-            DeviceUtils.init(getContext());
+            GameUtility.initialize(getContext());
             itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            int width = ScreenUtils.getScreenWidth(getContext());
-            int spanGap = DimenUtils.getDimension(getContext(), R.dimen.dp_27);//间距
-            int itemGap = DimenUtils.getDimension(getContext(), R.dimen.dp_17);//间距
-            int itemWidth = DimenUtils.getDimension(getContext(), R.dimen.dp_100);
+            int width = ScreenUtil.getScreenWidth(getContext());
+            int spanGap = DimensionUtils.dipToPix(getContext(), R.dimen.dp_27);//间距
+            int itemGap = DimensionUtils.dipToPix(getContext(), R.dimen.dp_17);//间距
+            int itemWidth = DimensionUtils.dipToPix(getContext(), R.dimen.dp_100);
             // The first cell takes itemWidth and each further cell takes itemWidth plus spanGap.
             // With width 1080, itemWidth 300 and spanGap 81: 780 leaves 399 and span 2, then 18
             // and span 3, then the loop stops. The strict comparison means an exact fit does not

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ironsource.sdk.mediation.R;
+import com.talsaren.calvenex.solitaire.R;
 
 import butterknife.internal.Utils;
 

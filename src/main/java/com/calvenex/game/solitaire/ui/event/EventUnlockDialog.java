@@ -25,10 +25,10 @@ import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.talsaren.calvenex.solitaire.R;
 import com.safedk.android.utils.Logger;
 
-import store.SessionStore;
 
 import java.util.ArrayList;
 import java.util.List;
+import store.SessionStore;
 
 /**
  * Dialog for an event that is unlocked, still locked, or prompted to play. Its content is picked
@@ -41,27 +41,27 @@ public class EventUnlockDialog extends BaseDialog {
     public static boolean showing = false;
     private EventType eventType;
     private UnlockState unlockState;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mDialog;
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_msg)
     TextView mTvMsg;
-    @BindView
+    @BindView(R.id.tv_progress)
     TextView mTvProgress;
-    @BindView
+    @BindView(R.id.btn_confirm)
     View mBtnConfirm;
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView mTvConfirm;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView mIvClose;
-    @BindView
+    @BindView(R.id.iv_icon)
     ImageView mIvIcon;
-    @BindView
+    @BindView(R.id.btn_later)
     View mBtnLater;
-    @BindView
+    @BindView(R.id.btn_start_game)
     View mBtnStartGame;
     /**
      * These arrays are indexed by EventType ordinal, so their order must match the enum:
@@ -116,18 +116,18 @@ public class EventUnlockDialog extends BaseDialog {
 
     @Override
     @Nullable
-    protected Animator createShowAnimator() {
+    protected Animator getEnterAnimator() {
         List<Animator> animators = new ArrayList<>();
         Window window = this.getWindow();
         // The dim rises from its current amount to 0.75, together with a 200 ms fade-in and a
         // scale-up from 80%.
-        if (this.isDimEnabled() && window != null) {
+        if (window != null) {
             animators.add(ObjectAnimator.ofFloat(window, "dimAmount", new float[]{window.getAttributes().dimAmount, 0.75F}));
         }
 
-        animators.add(ObjectAnimator.ofFloat(this.mFlContainer, View.ALPHA, new float[]{0.0F, 1.0F}));
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.mFlContainer, View.SCALE_X, new float[]{0.8F, 1.0F});
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.mFlContainer, View.SCALE_Y, new float[]{0.8F, 1.0F});
+        animators.add(ObjectAnimator.ofFloat(this.mClRoot, View.ALPHA, new float[]{0.0F, 1.0F}));
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.mClRoot, View.SCALE_X, new float[]{0.8F, 1.0F});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.mClRoot, View.SCALE_Y, new float[]{0.8F, 1.0F});
         animators.add(scaleX);
         animators.add(scaleY);
         AnimatorSet set = new AnimatorSet();
@@ -138,19 +138,19 @@ public class EventUnlockDialog extends BaseDialog {
 
     @Override
     @Nullable
-    protected Animator createHideAnimator() {
+    protected Animator getExitAnimator() {
         List<Animator> animators = new ArrayList<>();
         Window window = this.getWindow();
-        // The dim is faded out only when BaseDialog.openCount is 1; otherwise the window dim is
+        // The dim is faded out only when BaseDialog.sDialogCount is 1; otherwise the window dim is
         // left unchanged.
-        if (this.isDimEnabled() && window != null && BaseDialog.openCount == 1) {
+        if (window != null && BaseDialog.sDialogCount == 1) {
             animators.add(ObjectAnimator.ofFloat(window, "dimAmount", new float[]{window.getAttributes().dimAmount, 0.0F}));
         }
 
-        animators.add(ObjectAnimator.ofFloat(this.mFlContainer, View.ALPHA, new float[]{1.0F, 0.0F}));
+        animators.add(ObjectAnimator.ofFloat(this.mClRoot, View.ALPHA, new float[]{1.0F, 0.0F}));
         // Single-value animators scale from the current scale down to 0.8.
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.mFlContainer, View.SCALE_X, new float[]{0.8F});
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.mFlContainer, View.SCALE_Y, new float[]{0.8F});
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(this.mClRoot, View.SCALE_X, new float[]{0.8F});
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(this.mClRoot, View.SCALE_Y, new float[]{0.8F});
         animators.add(scaleX);
         animators.add(scaleY);
         AnimatorSet set = new AnimatorSet();
@@ -159,7 +159,7 @@ public class EventUnlockDialog extends BaseDialog {
         return set;
     }
 
-    @OnClick
+    @OnClick({R.id.btn_confirm, R.id.btn_later, R.id.btn_start_game, R.id.iv_close})
     public void handleClick(View view) {
         switch (view.getId()) {
             case R.id.btn_start_game:
@@ -184,7 +184,7 @@ public class EventUnlockDialog extends BaseDialog {
                 this.finish();
                 break;
             case R.id.btn_later:
-            case com.ironsource.sdk.mediation.R.id.iv_close:
+            case R.id.iv_close:
                 this.finish();
         }
 
@@ -199,7 +199,7 @@ public class EventUnlockDialog extends BaseDialog {
         ConstraintLayout contentView = (ConstraintLayout) LayoutInflater.from(this).inflate(R.layout.ui2_dialog_event_unlock, null);
         ConstraintSet contentSet = new ConstraintSet();
         contentSet.clone(contentView);
-        contentSet.setVisibility(com.ironsource.sdk.mediation.R.id.iv_close, this.mIvClose.getVisibility());
+        contentSet.setVisibility(R.id.iv_close, this.mIvClose.getVisibility());
         contentSet.applyTo(this.mClRoot);
         ConstraintLayout dialogView = contentView.findViewById(R.id.dialog);
         ConstraintSet dialogSet = new ConstraintSet();

@@ -76,11 +76,11 @@ public class EventUnlockDialog_ViewBinding extends BaseDialog_ViewBinding {
         target.handleClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, com.ironsource.sdk.mediation.R.id.iv_close,
+    view = Utils.findRequiredView(source, R.id.iv_close,
         "field 'mIvClose' and method 'handleClick'");
     // castView checks the type separately because the field needs an ImageView, while the listener
     // works on any View.
-    target.mIvClose = Utils.castView(view, com.ironsource.sdk.mediation.R.id.iv_close, "field 'mIvClose'", ImageView.class);
+    target.mIvClose = Utils.castView(view, R.id.iv_close, "field 'mIvClose'", ImageView.class);
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

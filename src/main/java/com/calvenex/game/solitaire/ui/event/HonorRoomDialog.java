@@ -22,7 +22,7 @@ import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.talsaren.calvenex.solitaire.R;
 import com.safedk.android.utils.Logger;
 
-import util.DimenUtils;
+import com.calvenex.game.solitaire.util.DimensionUtils;
 
 import honor.EventFragment;
 
@@ -32,13 +32,13 @@ import honor.EventFragment;
  */
 public class HonorRoomDialog extends BaseDialog {
 
-  @BindView
+  @BindView(R.id.fl_title)
   FrameLayout mFlTitle;
-  @BindView
+  @BindView(R.id.view_safe_area)
   View mViewSafeArea;
-  @BindView
+  @BindView(R.id.rg_tab)
   RadioGroup mRgTab;
-  @BindView
+  @BindView(R.id.view_pager)
   ViewPager2 mViewPager;
 
   public static void launch(Context context) {
@@ -53,7 +53,7 @@ public class HonorRoomDialog extends BaseDialog {
     // below the status bar. For example, a 24px inset gives a height of dp_64 plus 24px.
     mFlTitle.setPadding(l, t, r, mFlTitle.getPaddingBottom());
     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mFlTitle.getLayoutParams();
-    lp.height = DimenUtils.getPixelSize(this, R.dimen.dp_64) + t;
+    lp.height = DimensionUtils.spToPix(this, R.dimen.dp_64) + t;
     mFlTitle.setLayoutParams(lp);
     // The safe-area view's margins keep it clear of the side and bottom insets.
     lp = (ConstraintLayout.LayoutParams) mViewSafeArea.getLayoutParams();
@@ -63,10 +63,10 @@ public class HonorRoomDialog extends BaseDialog {
     mViewSafeArea.setLayoutParams(lp);
   }
 
-  @OnClick
+  @OnClick(R.id.iv_close)
   public void clickHandler(View view) {
     switch (view.getId()) {
-      case com.ironsource.sdk.mediation.R.id.iv_close:
+      case R.id.iv_close:
         finish();
         break;
     }

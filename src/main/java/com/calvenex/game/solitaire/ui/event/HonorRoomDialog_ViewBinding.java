@@ -34,7 +34,7 @@ public class HonorRoomDialog_ViewBinding extends BaseDialog_ViewBinding {
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager2.class);
     // The close view is not stored on the target. It is kept here only so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, com.ironsource.sdk.mediation.R.id.iv_close, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickHandler'");
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -28,12 +28,12 @@ import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.talsaren.calvenex.solitaire.R;
 import com.safedk.android.utils.Logger;
 
-import data.AppSettings;
-import data.SessionStore;
+import com.calvenex.game.solitaire.game.CalvenexSettings;
+import store.SessionStore;
 
-import utils.DeviceUtils;
-import utils.DimenUtils;
-import utils.PrefsHelper;
+import com.calvenex.game.solitaire.util.LocalizationUtil;
+import com.calvenex.game.solitaire.util.DimensionUtils;
+import com.calvenex.game.solitaire.util.SPUtils;
 
 import rules.ShowRules;
 
@@ -64,7 +64,7 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
      * per full cycle. The caller must cancel the returned animator.
      */
     private Animator startArrowAnimation(ImageView ivArrow) {
-        int offset = DimenUtils.getDimenPx(this, R.dimen.dp_7);
+        int offset = DimensionUtils.dipToPix(this, R.dimen.dp_7);
         Animator a = ObjectAnimator.ofFloat(ivArrow, View.TRANSLATION_Y, 0, offset);
         a.setDuration(1200);
         ((ObjectAnimator)a).setRepeatCount(ValueAnimator.INFINITE);
@@ -82,7 +82,7 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
         set.clone(mClRoot);
         // Both sides are cleared first so no anchor left by the other branch survives. In RTL the
         // bar is pinned to both parent edges whatever mirrored says.
-        if (DeviceUtils.isRtl(this)) {
+        if (LocalizationUtil.isRtl(this)) {
             set.clear(R.id.opBarExtra, ConstraintSet.LEFT);
             set.clear(R.id.opBarExtra, ConstraintSet.RIGHT);
             set.connect(R.id.opBarExtra, ConstraintSet.LEFT, ConstraintSet.PARENT_ID, ConstraintSet.LEFT);
@@ -114,15 +114,15 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
         safedk_Context_startActivity(context, intent);
     }
 
-    @OnClick({com.ironsource.sdk.mediation.R.id.iv_close, R.id.vgNegative, R.id.vgPositive})
+    @OnClick({R.id.iv_close, R.id.vgNegative, R.id.vgPositive})
     public void clickHandler(View v) {
         switch (v.getId()) {
             case R.id.vgPositive:
-                AppSettings.get(this).setDisplayHintEnabled(true);
-                AppSettings.get(this).setUndoEnabled(true);
+                CalvenexSettings.getInstance(this).setDisplayHintEnabled(true);
+                CalvenexSettings.getInstance(this).setUndoEnabled(true);
                 finish();
                 break;
-            case com.ironsource.sdk.mediation.R.id.iv_close:
+            case R.id.iv_close:
             case R.id.vgNegative:
                 finish();
                 break;
@@ -147,7 +147,7 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
         setContentView(R.layout.ui2_dialog_ask_display_hint_and_undo);
 
         // Read once at creation. Configuration changes reuse this value.
-        mirrored = AppSettings.get(this).isMirrored();
+        mirrored = CalvenexSettings.getInstance(this).isLeftHandMode();
         refreshOpBarExtra();
 
         // "{0}" is put before the settings word and its three characters are covered by the icon
@@ -199,10 +199,10 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
         private boolean undoOrHintClicked;
 
         private HintUndoPrefs() {
-            hintShown = PrefsHelper.get("ask_display_hint_and_undo").getBoolean(
+            hintShown = SPUtils.getInstance("ask_display_hint_and_undo").getBoolean(
                     "ask_display_hint_and_undo"
             );
-            undoOrHintClicked = PrefsHelper.get("ask_display_hint_and_undo").getBoolean(
+            undoOrHintClicked = SPUtils.getInstance("ask_display_hint_and_undo").getBoolean(
                     "undo_or_hint_clicked"
             );
         }
@@ -224,14 +224,14 @@ public class UI2_AskDisplayHintAndUndoDialog extends BaseDialog {
 
         public void markHintShown() {
             hintShown = true;
-            PrefsHelper.get("ask_display_hint_and_undo").putBoolean(
+            SPUtils.getInstance("ask_display_hint_and_undo").put(
                     "ask_display_hint_and_undo", true
             );
         }
 
         public void markUndoOrHintClicked() {
             undoOrHintClicked = true;
-            PrefsHelper.get("ask_display_hint_and_undo").putBoolean(
+            SPUtils.getInstance("ask_display_hint_and_undo").put(
                     "undo_or_hint_clicked", true
             );
         }

@@ -40,7 +40,7 @@ public class UI2_AskDisplayHintAndUndoDialog_ViewBinding extends BaseDialog_View
     target.mTvPrompt = Utils.findRequiredViewAsType(source, R.id.tv_prompt, "field 'mTvPrompt'", TextView.class);
     target.mIvArrowHint = Utils.findRequiredViewAsType(source, R.id.iv_arrow_hint, "field 'mIvArrowHint'", ImageView.class);
     target.mIvArrowUndo = Utils.findRequiredViewAsType(source, R.id.iv_arrow_undo, "field 'mIvArrowUndo'", ImageView.class);
-    view = Utils.findRequiredView(source, com.ironsource.sdk.mediation.R.id.iv_close, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickHandler'");
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -25,10 +25,10 @@ import com.safedk.android.utils.Logger;
  */
 public class UpdateInfoConfirmDialog extends BaseDialog {
 
-	@BindView
+	@BindView(R.id.iv_flag)
 	ImageView mIvFlag;
 
-	@BindView TextView mTvName;
+	@BindView(R.id.tv_name) TextView mTvName;
 
 	/**
 	 * The "country" and "name" extra keys must match the ones read back in onCreate.

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.talsaren.calvenex.solitaire.R;
 
-import binding.ClickCallback;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the flag and name views and both buttons. Both buttons call clickHandler, which branches
@@ -29,22 +29,22 @@ public class UpdateInfoConfirmDialog_ViewBinding extends BaseDialog_ViewBinding 
 
     this.target = target;
 
-    target.mIvFlag = ViewFinder.findViewAsType(source, R.id.iv_flag, "field 'mIvFlag'", ImageView.class);
-    target.mTvName = ViewFinder.findViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
+    target.mIvFlag = Utils.findRequiredViewAsType(source, R.id.iv_flag, "field 'mIvFlag'", ImageView.class);
+    target.mTvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'mTvName'", TextView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.vgNegative, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.vgNegative, "method 'clickHandler'");
     negativeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickHandler(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.vgPositive, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.vgPositive, "method 'clickHandler'");
     positiveView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickHandler(clickedView);
       }
     });

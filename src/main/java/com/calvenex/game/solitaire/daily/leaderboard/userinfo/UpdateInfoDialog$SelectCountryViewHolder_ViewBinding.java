@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the holder's flag and check-mark fields from the item view. This runs from
@@ -24,8 +24,8 @@ public class UpdateInfoDialog$SelectCountryViewHolder_ViewBinding implements Unb
       View source) {
     this.target = target;
 
-    target.mIvCountry = ViewFinder.findViewAsType(source, R.id.iv_country, "field 'mIvCountry'", ImageView.class);
-    target.mIvSelected = ViewFinder.findViewAsType(source, R.id.iv_selected, "field 'mIvSelected'", ImageView.class);
+    target.mIvCountry = Utils.findRequiredViewAsType(source, R.id.iv_country, "field 'mIvCountry'", ImageView.class);
+    target.mIvSelected = Utils.findRequiredViewAsType(source, R.id.iv_selected, "field 'mIvSelected'", ImageView.class);
   }
 
   @Override

@@ -31,9 +31,9 @@ import com.safedk.android.utils.Logger;
 import java.util.ArrayList;
 import java.util.List;
 
-import decoration.GridSpacingDecoration;
-import util.DeviceUtils;
-import util.DimenUtils;
+import base.GridSpacingDecoration;
+import com.calvenex.game.solitaire.util.OrientationUtil;
+import com.calvenex.game.solitaire.util.DimensionUtils;
 
 /**
  * Edits the player's name and country. On first use it saves directly. Later edits are saved only
@@ -41,13 +41,13 @@ import util.DimenUtils;
  */
 public class UpdateInfoDialog extends BaseDialog {
 
-	@BindView
+	@BindView(R.id.dialog)
 	ConstraintLayout mClDialog;
 
-	@BindView
+	@BindView(R.id.et_name)
 	EditText mEtName;
 
-	@BindView
+	@BindView(R.id.rv_country)
 	RecyclerView mRvCountry;
 
 	private List<String> countries;
@@ -100,7 +100,7 @@ public class UpdateInfoDialog extends BaseDialog {
 		mRvCountry.setAdapter(adapter);
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
 		mRvCountry.setLayoutManager(gridLayoutManager);
-		int padding = DimenUtils.getPixelSize(this, R.dimen.dp_10);
+		int padding = DimensionUtils.spToPix(this, R.dimen.dp_10);
 		// The span count 3 must match the GridLayoutManager's span count, or the spacing will be
 		// misaligned.
 		GridSpacingDecoration spacingDecoration = new GridSpacingDecoration(3, padding, true);
@@ -122,9 +122,9 @@ public class UpdateInfoDialog extends BaseDialog {
 	}
 
 	private void updateDialogHeight() {
-		boolean isReadableSize = DeviceUtils.isPortrait(this);
+		boolean isReadableSize = OrientationUtil.isPort(this);
 		ViewGroup.LayoutParams lp = mClDialog.getLayoutParams();
-		lp.height = DimenUtils.getPixelSize(this, isReadableSize ? R.dimen.dp_500 : R.dimen.dp_333);
+		lp.height = DimensionUtils.spToPix(this, isReadableSize ? R.dimen.dp_500 : R.dimen.dp_333);
 		mClDialog.setLayoutParams(lp);
 	}
 
@@ -248,10 +248,10 @@ public class UpdateInfoDialog extends BaseDialog {
 
 	class SelectCountryViewHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.iv_country)
 		ImageView mIvCountry;
 
-		@BindView
+		@BindView(R.id.iv_selected)
 		ImageView mIvSelected;
 
 		public void bind(String countryCode, boolean isSelected) {

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.calvenex.game.solitaire.ui.common.BaseDialog_ViewBinding;
 import com.talsaren.calvenex.solitaire.R;
 
-import binding.ClickCallback;
-import binding.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog container, name field and country list, plus the close and confirm buttons.
@@ -30,23 +30,23 @@ public class UpdateInfoDialog_ViewBinding extends BaseDialog_ViewBinding {
 
     this.target = target;
 
-    target.mClDialog = ViewFinder.findViewAsType(source, R.id.dialog, "field 'mClDialog'", ConstraintLayout.class);
-    target.mEtName = ViewFinder.findViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
-    target.mRvCountry = ViewFinder.findViewAsType(source, R.id.rv_country, "field 'mRvCountry'", RecyclerView.class);
+    target.mClDialog = Utils.findRequiredViewAsType(source, R.id.dialog, "field 'mClDialog'", ConstraintLayout.class);
+    target.mEtName = Utils.findRequiredViewAsType(source, R.id.et_name, "field 'mEtName'", EditText.class);
+    target.mRvCountry = Utils.findRequiredViewAsType(source, R.id.rv_country, "field 'mRvCountry'", RecyclerView.class);
     View view;
-    view = ViewFinder.findView(source, R.id.vgClose, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.vgClose, "method 'clickHandler'");
     closeView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickHandler(clickedView);
       }
     });
-    view = ViewFinder.findView(source, R.id.btn_confirm, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'clickHandler'");
     confirmView = view;
-    view.setOnClickListener(new ClickCallback() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void handleClick(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickHandler(clickedView);
       }
     });

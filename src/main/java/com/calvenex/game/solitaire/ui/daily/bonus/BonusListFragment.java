@@ -16,9 +16,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.android.flexbox.FlexboxLayoutManager;
-import com.calvenex.game.solitaire.ads.AdManager;
+import com.google.android.flexbox.JustifyContent;
+import com.calvenex.game.solitaire.ad.RewardAdHelper;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
-import com.calvenex.game.solitaire.util.FontUtil;
+import com.calvenex.game.solitaire.util.FontUtils;
 import com.talsaren.calvenex.solitaire.R;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class BonusListFragment extends BaseFragment {
 	private static final Object glowTag = new Object();
 
 	private BonusViewModel viewModel;
-	private c.a.a.d_2<BonusViewModel.BonusItem> adapter;
+	private BonusItemAdapter adapter;
 
 	@BindView(R.id.tvTitle)
 	TextView tvTitle;
@@ -67,26 +68,24 @@ public class BonusListFragment extends BaseFragment {
 	@Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		FontUtil.setFont(tvTitle, "font/erasbd.ttf");
+		FontUtils.setTypeface(tvTitle, "font/erasbd.ttf");
 
 		FlexboxLayoutManager layoutManager = new FlexboxLayoutManager(requireContext());
-		layoutManager.o(2);
+		layoutManager.setJustifyContent(JustifyContent.CENTER);
 		rvBonus.setLayoutManager(layoutManager);
 
-		c.a.a.d_2.a_2 builder = new c.a.a.d_2.a_2<>();
-		builder.a(BonusViewModel.BonusItem.class, new BonusItemAdapter());
-		adapter = builder.a();
+		adapter = new BonusItemAdapter();
 		rvBonus.setAdapter(adapter);
 
 		// Activity scope gives one shared BonusViewModel across DailyBonusDialog and every bonus
 		// fragment.
 		viewModel = ViewModelProviders.of(requireActivity()).get(BonusViewModel.class);
 
-		AdManager.getInstance().getAdLiveData().a(this, result -> viewModel.adResult.b(result));
+		RewardAdHelper.getInstance().observeLoaded().observe(this, result -> viewModel.adResult.setValue(result));
 
-		viewModel.bonusItems.a(this, items -> {
-			adapter.a(items);
-			adapter.c();
+		viewModel.bonusItems.observe(this, items -> {
+			adapter.items = items;
+			adapter.notifyDataSetChanged();
 		});
 	}
 
@@ -116,16 +115,22 @@ public class BonusListFragment extends BaseFragment {
 		}
 	}
 
-	private class BonusItemAdapter extends c.a.a.e_2<BonusViewModel.BonusItem, BonusViewHolder> {
+	private class BonusItemAdapter extends RecyclerView.Adapter<BonusViewHolder> {
+		List<BonusViewModel.BonusItem> items;
 
-		@NonNull @Override public BonusViewHolder a(@NonNull LayoutInflater inflater, @NonNull ViewGroup viewGroup) {
-			return BonusViewHolder.create(inflater, viewGroup);
+		@Override public int getItemCount() {
+			return items == null ? 0 : items.size();
+		}
+
+		@NonNull @Override public BonusViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+			return BonusViewHolder.create(LayoutInflater.from(viewGroup.getContext()), viewGroup);
 		}
 
 		/**
 		 * A null title hides the title with GONE, so it takes no room.
 		 */
-		@Override public void a(@NonNull BonusViewHolder holder, @NonNull BonusViewModel.BonusItem item, @NonNull List<?> list) {
+		@Override public void onBindViewHolder(@NonNull BonusViewHolder holder, int position) {
+			BonusViewModel.BonusItem item = items.get(position);
 			holder.dayText.setText(item.dayText());
 			holder.iconView.setImageResource(item.iconRes());
 			holder.bonusText.setText(item.bonusText());

@@ -29,12 +29,12 @@ public class BonusListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.rvBonus = Utils.c(source, R.id.rvBonus, "field 'rvBonus'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.rvBonus = Utils.findRequiredViewAsType(source, R.id.rvBonus, "field 'rvBonus'", RecyclerView.class);
     // vgClose is both a field and a click target, so it is looked up once and kept in viewClose
     // for unbind.
     view = Utils.findRequiredView(source, R.id.vgClose, "field 'vgClose' and method 'clickHandler'");
-    target.vgClose = Utils.a(view, R.id.vgClose, "field 'vgClose'", ViewGroup.class);
+    target.vgClose = Utils.castView(view, R.id.vgClose, "field 'vgClose'", ViewGroup.class);
     viewClose = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

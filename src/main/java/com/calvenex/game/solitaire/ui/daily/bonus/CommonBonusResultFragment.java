@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
-import com.calvenex.game.solitaire.util.FontUtil;
+import com.calvenex.game.solitaire.util.FontUtils;
 import com.talsaren.calvenex.solitaire.R;
 
 /**
@@ -58,10 +58,10 @@ public class CommonBonusResultFragment extends BaseFragment {
 	@Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		FontUtil.setFont(tvTitle, "font/erasbd.ttf");
+		FontUtils.setTypeface(tvTitle, "font/erasbd.ttf");
 
 		viewModel = ViewModelProviders.of(requireActivity()).get(BonusViewModel.class);
-		viewModel.resultLiveData.a(this, vo -> {
+		viewModel.resultLiveData.observe(this, vo -> {
 			// Any other result type crashes. DailyBonusDialog picks this fragment only for results
 			// that are not VictoryResult.
 			if (vo instanceof BonusViewModel.CommonResult) {

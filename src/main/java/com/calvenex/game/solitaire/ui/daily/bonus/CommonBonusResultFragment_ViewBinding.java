@@ -23,12 +23,12 @@ public class CommonBonusResultFragment_ViewBinding implements Unbinder {
   public CommonBonusResultFragment_ViewBinding(CommonBonusResultFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.c(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.ivLight = Utils.c(source, R.id.ivLight, "field 'ivLight'", ImageView.class);
-    target.ivBonusBig = Utils.c(source, R.id.ivBonusBig, "field 'ivBonusBig'", ImageView.class);
-    target.ivBonusSmall = Utils.c(source, R.id.ivBonusSmall, "field 'ivBonusSmall'", ImageView.class);
-    target.tvBonusCount = Utils.c(source, R.id.tvBonusCount, "field 'tvBonusCount'", TextView.class);
-    target.ivDouble = Utils.c(source, R.id.ivDouble, "field 'ivDouble'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.ivLight = Utils.findRequiredViewAsType(source, R.id.ivLight, "field 'ivLight'", ImageView.class);
+    target.ivBonusBig = Utils.findRequiredViewAsType(source, R.id.ivBonusBig, "field 'ivBonusBig'", ImageView.class);
+    target.ivBonusSmall = Utils.findRequiredViewAsType(source, R.id.ivBonusSmall, "field 'ivBonusSmall'", ImageView.class);
+    target.tvBonusCount = Utils.findRequiredViewAsType(source, R.id.tvBonusCount, "field 'tvBonusCount'", TextView.class);
+    target.ivDouble = Utils.findRequiredViewAsType(source, R.id.ivDouble, "field 'ivDouble'", ImageView.class);
   }
 
   @Override

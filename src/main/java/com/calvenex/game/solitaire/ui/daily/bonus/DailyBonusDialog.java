@@ -24,7 +24,7 @@ public class DailyBonusDialog extends BaseDialog {
 	 * screen, and every other result gets the common one.
 	 */
 	@NonNull private Fragment createResultFragment() {
-		BonusViewModel.ResultVo resultVo = viewModel.resultLiveData.a();
+		BonusViewModel.ResultVo resultVo = viewModel.resultLiveData.getValue();
 		if (resultVo == null) {
 			throw new NullPointerException("result vo == null");
 		}
@@ -54,7 +54,7 @@ public class DailyBonusDialog extends BaseDialog {
 		// same instance.
 		viewModel = ViewModelProviders.of(this).get(BonusViewModel.class);
 
-		viewModel.stateLiveData.a(this, state -> {
+		viewModel.stateLiveData.observe(this, state -> {
 			// A null state is ignored and leaves the current fragment in place.
 			if (state == null) {
 				return;
@@ -62,12 +62,12 @@ public class DailyBonusDialog extends BaseDialog {
 
 			FragmentManager manager = getSupportFragmentManager();
 			Fragment fragment = createFragment(state);
-			FragmentTransaction transaction = manager.a();
-			transaction.a(android.R.id.content, fragment);
-			transaction.b();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.replace(android.R.id.content, fragment);
+			transaction.commit();
 		});
 
-		viewModel.finishEvent.a(this, x -> finish());
+		viewModel.finishEvent.observe(this, x -> finish());
 	}
 
 	/**

@@ -19,8 +19,8 @@ import androidx.lifecycle.ViewModelProviders;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.calvenex.game.solitaire.ads.AdManager;
-import com.calvenex.game.solitaire.analytics.Analytics;
+import com.calvenex.game.solitaire.ad.RewardAdHelper;
+import com.calvenex.game.solitaire.statistics.Flurry42;
 import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import com.talsaren.calvenex.solitaire.R;
 
@@ -47,7 +47,7 @@ public class SelectBonusFragment extends BaseFragment {
 	TextView tvMessage;
 
 	private ObjectAnimator lightAnimator;
-	private AdManager helper;
+	private RewardAdHelper helper;
 
 	@OnClick({R.id.vgNegative, R.id.vgPositive})
 	void clickHandle(View view) {
@@ -65,22 +65,22 @@ public class SelectBonusFragment extends BaseFragment {
 		super.onCreate(savedInstanceState);
 
 		// Logged once per fragment creation, not per view creation.
-		Analytics.logSelectBonusView();
+		Flurry42.logDailyBonusSelect();
 
 		viewModel = ViewModelProviders.of(requireActivity()).get(BonusViewModel.class);
 
-		viewModel.enableButtons.a(this, x -> {
+		viewModel.enableButtons.observe(this, x -> {
 			// Both buttons are re-enabled whatever value arrives.
 			vgPositive.setEnabled(true);
 			vgNegative.setEnabled(true);
 		});
 
-		helper = AdManager.getInstance();
-		viewModel.adRequest.a(this, event -> helper.showAd(AdManager.AdType.NONE,
+		helper = RewardAdHelper.getInstance();
+		viewModel.adRequest.observe(this, event -> helper.show(RewardAdHelper.TYPE.NONE,
 				() -> viewModel.setDoubleBonus(true),
 				() -> viewModel.setDoubleBonus(false))
 		);
-		viewModel.treasureOpen.a(this, open -> ivTreasure.setImageResource(open ? R.drawable.ic_victory_treasure_open : R.drawable.ic_victory_treasure_close));
+		viewModel.treasureOpen.observe(this, open -> ivTreasure.setImageResource(open ? R.drawable.ic_victory_treasure_open : R.drawable.ic_victory_treasure_close));
 	}
 
 	@Nullable @Override public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

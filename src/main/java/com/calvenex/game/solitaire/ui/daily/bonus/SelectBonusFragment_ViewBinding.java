@@ -29,13 +29,13 @@ public class SelectBonusFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivTreasureLightSmall = Utils.c(source, R.id.ivTreasureLightSmall, "field 'ivTreasureLightSmall'", ImageView.class);
-    target.ivTreasure = Utils.c(source, R.id.ivTreasure, "field 'ivTreasure'", ImageView.class);
-    target.tvMessage = Utils.c(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.ivTreasureLightSmall = Utils.findRequiredViewAsType(source, R.id.ivTreasureLightSmall, "field 'ivTreasureLightSmall'", ImageView.class);
+    target.ivTreasure = Utils.findRequiredViewAsType(source, R.id.ivTreasure, "field 'ivTreasure'", ImageView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
     // vgNegative and vgPositive are each both a field and a click target. Each is looked up once
     // and kept for unbind.
     view = Utils.findRequiredView(source, R.id.vgNegative, "field 'vgNegative' and method 'clickHandle'");
-    target.vgNegative = Utils.a(view, R.id.vgNegative, "field 'vgNegative'", ViewGroup.class);
+    target.vgNegative = Utils.castView(view, R.id.vgNegative, "field 'vgNegative'", ViewGroup.class);
     viewNegative = view;
     // The Butterknife debouncing listener ignores a further click that arrives before the previous
     // one has been handled, so a double tap reaches clickHandle once.
@@ -46,7 +46,7 @@ public class SelectBonusFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.vgPositive, "field 'vgPositive' and method 'clickHandle'");
-    target.vgPositive = Utils.a(view, R.id.vgPositive, "field 'vgPositive'", ViewGroup.class);
+    target.vgPositive = Utils.castView(view, R.id.vgPositive, "field 'vgPositive'", ViewGroup.class);
     viewPositive = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

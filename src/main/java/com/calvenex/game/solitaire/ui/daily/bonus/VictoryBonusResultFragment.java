@@ -44,7 +44,7 @@ public class VictoryBonusResultFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		viewModel = ViewModelProviders.of(requireActivity()).get(BonusViewModel.class);
-		viewModel.resultLiveData.a(this, vo -> {
+		viewModel.resultLiveData.observe(this, vo -> {
 			// DailyBonusDialog chooses this fragment only for VictoryResult, so any other type is
 			// a programming error.
 			if (!(vo instanceof BonusViewModel.VictoryResult)) {
@@ -52,7 +52,7 @@ public class VictoryBonusResultFragment extends BaseFragment {
 			}
 
 			int percent = ((BonusViewModel.VictoryResult) vo).percent();
-			int coins = ((BonusViewModel.VictoryResult) vo).coins();
+			int coins = ((BonusViewModel.VictoryResult) vo).minutes();
 			// Formatted with percent then coins, for example 200 and 50.
 			String message = getString(R.string.daily_bonus_victory_result_message, percent, coins);
 			tvMessage.setText(message);

@@ -26,8 +26,8 @@ public class VictoryBonusResultFragment_ViewBinding implements Unbinder {
       final VictoryBonusResultFragment target, View source) {
     this.target = target;
 
-    target.ivIcon = Utils.c(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
-    target.tvMessage = Utils.c(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
+    target.ivIcon = Utils.findRequiredViewAsType(source, R.id.ivIcon, "field 'ivIcon'", ImageView.class);
+    target.tvMessage = Utils.findRequiredViewAsType(source, R.id.tvMessage, "field 'tvMessage'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.vgDone, "method 'clickHandle'");
     // Kept only so unbind can detach the listener.

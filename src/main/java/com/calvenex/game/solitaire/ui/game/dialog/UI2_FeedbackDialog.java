@@ -12,22 +12,22 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.ironsource.sdk.mediation.R;
+import com.talsaren.calvenex.solitaire.R;
 import com.calvenex.game.solitaire.ui.common.BaseDialog;
 import com.safedk.android.utils.Logger;
 
 import java.util.Locale;
 
-import tracking.EventTracker;
 
-import util.EmailUtils;
+import com.calvenex.game.solitaire.util.FeedbackUtils;
+import tracking.EventTracker;
 
 /**
  * Feedback Dialog
  */
 public class UI2_FeedbackDialog extends BaseDialog {
 
-  @BindView
+  @BindView(R.id.tv_msg)
   TextView mTvMsg;
 
   /**
@@ -54,7 +54,7 @@ public class UI2_FeedbackDialog extends BaseDialog {
     }
   }
 
-  @OnClick
+  @OnClick({R.id.iv_close, R.id.vgPositive})
   public void clickHandler(View view) {
     int id = view.getId();
     // This id and the one bound in the view binding come from the same R class. They must stay in
@@ -68,7 +68,7 @@ public class UI2_FeedbackDialog extends BaseDialog {
       // The body is formatted with brand, model, OS release, locale country, locale language and
       // the fixed version string, in that order. The string resource's placeholders must follow
       // this order.
-      EmailUtils.sendEmail(
+      FeedbackUtils.sendFeedbackEmail(
           this,
           getString(com.talsaren.calvenex.solitaire.R.string.common_feedback_email),
           new String[]{getString(com.talsaren.calvenex.solitaire.R.string.common_feedback_cc),},

@@ -32,7 +32,7 @@ public class UI2_FeedbackDialog_ViewBinding extends BaseDialog_ViewBinding {
     target.mTvMsg = Utils.findRequiredViewAsType(source, R.id.tv_msg, "field 'mTvMsg'", TextView.class);
     // The close id comes from the same R class that clickHandler compares against. Changing one
     // without the other breaks closing.
-    view = Utils.findRequiredView(source, com.ironsource.sdk.mediation.R.id.iv_close, "method 'clickHandler'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'clickHandler'");
     ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

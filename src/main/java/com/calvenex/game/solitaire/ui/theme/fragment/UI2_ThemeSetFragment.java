@@ -16,16 +16,16 @@ import butterknife.BindView;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import image.ImageLoader;
+import com.calvenex.game.solitaire.image.glide.GlideApp;
 
 import viewmodel.ThemeSetViewModel;
 
 import java.util.List;
 
-import util.DimenUtils;
-import util.MessageToaster;
+import com.calvenex.game.solitaire.util.DimensionUtils;
+import com.calvenex.game.solitaire.util.ToastUtil;
 
-import base.BaseFragment;
+import com.calvenex.game.solitaire.ui.common.BaseFragment;
 import base.GridSpacingDecoration;
 
 /**
@@ -53,7 +53,7 @@ public class UI2_ThemeSetFragment extends BaseFragment {
     }
 
     private void showNotEnoughCoin(final ThemeSetViewModel.ThemeSetItem item) {
-        MessageToaster.getInstance().show(getContext(), R.string.common_not_enough_coin, 2000);
+        ToastUtil.getInstance().showToast(getContext(), R.string.common_not_enough_coin, 2000);
     }
 
     /**
@@ -100,9 +100,9 @@ public class UI2_ThemeSetFragment extends BaseFragment {
         // Created before the observers are registered, because updateItems writes into it.
         adapter = new ThemeSetAdapter();
 
-        spacing = DimenUtils.getPixelSize(getContext(), R.dimen.dp_13);
-        edgeSpacing = DimenUtils.getPixelSize(getContext(), R.dimen.dp_17);
-        itemWidth = DimenUtils.getPixelSize(getContext(), R.dimen.dp_100);
+        spacing = DimensionUtils.spToPix(getContext(), R.dimen.dp_13);
+        edgeSpacing = DimensionUtils.spToPix(getContext(), R.dimen.dp_17);
+        itemWidth = DimensionUtils.spToPix(getContext(), R.dimen.dp_100);
 
         viewModel = ViewModelProviders.of(this).get(ThemeSetViewModel.class);
         viewModel.getItems().observe(this, this::updateItems);
@@ -120,7 +120,7 @@ public class UI2_ThemeSetFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageToaster.getInstance().cancel();
+        ToastUtil.getInstance().removeToast();
     }
 
     @Override
@@ -152,7 +152,7 @@ public class UI2_ThemeSetFragment extends BaseFragment {
         @Override
         public void onBindViewHolder(@NonNull final ThemeSetItemHolder holder, final int position) {
             final ThemeSetViewModel.ThemeSetItem item = items.get(position);
-            ImageLoader.with(requireContext()).load(item.getImage()).applyDefaultOptions().into(holder.image);
+            GlideApp.with(requireContext()).load(item.getImage()).centerInside().into(holder.image);
             // Recycled holders need both branches so that no earlier state remains.
             if (item.isSelected()) {
                 holder.selectedIcon.setVisibility(View.VISIBLE);

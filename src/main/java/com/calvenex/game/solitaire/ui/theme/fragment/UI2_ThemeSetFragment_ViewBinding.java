@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.talsaren.calvenex.solitaire.R;
 
-import binding.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Copies rvContent into the fragment's field, and clears that field on unbind.
@@ -22,7 +22,7 @@ public class UI2_ThemeSetFragment_ViewBinding implements Unbinder {
   public UI2_ThemeSetFragment_ViewBinding(UI2_ThemeSetFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = ViewFinder.findRequiredViewAsType(source, R.id.rvContent, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rvContent, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import animation.AnimationHelper;
+import anim.AnimationHelper;
 
 /**
  * Coin counter view. playCoinReward flies coin images from a target view onto the coin icon, then

@@ -17,8 +17,8 @@ import butterknife.ButterKnife;
 import com.calvenex.game.solitaire.view.GradientOutlineTextView;
 import com.talsaren.calvenex.solitaire.R;
 
-import util.DimenUtils;
-import util.TimeUtils;
+import com.calvenex.game.solitaire.util.DimensionUtils;
+import com.calvenex.game.solitaire.util.TimeFormatUtil;
 
 import stats.ResultStats;
 
@@ -40,15 +40,15 @@ public class UI2_VictoryResultItemView extends LinearLayout {
         Time
     }
 
-    @BindView GradientOutlineTextView mTvLabel;
+    @BindView(R.id.tv_label) GradientOutlineTextView mTvLabel;
 
-    @BindView GradientOutlineTextView mTvValue;
+    @BindView(R.id.tv_value) GradientOutlineTextView mTvValue;
 
-    @BindView GradientOutlineTextView mTvBestLabel;
+    @BindView(R.id.tv_best_label) GradientOutlineTextView mTvBestLabel;
 
-    @BindView GradientOutlineTextView mTvBestValue;
+    @BindView(R.id.tv_best_value) GradientOutlineTextView mTvBestValue;
 
-    @BindView ImageView mIvCrown;
+    @BindView(R.id.iv_crown) ImageView mIvCrown;
 
     private ResultType resultType;
 
@@ -92,10 +92,10 @@ public class UI2_VictoryResultItemView extends LinearLayout {
      */
     public void bindValues(int value, int best) {
         if (resultType == ResultType.Time) {
-            String timeText = String.format("%s:%s", TimeUtils.minutes(value), TimeUtils.seconds(value));
+            String timeText = String.format("%s:%s", TimeFormatUtil.formatMinute(value), TimeFormatUtil.formatSecond(value));
             mTvValue.setText(timeText);
 
-            String bestTimeText = String.format("%s:%s", TimeUtils.minutes(best), TimeUtils.seconds(best));
+            String bestTimeText = String.format("%s:%s", TimeFormatUtil.formatMinute(best), TimeFormatUtil.formatSecond(best));
             mTvBestValue.setText(bestTimeText);
         } else {
             mTvValue.setText(String.valueOf(value));
@@ -108,7 +108,7 @@ public class UI2_VictoryResultItemView extends LinearLayout {
      */
     public void bindResult(int value, ResultStats.BestCategory bestCategory) {
         if (resultType == ResultType.Time) {
-            String timeText = String.format("%s:%s", TimeUtils.minutes(value), TimeUtils.seconds(value));
+            String timeText = String.format("%s:%s", TimeFormatUtil.formatMinute(value), TimeFormatUtil.formatSecond(value));
             mTvValue.setText(timeText);
         } else {
             mTvValue.setText(String.valueOf(value));
@@ -117,9 +117,9 @@ public class UI2_VictoryResultItemView extends LinearLayout {
         mIvCrown.setVisibility(View.VISIBLE);
         // The label is hidden because mTvBestValue now carries the whole category text.
         mTvBestLabel.setVisibility(View.GONE);
-        int strokeSize = DimenUtils.getDimenPixels(getContext(), R.dimen.dp_2);
-        TextViewCompat.i(mTvValue, strokeSize, DimenUtils.getDimenPixels(getContext(), R.dimen.dp_23), 2, 0);
-        TextViewCompat.i(mTvBestValue, strokeSize, DimenUtils.getDimenPixels(getContext(), R.dimen.dp_23), 2, 0);
+        int strokeSize = DimensionUtils.spToPix(getContext(), R.dimen.dp_2);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTvValue, strokeSize, DimensionUtils.spToPix(getContext(), R.dimen.dp_23), 2, 0);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(mTvBestValue, strokeSize, DimensionUtils.spToPix(getContext(), R.dimen.dp_23), 2, 0);
 
         // These category texts are fixed English strings, not resources.
         switch (bestCategory) {

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.calvenex.game.solitaire.view.GradientOutlineTextView;
 import com.talsaren.calvenex.solitaire.R;
 
-import util.TimeUtils;
+import com.calvenex.game.solitaire.util.TimeFormatUtil;
 
 import stats.ResultStats;
 
@@ -39,15 +39,15 @@ public class UI2_VictoryResultItemView2 extends FrameLayout {
         Time
     }
 
-    @BindView TextView mTvLabel;
+    @BindView(R.id.tv_label) TextView mTvLabel;
 
-    @BindView TextView mTvValue;
+    @BindView(R.id.tv_value) TextView mTvValue;
 
-    @BindView FrameLayout mFlBreakRecord;
+    @BindView(R.id.fl_break_record) FrameLayout mFlBreakRecord;
 
-    @BindView ImageView mIvCrown;
+    @BindView(R.id.iv_crown) ImageView mIvCrown;
 
-    @BindView GradientOutlineTextView mTvBestLabel;
+    @BindView(R.id.tv_best_label) GradientOutlineTextView mTvBestLabel;
 
     private ResultType resultType;
 
@@ -87,7 +87,7 @@ public class UI2_VictoryResultItemView2 extends FrameLayout {
 
     public void bindResult(int value, ResultStats.BestCategory bestCategory) {
         if (resultType == ResultType.Time) {
-            String timeText = String.format("%s:%s", TimeUtils.minutes(value), TimeUtils.seconds(value));
+            String timeText = String.format("%s:%s", TimeFormatUtil.formatMinute(value), TimeFormatUtil.formatSecond(value));
             mTvValue.setText(timeText);
         } else {
             mTvValue.setText(String.valueOf(value));

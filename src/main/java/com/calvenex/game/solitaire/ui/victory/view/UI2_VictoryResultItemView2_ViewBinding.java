@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.calvenex.game.solitaire.view.GradientOutlineTextView;
 import com.talsaren.calvenex.solitaire.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binding that fills the view fields of UI2_VictoryResultItemView2 from the inflated
@@ -28,11 +28,11 @@ public class UI2_VictoryResultItemView2_ViewBinding implements Unbinder {
 
     // The target must already have inflated its layout, since every field is looked up by id in
     // source.
-    target.mTvLabel = c_2.e(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
-    target.mTvValue = c_2.e(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
-    target.mFlBreakRecord = c_2.e(source, R.id.fl_break_record, "field 'mFlBreakRecord'", FrameLayout.class);
-    target.mIvCrown = c_2.e(source, R.id.iv_crown, "field 'mIvCrown'", ImageView.class);
-    target.mTvBestLabel = c_2.e(source, R.id.tv_best_label, "field 'mTvBestLabel'", GradientOutlineTextView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", TextView.class);
+    target.mTvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTvValue'", TextView.class);
+    target.mFlBreakRecord = Utils.findRequiredViewAsType(source, R.id.fl_break_record, "field 'mFlBreakRecord'", FrameLayout.class);
+    target.mIvCrown = Utils.findRequiredViewAsType(source, R.id.iv_crown, "field 'mIvCrown'", ImageView.class);
+    target.mTvBestLabel = Utils.findRequiredViewAsType(source, R.id.tv_best_label, "field 'mTvBestLabel'", GradientOutlineTextView.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.calvenex.game.solitaire.view.GradientOutlineTextView;
 import com.talsaren.calvenex.solitaire.R;
 
-import h.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Butter Knife binding that fills the view fields of UI2_VictoryResultItemView from the inflated
@@ -26,11 +26,11 @@ public class UI2_VictoryResultItemView_ViewBinding implements Unbinder {
 
     // The target must already have inflated its layout, since every field is looked up by id in
     // source.
-    target.mTvLabel = c_2.e(source, R.id.tv_label, "field 'mTvLabel'", GradientOutlineTextView.class);
-    target.mTvValue = c_2.e(source, R.id.tv_value, "field 'mTvValue'", GradientOutlineTextView.class);
-    target.mTvBestLabel = c_2.e(source, R.id.tv_best_label, "field 'mTvBestLabel'", GradientOutlineTextView.class);
-    target.mTvBestValue = c_2.e(source, R.id.tv_best_value, "field 'mTvBestValue'", GradientOutlineTextView.class);
-    target.mIvCrown = c_2.e(source, R.id.iv_crown, "field 'mIvCrown'", ImageView.class);
+    target.mTvLabel = Utils.findRequiredViewAsType(source, R.id.tv_label, "field 'mTvLabel'", GradientOutlineTextView.class);
+    target.mTvValue = Utils.findRequiredViewAsType(source, R.id.tv_value, "field 'mTvValue'", GradientOutlineTextView.class);
+    target.mTvBestLabel = Utils.findRequiredViewAsType(source, R.id.tv_best_label, "field 'mTvBestLabel'", GradientOutlineTextView.class);
+    target.mTvBestValue = Utils.findRequiredViewAsType(source, R.id.tv_best_value, "field 'mTvBestValue'", GradientOutlineTextView.class);
+    target.mIvCrown = Utils.findRequiredViewAsType(source, R.id.iv_crown, "field 'mIvCrown'", ImageView.class);
   }
 
   @Override

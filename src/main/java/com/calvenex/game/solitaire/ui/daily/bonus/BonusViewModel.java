@@ -9,15 +9,15 @@ import android.text.format.DateUtils;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.MutableLiveData;
 
-import com.calvenex.game.solitaire.analytics.FlurryEvents;
+import com.calvenex.game.solitaire.statistics.Flurry42;
 import com.calvenex.game.solitaire.dailybonus.CoinReward;
 import com.calvenex.game.solitaire.dailybonus.DailyBonus;
 import com.calvenex.game.solitaire.dailybonus.DailyBonusProvider;
 import com.calvenex.game.solitaire.dailybonus.DailyBonusStatus;
 import com.calvenex.game.solitaire.dailybonus.GemReward;
 import com.calvenex.game.solitaire.dailybonus.TimedBoostReward;
-import com.calvenex.game.solitaire.event.EventCounter;
-import com.calvenex.game.solitaire.livedata.SingleLiveEvent;
+import com.calvenex.game.solitaire.event.EventLog;
+import com.calvenex.game.solitaire.livedata.EventLiveData;
 import com.talsaren.calvenex.solitaire.R;
 
 import java.util.ArrayList;
@@ -29,49 +29,49 @@ import java.util.Locale;
  * reward, and the granted result. All LiveData here is written with setValue, so every write must
  * happen on the main thread.
  */
-public class DailyBonusViewModel extends AndroidViewModel
+public class BonusViewModel extends AndroidViewModel
 {
     private final DailyBonusStatus session;
     private final Resources resources;
     private final DailyBonus repository;
-    public final MutableLiveData<Step> stepState = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> rewardAdLoaded = new MutableLiveData<>();
-    public final MutableLiveData<List<DayItem>> bonusItems = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
-    public final SingleLiveEvent<Object> dismissEvent = new SingleLiveEvent<>(true);
-    public final MutableLiveData<Boolean> resultPending = new MutableLiveData<>();
-    public final MutableLiveData<Reward> resultReward = new MutableLiveData<>();
-    public final SingleLiveEvent<Object> closeEvent = new SingleLiveEvent<>(true);
+    public final MutableLiveData<BonusState> stateLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> adResult = new MutableLiveData<>();
+    public final MutableLiveData<List<BonusItem>> bonusItems = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> enableButtons = new MutableLiveData<>();
+    public final EventLiveData<Object> adRequest = new EventLiveData<>(true);
+    public final MutableLiveData<Boolean> treasureOpen = new MutableLiveData<>();
+    public final MutableLiveData<ResultVo> resultLiveData = new MutableLiveData<>();
+    /** Kept as plain LiveData so a close set in the constructor reaches the dialog. */
+    public final MutableLiveData<Object> finishEvent = new MutableLiveData<>();
     /**
      * Bound to the main looper so the delayed doubled grant can call setValue legally.
      */
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     /**
-     * When the status is null, loadDays is skipped, so bonusItems stays unset and loading stays
-     * true.
+     * When the status is null, loadDays is skipped, so bonusItems stays unset.
      */
-    public DailyBonusViewModel(Application application) {
+    public BonusViewModel(Application application) {
         super(application);
 
         resources = application.getResources();
-        rewardAdLoaded.setValue(false);
+        adResult.setValue(false);
 
         repository = DailyBonusProvider.getInstance(application);
 
         session = repository.getStatus();
 
-        // The close-click flag set by onCloseClicked is read here, so it also affects later
+        // The close-click flag set by onCloseClick is read here, so it also affects later
         // instances of this view model.
-        boolean hasClicked = EventCounter.hasEvent("daily-bonus-click-close");
+        boolean hasClicked = EventLog.hasOccurred("daily-bonus-click-close");
 
         if (session == null || session.canCheckIn() || hasClicked) {
-            closeEvent.setValue(new Object());
+            finishEvent.setValue(new Object());
         }
 
-        stepState.setValue(Step.BONUS_LIST);
-        loading.setValue(true);
-        resultPending.setValue(false);
+        stateLiveData.setValue(BonusState.BONUS_LIST);
+        enableButtons.setValue(true);
+        treasureOpen.setValue(false);
 
         if (session != null) {
             loadDays();
@@ -79,12 +79,12 @@ public class DailyBonusViewModel extends AndroidViewModel
     }
 
     /**
-     * Builds one DayItem per reward, in order. Position i is shown as day i + 1.
+     * Builds one BonusItem per reward, in order. Position i is shown as day i + 1.
      */
     private void loadDays() {
         int progress = session.getProgress();
         List<com.calvenex.game.solitaire.dailybonus.Reward> list = session.getRewards();
-        List<DayItem> bonusItemList = new ArrayList<>(list.size());
+        List<BonusItem> bonusItemList = new ArrayList<>(list.size());
         int size = list.size();
 
         for (int i = 0; i < size; i++) {
@@ -94,7 +94,7 @@ public class DailyBonusViewModel extends AndroidViewModel
         bonusItems.setValue(bonusItemList);
     }
 
-    private DayItem createDayItem(int index, int progress, int size, com.calvenex.game.solitaire.dailybonus.Reward reward) {
+    private BonusItem createDayItem(int index, int progress, int size, com.calvenex.game.solitaire.dailybonus.Reward reward) {
         String title = getApplication().getResources().getString(R.string.daily_bonus_day, index + 1);
         // Days before progress are locked. The day at progress is locked too while
         // session.canCheckIn() is true.
@@ -105,8 +105,8 @@ public class DailyBonusViewModel extends AndroidViewModel
         int iconRes = getBonusIconRes(reward);
         String subtitle = formatBonusText(reward);
 
-        // The same index == progress value fills both the today and current fields of DayItem.
-        return new DayItem(title, locked, subtitle, iconRes, backgroundRes, label, current, index == progress);
+        // The same index == progress value fills both the today and current fields of BonusItem.
+        return new BonusItem(title, locked, subtitle, iconRes, backgroundRes, label, current, index == progress);
     }
 
     /**
@@ -174,93 +174,97 @@ public class DailyBonusViewModel extends AndroidViewModel
     /**
      * Only logs and records the close click; the dialog itself is closed through requestClose.
      */
-    public void onCloseClicked() {
-        FlurryEvents.logDailyBonusClaim(false, session.getProgress(), repository.getScheme());
-        EventCounter.record("daily-bonus-click-close");
+    public void onCloseClick() {
+        Flurry42.logDailyBonusClaim(false, session.getProgress(), repository.getScheme());
+        EventLog.send("daily-bonus-click-close");
     }
 
     public void requestClose() {
-        closeEvent.setValue(new Object());
+        finishEvent.setValue(new Object());
     }
 
     /**
      * Logs the claim before the reward path is chosen, so both plain and ad paths are counted.
      */
-    public void onClaimClicked() {
-        FlurryEvents.logDailyBonusClaim(true, session.getProgress(), repository.getScheme());
+    public void onBonusButtonClick() {
+        Flurry42.logDailyBonusClaim(true, session.getProgress(), repository.getScheme());
 
-        Boolean loaded = rewardAdLoaded.getValue();
+        Boolean loaded = adResult.getValue();
 
-        // rewardAdLoaded is set to false in the constructor, so null here means something wrote
+        // adResult is set to false in the constructor, so null here means something wrote
         // null to it later.
         if (loaded == null) {
             throw new NullPointerException("reward ad load state == null");
         } else if (!session.isCurrentInstant() || !loaded) {
             grantStandardReward();
         } else {
-            stepState.setValue(Step.SELECT);
+            stateLiveData.setValue(BonusState.SELECT);
         }
     }
 
-    public void onSkipAdClicked() {
+    public void onNegativeClick() {
         grantStandardReward();
     }
 
     /**
-     * On success, resultPending stays true for 1000 ms before the doubled reward is granted.
+     * On success, the treasure shows open for 1000 ms before the doubled reward is granted.
      */
-    public void onRewardAdResult(boolean reward) {
+    public void setDoubleBonus(boolean reward) {
         if (reward) {
-            resultPending.setValue(true);
+            treasureOpen.setValue(true);
             handler.postDelayed(
                     this::grantDoubledReward,
                     1000
             );
         } else {
-            loading.setValue(true);
+            enableButtons.setValue(true);
         }
     }
 
-    public void onAdDismissed() {
-        dismissEvent.setValue(new Object());
-        loading.setValue(false);
+    /** Asks the select screen to show the reward ad; its outcome comes back to setDoubleBonus. */
+    public void onPositiveClick() {
+        adRequest.setValue(new Object());
+    }
+
+    public void onResultDone() {
+        finishEvent.setValue(new Object());
     }
 
     /**
-     * Sets the result before switching to RESULT, so the result step can read resultReward as soon
+     * Sets the result before switching to RESULT, so the result step can read resultLiveData as soon
      * as it appears.
      */
     private void grantStandardReward() {
         com.calvenex.game.solitaire.dailybonus.Reward bonus = session.getCurrentReward();
 
-        resultReward.setValue(createReward(bonus, false));
-        stepState.setValue(Step.RESULT);
-        FlurryEvents.logDailyBonusSelect(session.getProgress(), repository.getScheme(), false);
+        resultLiveData.setValue(createReward(bonus, false));
+        stateLiveData.setValue(BonusState.RESULT);
+        Flurry42.logDailyBonusSelect(session.getProgress(), repository.getScheme(), false);
         saveClaimed(false);
     }
 
     private void grantDoubledReward() {
         com.calvenex.game.solitaire.dailybonus.Reward bonus = session.getCurrentReward();
 
-        resultReward.setValue(createReward(bonus, true));
-        stepState.setValue(Step.RESULT);
-        FlurryEvents.logDailyBonusSelect(session.getProgress(), repository.getScheme(), true);
+        resultLiveData.setValue(createReward(bonus, true));
+        stateLiveData.setValue(BonusState.RESULT);
+        Flurry42.logDailyBonusSelect(session.getProgress(), repository.getScheme(), true);
         saveClaimed(true);
     }
 
     /**
      * Turns a reward from the dailybonus package into one of this screen's result models.
      */
-    private Reward createReward(com.calvenex.game.solitaire.dailybonus.Reward bonus, boolean doubled) {
+    private ResultVo createReward(com.calvenex.game.solitaire.dailybonus.Reward bonus, boolean doubled) {
         if (bonus instanceof CoinReward) {
-            return new ItemReward(R.drawable.ic_victory_coin_heap, R.drawable.ic_common_coin, ((CoinReward) bonus).getAmount(), doubled);
+            return new CommonResult(R.drawable.ic_victory_coin_heap, R.drawable.ic_common_coin, ((CoinReward) bonus).getAmount(), doubled);
         } else if (bonus instanceof GemReward) {
-            return new ItemReward(R.drawable.ic_daily_bonus_magic_heap, R.drawable.ic_common_magic_yellow_small, ((GemReward) bonus).getAmount(), doubled);
+            return new CommonResult(R.drawable.ic_daily_bonus_magic_heap, R.drawable.ic_common_magic_yellow_small, ((GemReward) bonus).getAmount(), doubled);
         } else if (bonus instanceof TimedBoostReward) {
             TimedBoostReward victory = (TimedBoostReward) bonus;
             // The cast applies to the multiplier before the * 100, so 2.0f gives 200 percent. A
             // duration of 1800000 ms gives 30 minutes.
-            return new VictoryReward((int) victory.getMultiplier() * 100, (int) victory.getDuration() / 60000);
+            return new VictoryResult((int) victory.getMultiplier() * 100, (int) victory.getDuration() / 60000);
         } else {
             throw new RuntimeException("unknown bonus type: " + bonus);
         }
@@ -274,14 +278,14 @@ public class DailyBonusViewModel extends AndroidViewModel
         session.checkIn(ad);
     }
 
-    public enum Step {
+    public enum BonusState {
         BONUS_LIST, SELECT, RESULT
     }
 
     /**
      * Display model for one day cell; every value is fixed when the list is built.
      */
-    public class DayItem {
+    public class BonusItem {
         private final String title;
         private final boolean locked;
         private final String subtitle;
@@ -291,7 +295,7 @@ public class DailyBonusViewModel extends AndroidViewModel
         private final boolean today;
         private final boolean current;
 
-        private DayItem(String title, boolean locked, String subtitle, int iconRes, int backgroundRes, String label, boolean today, boolean current) {
+        private BonusItem(String title, boolean locked, String subtitle, int iconRes, int backgroundRes, String label, boolean today, boolean current) {
             this.title = title;
             this.locked = locked;
             this.subtitle = subtitle;
@@ -302,72 +306,72 @@ public class DailyBonusViewModel extends AndroidViewModel
             this.current = current;
         }
 
-        public int getBackgroundRes() {
+        public int backgroundRes() {
             return backgroundRes;
         }
 
-        public String getTitle() {
+        public String dayText() {
             return title;
         }
 
-        public String getSubtitle() {
+        public String bonusText() {
             return subtitle;
         }
 
-        public int getIconRes() {
+        public int iconRes() {
             return iconRes;
         }
 
-        public String getLabel() {
+        public String titleText() {
             return label;
         }
 
-        public boolean isLocked() {
+        public boolean isMaskVisible() {
             return locked;
         }
 
-        public boolean isToday() {
+        public boolean isGlowVisible() {
             return today;
         }
 
-        public boolean isCurrent() {
+        public boolean isHighlighted() {
             return current;
         }
     }
 
-    public abstract class Reward {
+    public abstract class ResultVo {
         private final boolean doubled;
 
-        public Reward(boolean doubled) {
+        public ResultVo(boolean doubled) {
             this.doubled = doubled;
         }
 
-        public boolean isDoubled() {
+        public boolean isDouble() {
             return doubled;
         }
     }
 
-    public class ItemReward extends Reward {
+    public class CommonResult extends ResultVo {
         private final int heapRes;
         private final int iconRes;
         private final int amount;
 
-        public ItemReward(int heapRes, int iconRes, int amount, boolean doubled) {
+        public CommonResult(int heapRes, int iconRes, int amount, boolean doubled) {
             super(doubled);
             this.heapRes = heapRes;
             this.iconRes = iconRes;
             this.amount = amount;
         }
 
-        public int getHeapRes() {
+        public int bigIconRes() {
             return heapRes;
         }
 
-        public int getAmount() {
+        public int bonusCount() {
             return amount;
         }
 
-        public int getIconRes() {
+        public int smallIconRes() {
             return iconRes;
         }
     }
@@ -375,21 +379,21 @@ public class DailyBonusViewModel extends AndroidViewModel
     /**
      * Timed boost results are always built with doubled false.
      */
-    public class VictoryReward extends Reward {
+    public class VictoryResult extends ResultVo {
         private final int percent;
         private final int minutes;
 
-        public VictoryReward(int percent, int minutes) {
+        public VictoryResult(int percent, int minutes) {
             super(false);
             this.percent = percent;
             this.minutes = minutes;
         }
 
-        public int getMinutes() {
+        public int minutes() {
             return minutes;
         }
 
-        public int getPercent() {
+        public int percent() {
             return percent;
         }
     }
