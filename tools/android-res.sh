@@ -1,13 +1,13 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of its AARs by Debian's aapt (API 29 framework-res),
 # writes R for the app and for each AAR package, packs res, manifest and assets (the app's and
-# the AARs') into the .ap_
-# that Robolectric reads, and puts the AARs' classes on the class path (target/classes).
+# the AARs') into the .ap_ that Robolectric reads, and puts the AARs' classes on the class path
+# (target/classes).
 set -euo pipefail
 build=$1 framework=$2
 cd "$(dirname "$0")/.."
 aars=$build/aar res=$build/aar-res gen=$build/generated-sources/r apk=$build/app.ap_
-mkdir -p "$build/classes" "$gen"
+mkdir -p "$build/classes"
 rm -rf "$res"; mkdir -p "$res"
 packages=()
 for aar in "$aars"/*.aar; do
