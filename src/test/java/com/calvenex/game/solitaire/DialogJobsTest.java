@@ -33,6 +33,7 @@ import com.calvenex.game.solitaire.game.CalvenexSettings;
 import com.calvenex.game.solitaire.model.GameStat;
 import com.calvenex.game.solitaire.ui.common.AlertDialog;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.ui.game.GamePlayTest;
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.calvenex.game.solitaire.ui.rt.InviteFeedbackDialog;
 import com.calvenex.game.solitaire.ui.rt.InviteGooglePlayDialog;
@@ -91,6 +92,42 @@ public class DialogJobsTest {
         assertTrue(dealt.isDaily());
         assertFalse(dealt.isDraw3());
         assertEquals(DailyChallengeRepositoryImpl.formatLocalDateToString(LocalDate.now()), dealt.getCurrentSelectedDate());
+    }
+
+    /**
+     * Deals today's daily challenge from the calendar's answer and wins it: the top {@code ranks}
+     * cards of one suit are left on the tableau and tapped home, one move each.
+     */
+    static void winTodaysDaily(CalvenexActivity game, int ranks) {
+        game.showDailyChallengeDialog(false, false);
+        Intent today = new Intent().putExtra(DailyChallengeDialog.KEY_SELECT_DATE, LocalDate.now());
+        shadowOf(game).receiveResult(started(game, DailyChallengeDialog.class).intent, DailyChallengeDialog.RESULT_DAILY_CHALLENGE, today);
+        idle(3000);
+        GamePlayTest.nearlyWon(game, ranks, 1);
+        for (int i = ranks; i > 0; i--) {
+            GamePlayTest.tap(game, game.getGame().tableau(0).get(i - 1));
+        }
+        assertTrue(game.getGame().isDaily() && game.getGame().isWon());
+    }
+
+    @Test
+    public void calendarAfterADailyWinCountsTheDayOnce() throws Exception {
+        shadowOf(game).receiveResult(started(game, BeginnerGuidanceRuleDialog.class).intent, Activity.RESULT_OK, null);
+        idle(3000);
+        winTodaysDaily(game, 2);
+        IntentForResult next;
+        while (!(next = GamePlayTest.awaitStarted(game)).intent.getComponent().getClassName().equals(DailyChallengeDialog.class.getName())) {
+            // the rating, settlement and victory screens go on to the calendar
+            boolean rating = next.intent.getComponent().getClassName().equals(RtDialog.class.getName());
+            shadowOf(game).receiveResult(next.intent, rating ? Activity.RESULT_CANCELED : Activity.RESULT_OK, null);
+        }
+        String solved = app.getString(R.string.daily_challenge_total_count) + 1;
+        ActivityController<DailyChallengeDialog> calendar = Robolectric.buildActivity(DailyChallengeDialog.class, next.intent).setup();
+        idle(10000);
+        assertEquals(solved, ((TextView) calendar.get().findViewById(R.id.tv_history)).getText().toString());
+        calendar.pause().stop().destroy();
+        Activity later = Robolectric.buildActivity(DailyChallengeDialog.class).setup().get();
+        assertEquals(solved, ((TextView) later.findViewById(R.id.tv_history)).getText().toString());
     }
 
     @Test

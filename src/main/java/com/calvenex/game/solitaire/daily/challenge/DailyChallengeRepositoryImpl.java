@@ -80,8 +80,9 @@ public class DailyChallengeRepositoryImpl implements DailyChallengeRepository {
 
     @Override
     public int getTotalChallengeCount() {
-        // Copied into a set so duplicate entries are counted once.
-        Set<String> set = new HashSet<>(daily.getPassedDays());
+        // Copied into a set so duplicate entries are counted once. A stashed snapshot is read
+        // while there is one, as listChallengeDate does.
+        Set<String> set = new HashSet<>(stashPassedSet != null ? stashPassedSet : daily.getPassedDays());
         return set.size();
     }
 

@@ -181,7 +181,7 @@ public class GamePlayTest {
      * foundation {@code suit}, but the top {@code ranks} cards of the first {@code suits} suits
      * stand face up on tableau column {@code suit}, highest first.
      */
-    static void nearlyWon(CalvenexActivity activity, int ranks, int suits) {
+    public static void nearlyWon(CalvenexActivity activity, int ranks, int suits) {
         List<Card> cards = takeAll(activity.getGame());
         for (Card card : cards) {
             card.setFaceUp(true);
@@ -224,7 +224,7 @@ public class GamePlayTest {
     }
 
     /** Taps a card's view through its touch listener, as a finger that does not move. */
-    static void tap(CalvenexActivity activity, Card card) {
+    public static void tap(CalvenexActivity activity, Card card) {
         View view = activity.findCardViewByCard(card);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -233,7 +233,7 @@ public class GamePlayTest {
     }
 
     /** The next of the app's dialogs that the screen starts, within a minute of main-looper time. */
-    static ShadowActivity.IntentForResult awaitStarted(Activity activity) {
+    public static ShadowActivity.IntentForResult awaitStarted(Activity activity) {
         for (int i = 0; i < 600; i++) {
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             if (started != null && started.intent.getComponent() != null) { // not the system's permission screen
