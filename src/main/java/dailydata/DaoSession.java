@@ -1,6 +1,7 @@
 package dailydata;
 
 import com.calvenex.game.solitaire.daily.challenge.db.UI2_DailyChallengeLevelDataDao;
+import com.calvenex.game.solitaire.daily.challenge.db.UI2_DailyChallengeLevelDataDao.Properties;
 
 import java.util.Map;
 
@@ -9,6 +10,7 @@ import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
+import org.threeten.bp.LocalDate;
 
 /**
  * Holds the DAOs of the daily challenge database.
@@ -28,5 +30,12 @@ public class DaoSession extends AbstractDaoSession {
 
     public UI2_DailyChallengeLevelDataDao getDailyChallengeLevelDataDao() {
         return dailyChallengeLevelDataDao;
+    }
+
+    /** The player's result for one level of one day, or null. */
+    public DailyChallengeLevelData queryLevelData(LocalDate date, int level) {
+        return dailyChallengeLevelDataDao.queryBuilder()
+                .where(Properties.Date.eq(new DateConverter().convertToDatabaseValue(date)), Properties.Level.eq(level))
+                .limit(1).unique();
     }
 }

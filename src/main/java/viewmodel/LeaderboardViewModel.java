@@ -20,9 +20,6 @@ import java.util.Map;
 import dailydata.DailyChallengeLevelData;
 import dailydata.DaoMaster;
 import dailydata.DaoSession;
-import dailydata.DateConverter;
-
-import com.calvenex.game.solitaire.daily.challenge.db.UI2_DailyChallengeLevelDataDao;
 
 import kotlin.Triple;
 
@@ -151,10 +148,7 @@ public class LeaderboardViewModel extends AndroidViewModel {
         body.addProperty("country", profile.getCountry());
         body.addProperty("date", date.getValue().toString());
         body.addProperty("level", level);
-        DailyChallengeLevelData data = session.getDailyChallengeLevelDataDao().queryBuilder()
-                .where(UI2_DailyChallengeLevelDataDao.Properties.Date.eq(new DateConverter().convertToDatabaseValue(date.getValue())),
-                        UI2_DailyChallengeLevelDataDao.Properties.Level.eq(level))
-                .limit(1).unique();
+        DailyChallengeLevelData data = session.queryLevelData(date.getValue(), level);
         if (data != null) {
             JsonObject record = new JsonObject();
             record.addProperty("first", data.getFirstScore());

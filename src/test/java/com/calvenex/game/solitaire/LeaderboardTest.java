@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvenex.game.solitaire.daily.leaderboard.DailyLeaderboardDialog;
 import com.calvenex.game.solitaire.daily.leaderboard.userinfo.UpdateInfoDialog;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
 import com.talsaren.calvenex.solitaire.R;
 
 import org.junit.AfterClass;
@@ -68,12 +69,12 @@ public class LeaderboardTest {
         RedesignScreensTest.dropSingletons();
     }
 
-    /** Another player's result for 2020-03-09 level 2, sent the way the app sends one. */
-    private static void post(String user, int score, int moves) throws Exception {
+    /** Another player's result for a day's level, sent the way the app sends one. */
+    private static void post(String date, int level, String user, int score, int moves) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("leaderboard.server") + "/leaderboard").openConnection();
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("{\"user\": \"" + user + "\", \"name\": \"" + user + "\", \"country\": \"fr\", \"date\": \"2020-03-09\", \"level\": 2,"
+            out.write(("{\"user\": \"" + user + "\", \"name\": \"" + user + "\", \"country\": \"fr\", \"date\": \"" + date + "\", \"level\": " + level + ","
                     + " \"record\": {\"first\": " + score + ", \"score\": " + score + ", \"moves\": " + moves + "}}").getBytes(StandardCharsets.UTF_8));
         }
         assertEquals(200, connection.getResponseCode());
@@ -83,7 +84,7 @@ public class LeaderboardTest {
     @Test
     public void leaderboardShowsThePlayersRankOnEachBoardAndStartsTheChallenge() throws Exception {
         for (int i = 1; i <= 6; i++) {
-            post("other" + i, 1100 - 100 * i, 10 * i);
+            post("2020-03-09", 2, "other" + i, 1100 - 100 * i, 10 * i);
         }
         Context app = RuntimeEnvironment.getApplication();
         DaoMaster.newDevSession(app, DaoMaster.DB_NAME).getDailyChallengeLevelDataDao()
@@ -113,6 +114,30 @@ public class LeaderboardTest {
         assertEquals(100, shadowOf(board).getResultCode());
         assertEquals(LocalDate.of(2020, 3, 9), result.getSerializableExtra("date"));
         assertEquals(2, result.getIntExtra("level", 0));
+    }
+
+    @Test
+    public void aDailyWinIsRankedAndABetterReplayKeepsTheFirstScore() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            post(LocalDate.now().toString(), 1, "other" + i, 100, 10);
+        }
+        CalvenexActivity game = SettingsTest.newProcessWithGame().get();
+        DialogJobsTest.winTodaysDaily(game, 3); // three moves, 30 points
+        DialogJobsTest.winTodaysDaily(game, 2); // two moves, 20 points
+        DailyChallengeLevelData data = DaoMaster.newDevSession(game, DaoMaster.DB_NAME).queryLevelData(LocalDate.now(), 1);
+        assertEquals(Arrays.asList(30, 30, 2), Arrays.asList(data.getFirstScore(), data.getScore(), data.getMoves()));
+
+        Intent intent = new Intent(game, DailyLeaderboardDialog.class).putExtra("date", LocalDate.now()).putExtra("level", 1);
+        Activity board = Robolectric.buildActivity(DailyLeaderboardDialog.class, intent).setup().get();
+        TextView rank = board.findViewById(R.id.tv_rank);
+        for (int i = 0; i < 250 && "-".equals(rank.getText().toString()); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        assertEquals("4", rank.getText().toString());
+        assertEquals("30", ((TextView) board.findViewById(R.id.tv_value)).getText().toString());
+        tap(board, R.id.rb_moves);
+        assertEquals("2", ((TextView) board.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test

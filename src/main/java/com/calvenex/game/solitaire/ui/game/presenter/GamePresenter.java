@@ -66,6 +66,9 @@ import com.calvenex.game.solitaire.view.CardView;
 import com.talsaren.calvenex.solitaire.R;
 import com.ly.updatechecker.UpdateChecker;
 
+import dailydata.DailyChallengeLevelData;
+import dailydata.DaoMaster;
+import dailydata.DaoSession;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -681,6 +684,9 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             GameData.getInstance().setGameCount(GameData.getInstance().getGameCount() + 1);
             GameData.getInstance().setWinCount(GameData.getInstance().getWinCount() + 1);
             GameData.getInstance().setWinStreak(GameData.getInstance().getWinStreak() + 1);
+            if (mGame.isDaily()) {
+                saveDailyLevelData();
+            }
             if (mGame.getGameMode() == 4) {
                 if (mGame.isVegasCumulative()) {
                     GameData.getInstance().setVegasCumulativeScore(mGame.drawCnt(), mGame.getScores());
@@ -1918,6 +1924,24 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         DailyChallengeRepository repository = DailyChallengeRepositoryProvider.getRepository();
         LocalDate localDate = LocalDate.now();
         repository.finishChallenge(DailyChallengeRepositoryImpl.parseStringToLocalDate(dailyChallengeDate), localDate);
+    }
+
+    /**
+     * The daily board's row for the leaderboard, at level 1: the first score stays from the first
+     * finish, the best score and the fewest moves keep the better value.
+     */
+    private void saveDailyLevelData() {
+        LocalDate date = DailyChallengeRepositoryImpl.parseStringToLocalDate(mGame.getCurrentSelectedDate());
+        DaoSession session = DaoMaster.newDevSession(mActivity, DaoMaster.DB_NAME);
+        DailyChallengeLevelData data = session.queryLevelData(date, 1);
+        if (data == null) {
+            session.insert(new DailyChallengeLevelData(null, date, 1, mGame.getScores(), mGame.getScores(), mGame.getMoves()));
+        } else {
+            data.setScore(Math.max(data.getScore(), mGame.getScores()));
+            data.setMoves(Math.min(data.getMoves(), mGame.getMoves()));
+            session.update(data);
+        }
+        session.getDatabase().close();
     }
 
     /**
