@@ -47,14 +47,7 @@ public class DailyQuestManager {
      * of quests completed since the last load to the totals; those quests are getCompletedQuests().
      */
     public void load() {
-        Calendar now = Calendar.getInstance();
-        int year = now.get(Calendar.YEAR);
-        SharedPreferences.Editor editor = prefs.edit();
-        resetOnChange(editor, "day", year * 1000 + now.get(Calendar.DAY_OF_YEAR), "daily-points",
-                ChestType.Daily1, ChestType.Daily2, ChestType.Daily3);
-        resetOnChange(editor, "week", year * 100 + now.get(Calendar.WEEK_OF_YEAR), "weekly-points", ChestType.Weekly);
-        resetOnChange(editor, "month", year * 100 + now.get(Calendar.MONTH), "monthly-points", ChestType.Monthly);
-        editor.apply();
+        resetOnNewPeriod();
 
         quests.clear();
         completedQuests.clear();
@@ -66,7 +59,7 @@ public class DailyQuestManager {
                 new Quest(QuestType.WinStreak, 2, 15),
                 new Quest(QuestType.Win, 3, 20),
                 new Quest(QuestType.UseMagic, 1, 30)));
-        editor = prefs.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         for (int i = 0; i < quests.size(); i++) {
             Quest quest = quests.get(i);
             quest.progress = prefs.getFloat("progress-" + quest.getType(), 0);
@@ -79,6 +72,28 @@ public class DailyQuestManager {
                         .commit();
             }
         }
+    }
+
+    /**
+     * Adds amount to the progress of the quests of this type; for a win streak, amount is the
+     * current streak and the day's longest is kept.
+     */
+    public void recordProgress(QuestType type, float amount) {
+        resetOnNewPeriod();
+        String key = "progress-" + type;
+        float progress = prefs.getFloat(key, 0);
+        prefs.edit().putFloat(key, type == QuestType.WinStreak ? Math.max(progress, amount) : progress + amount).apply();
+    }
+
+    private void resetOnNewPeriod() {
+        Calendar now = Calendar.getInstance();
+        int year = now.get(Calendar.YEAR);
+        SharedPreferences.Editor editor = prefs.edit();
+        resetOnChange(editor, "day", year * 1000 + now.get(Calendar.DAY_OF_YEAR), "daily-points",
+                ChestType.Daily1, ChestType.Daily2, ChestType.Daily3);
+        resetOnChange(editor, "week", year * 100 + now.get(Calendar.WEEK_OF_YEAR), "weekly-points", ChestType.Weekly);
+        resetOnChange(editor, "month", year * 100 + now.get(Calendar.MONTH), "monthly-points", ChestType.Monthly);
+        editor.apply();
     }
 
     private void resetOnChange(SharedPreferences.Editor editor, String periodKey, int period, String pointsKey, ChestType... chests) {

@@ -4,7 +4,7 @@ import static com.calvenex.game.solitaire.SettingsTest.idle;
 import static com.calvenex.game.solitaire.SettingsTest.started;
 import static com.calvenex.game.solitaire.SettingsTest.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +29,11 @@ import com.calvenex.game.solitaire.model.TransactionManager;
 import com.calvenex.game.solitaire.ui.daily.bonus.DailyBonusDialog;
 import com.calvenex.game.solitaire.ui.event.EventUnlockDialog;
 import com.calvenex.game.solitaire.ui.event.HonorRoomDialog;
+import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.ui.game.GamePlayTest;
+import com.calvenex.game.solitaire.ui.game.dialog.NoHintDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.UI2_FeedbackDialog;
+import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
 import com.calvenex.game.solitaire.ui.setting.UI2_AskDisplayHintAndUndoDialog;
 import com.talsaren.calvenex.solitaire.R;
 
@@ -114,18 +118,41 @@ public class RedesignScreensTest {
     }
 
     @Test
-    public void dailyQuestChestOpensTheRewardThatCreditsItsCoinsOnce() throws Exception {
-        app.getSharedPreferences("daily-quest", Context.MODE_PRIVATE).edit().putFloat("progress-Win", 3).commit();
-        DailyQuestDialog quests = open(DailyQuestDialog.class, intent(DailyQuestDialog.class), 5000);
-        assertEquals("30/110", ((TextView) quests.findViewById(R.id.tv_progress_daily)).getText().toString());
-        IntentForResult chest = started(quests, UI2_RewardDialog.class);
-        assertEquals(101, chest.requestCode);
+    public void dailyQuestsCountTheGamesMagicUndoHintAndWin() throws Exception {
+        CalvenexActivity game = SettingsTest.newProcessWithGame().get();
+        shadowOf(game).receiveResult(started(game, BeginnerGuidanceRuleDialog.class).intent, Activity.RESULT_OK, null);
+        idle(3000);
+        game.showNoHint();
+        shadowOf(game).receiveResult(started(game, NoHintDialog.class).intent, NoHintDialog.RESULT_MAGIC, null);
+        idle(2000);
+        tap(game, R.id.ll_undo);
+        tap(game, R.id.ll_hint);
+        idle(2000);
+        GamePlayTest.nearlyWon(game, 1, 1);
+        GamePlayTest.tap(game, game.getGame().tableau(0).get(0));
+        assertTrue(game.getGame().isWon());
+
         int coins = coins();
+        DailyQuestDialog quests = open(DailyQuestDialog.class, intent(DailyQuestDialog.class), 5000);
+        RecyclerView list = quests.findViewById(R.id.rv_quests);
+        // win 1, hint 1/3, undo 1/5, (time), streak 1/2, win 1/3, magic 1: 10 + 30 points
+        String[] progress = {"1/1", "1/3", "1/5", null, "1/2", "1/3", "1/1"};
+        for (int i = 0; i < progress.length; i++) {
+            list.scrollToPosition(i);
+            idle(100);
+            if (progress[i] != null) {
+                assertEquals(progress[i], ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_progress)).getText().toString());
+            }
+        }
+        assertEquals("40/110", ((TextView) quests.findViewById(R.id.tv_progress_daily)).getText().toString());
+        IntentForResult chest = started(quests, UI2_RewardDialog.class);
         open(UI2_RewardDialog.class, chest.intent, 1000);
         assertEquals(coins + 20, coins());
-
         quests = open(DailyQuestDialog.class, intent(DailyQuestDialog.class), 5000);
-        assertNull(shadowOf(quests).getNextStartedActivityForResult());
+        for (IntentForResult next; (next = shadowOf(quests).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(UI2_RewardDialog.class.getName(), next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName());
+        }
+        assertEquals(coins + 20, coins());
     }
 
     @Test

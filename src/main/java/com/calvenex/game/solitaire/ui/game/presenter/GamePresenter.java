@@ -69,6 +69,8 @@ import com.ly.updatechecker.UpdateChecker;
 import dailydata.DailyChallengeLevelData;
 import dailydata.DaoMaster;
 import dailydata.DaoSession;
+import dailyquest.DailyQuestManager;
+import dailyquest.QuestType;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
@@ -684,6 +686,9 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             GameData.getInstance().setGameCount(GameData.getInstance().getGameCount() + 1);
             GameData.getInstance().setWinCount(GameData.getInstance().getWinCount() + 1);
             GameData.getInstance().setWinStreak(GameData.getInstance().getWinStreak() + 1);
+            DailyQuestManager.getInstance().recordProgress(QuestType.Win, 1);
+            DailyQuestManager.getInstance().recordProgress(QuestType.WinStreak, GameData.getInstance().getWinStreak());
+            DailyQuestManager.getInstance().recordProgress(QuestType.PlayedTime, mGame.getTimes() / 60f);
             if (mGame.isDaily()) {
                 saveDailyLevelData();
             }
@@ -978,6 +983,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             GameAudioManager.getInstance().playMagic();
             updateGameView(moveInfo, AnimatorEnum.MAGIC, MoveAction.Position.POS_NONE, -1, 3);
             Flurry42.logMagicGameConsume(mGameView.isLand());
+            DailyQuestManager.getInstance().recordProgress(QuestType.UseMagic, 1);
         }
         return result;
     }
@@ -1580,6 +1586,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
                 return;
             }
         }
+        DailyQuestManager.getInstance().recordProgress(QuestType.UseHint, 1);
         mHintsShower.setHintActions(list);
         mHintsShower.startHinting();
     }
@@ -1816,6 +1823,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         if (moveInfo == null) {
             return;
         }
+        DailyQuestManager.getInstance().recordProgress(QuestType.UseUndo, 1);
         List<Card> moveCards = moveInfo.getCardList();
         // The animation is chosen by where the card sits after undo. In the stock, the undo
         // reverted a recycle; in the waste, it reverted a deal.
@@ -2035,6 +2043,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         // 记录事件，
         if (!mGame.isWon()) {
             GameLifeEvent.getInstance().onGameEnd(mGame, isNoMove());
+            DailyQuestManager.getInstance().recordProgress(QuestType.PlayedTime, mGame.getTimes() / 60f);
             EarlyGameDifficultyStrategy_v4_24_0.getInstance().onGameEnd(mGame, false, isRepeat);
             // 如果走了0个动作，直接就重开，后无需去更改以下数据
             if (mGame.getMoves() == 0) {
