@@ -222,7 +222,10 @@ public class SettingsTest {
         tap(list.findViewHolderForAdapterPosition(1).itemView); // de
         assertEquals("de", userSetting().getString("key_language", null));
         assertEquals("de", game.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(game.getString(org.cydadex.library.R.string.setting), label.getText().toString());
+        assertEquals("Einstellungen", label.getText().toString());
+        assertEquals("Neues Spiel", ((TextView) game.findViewById(R.id.tv_new_game)).getText().toString());
+        tap(list.findViewHolderForAdapterPosition(0).itemView); // en
+        assertEquals("Settings", label.getText().toString());
     }
 
     @Test
