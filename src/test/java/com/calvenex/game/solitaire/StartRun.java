@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +28,9 @@ import java.time.Duration;
 /**
  * The host's part of a start, under Robolectric: Android creates App, launches the manifest's
  * launcher, then each activity that the shown one starts; a dialog started for a result is shown,
- * closed with Back and its result handed back. A PNG of every screen goes to target/screens/.
+ * closed with Back and its result handed back. Then the manifest activity that the system property
+ * {@link #SCREEN} names, by its full or simple class name, is started from the game screen with a
+ * plain intent, as {@code am start -n} would. A PNG of every screen goes to target/screens/.
  * Run by {@link StartApp}; surefire leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,7 @@ import java.time.Duration;
 @Config(qualifiers = "w360dp-h640dp-port-xhdpi")
 public class StartRun {
     static final File SCREENS = new File("target/screens");
+    static final String SCREEN = "start.screen";
     private int shots;
 
     @Test
@@ -55,6 +60,20 @@ public class StartRun {
                     shadowOf(dialog).getResultIntent());
             idle(2000);
             save(game);
+        }
+        String screen = System.getProperty(SCREEN);
+        if (screen != null) {
+            ActivityInfo named = null;
+            for (ActivityInfo activity : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+                if (activity.name.equals(screen) || activity.name.endsWith("." + screen)) {
+                    named = activity;
+                }
+            }
+            if (named == null) {
+                throw new AssertionError("The manifest has no activity " + screen);
+            }
+            game.startActivity(new Intent().setClassName(app, named.name));
+            launch(shadowOf(game).getNextStartedActivity());
         }
     }
 
