@@ -81,6 +81,18 @@ public class LeaderboardTest {
         connection.disconnect();
     }
 
+    /** The leaderboard of a day's level, once the server's answer has shown the player's rank. */
+    private static Activity openBoard(LocalDate date, int level) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyLeaderboardDialog.class).putExtra("date", date).putExtra("level", level);
+        Activity board = Robolectric.buildActivity(DailyLeaderboardDialog.class, intent).setup().get();
+        TextView rank = board.findViewById(R.id.tv_rank);
+        for (int i = 0; i < 250 && "-".equals(rank.getText().toString()); i++) {
+            Thread.sleep(20);
+            idle(20);
+        }
+        return board;
+    }
+
     @Test
     public void leaderboardShowsThePlayersRankOnEachBoardAndStartsTheChallenge() throws Exception {
         for (int i = 1; i <= 6; i++) {
@@ -89,13 +101,8 @@ public class LeaderboardTest {
         Context app = RuntimeEnvironment.getApplication();
         DaoMaster.newDevSession(app, DaoMaster.DB_NAME).getDailyChallengeLevelDataDao()
                 .insert(new DailyChallengeLevelData(null, LocalDate.of(2020, 3, 9), 2, 450, 550, 45));
-        Intent intent = new Intent(app, DailyLeaderboardDialog.class).putExtra("date", LocalDate.of(2020, 3, 9)).putExtra("level", 2);
-        Activity board = Robolectric.buildActivity(DailyLeaderboardDialog.class, intent).setup().get();
+        Activity board = openBoard(LocalDate.of(2020, 3, 9), 2);
         TextView rank = board.findViewById(R.id.tv_rank);
-        for (int i = 0; i < 250 && "-".equals(rank.getText().toString()); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
         // First scores 1000..500 and 450: 7th of 7.
         assertEquals("7", rank.getText().toString());
         assertEquals("450", ((TextView) board.findViewById(R.id.tv_value)).getText().toString());
@@ -127,14 +134,8 @@ public class LeaderboardTest {
         DailyChallengeLevelData data = DaoMaster.newDevSession(game, DaoMaster.DB_NAME).queryLevelData(LocalDate.now(), 1);
         assertEquals(Arrays.asList(30, 30, 2), Arrays.asList(data.getFirstScore(), data.getScore(), data.getMoves()));
 
-        Intent intent = new Intent(game, DailyLeaderboardDialog.class).putExtra("date", LocalDate.now()).putExtra("level", 1);
-        Activity board = Robolectric.buildActivity(DailyLeaderboardDialog.class, intent).setup().get();
-        TextView rank = board.findViewById(R.id.tv_rank);
-        for (int i = 0; i < 250 && "-".equals(rank.getText().toString()); i++) {
-            Thread.sleep(20);
-            idle(20);
-        }
-        assertEquals("4", rank.getText().toString());
+        Activity board = openBoard(LocalDate.now(), 1);
+        assertEquals("4", ((TextView) board.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals("30", ((TextView) board.findViewById(R.id.tv_value)).getText().toString());
         tap(board, R.id.rb_moves);
         assertEquals("2", ((TextView) board.findViewById(R.id.tv_value)).getText().toString());
