@@ -818,7 +818,7 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
         String country = Locale.getDefault().getCountry().toLowerCase();
         return country.indexOf("ru") == 0 ||
                 country.indexOf("br") == 0 ||
-                country.indexOf("hi") == 0 ||
+                country.indexOf("in") == 0 ||
                 country.indexOf("mx") == 0;
     }
 
@@ -1023,7 +1023,7 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
             pickRequestCode = requestCode;
             requestStoragePermission();
         } else {
-            startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI), requestCode);
+            startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), requestCode);
         }
     }
 
@@ -1869,6 +1869,12 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
 
     @Override
     protected void onDestroy() {
+        if (idleTimer != null) idleTimer.cancel();
+        stopPeriodicTimer();
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
         CardView.releaseBitmaps();
         // Card views are recycled after the shared bitmaps are released.
         for (Map.Entry<Card, CardView> entry : cardViews.entrySet())
@@ -1890,7 +1896,7 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
         if (requestCode == REQUEST_SAVE_PERMISSION) {
             // Check if the only required permission has been granted
             if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI), pickRequestCode);
+                startActivityForResult(new Intent("android.intent.action.PICK", android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI), pickRequestCode);
             }
         }
     }
@@ -2220,6 +2226,7 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
         // loop, points holds only the views that will animate.
         ArrayList<View> viewsToAnimate = new ArrayList<View>();
         final LinkedHashMap<View, PointF> translatedPoints = new LinkedHashMap<View, PointF>();
+        final LinkedHashMap<View, PointF> startTranslations = new LinkedHashMap<View, PointF>();
         Iterator<Map.Entry<View, Point>> iterator = points.entrySet().iterator();
         int animateDuration = duration;
 
@@ -2244,9 +2251,10 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
                     if (fast && animateDuration == duration && Math.abs(animDistance) < 2.2f * boardLayout.getCardWidth()) {
                         animateDuration = (int) (0.6666667f * animateDuration);
                     }
-                    // Stored as offsets from the layout position. The update listener scales them
-                    // by the animated fraction, so at fraction 0.5 a view sits halfway along each
-                    // offset.
+                    // Stored as offsets from the current position. The update listener scales them
+                    // by the animated fraction and adds them to the starting translation, so at
+                    // fraction 0.5 a view sits halfway along each offset.
+                    startTranslations.put(view, new PointF(view.getTranslationX(), view.getTranslationY()));
                     translatedPoints.put(view, new PointF(animDistance - view.getTranslationX(),
                             abPoint.y - view.getTop() - view.getTranslationY()));
                     continue;
@@ -2266,8 +2274,9 @@ public class CalvenexActivity extends AppCompatActivity implements GameView, Sta
                     for (Map.Entry<View, PointF> entry : translatedPoints.entrySet()) {
                         PointF position = entry.getValue();
                         View view = entry.getKey();
-                        view.setTranslationX(position.x * scale);
-                        view.setTranslationY(position.y * scale);
+                        PointF start = startTranslations.get(view);
+                        view.setTranslationX(start.x + position.x * scale);
+                        view.setTranslationY(start.y + position.y * scale);
                     }
                 }
             });
