@@ -399,7 +399,7 @@ public class MainActivity extends Activity implements BoardListener {
 	public void tickTimer() {
 		if (!game.getWon() && !paused) {
 			game.setElapsedTime(game.getElapsedTime() + 1);
-			timeLabel.setText(getResources().getString(R.string.time_label) + game.getElapsedTime() / 60 + ":" + game.getElapsedTime() % 60);
+			timeLabel.setText(getResources().getString(R.string.time_label) + String.format(Locale.getDefault(), "%d:%02d", game.getElapsedTime() / 60, game.getElapsedTime() % 60));
 			if (game.getElapsedTime() % 10 == 0) {
 				game.setScore(game.getScore() - 2);
 				if (game.getScore() < 0) {
@@ -1763,7 +1763,7 @@ public class MainActivity extends Activity implements BoardListener {
 		if (bgStr.startsWith("userdefined")) {
 			try {
 				InputStream inputStream = openFileInput(bgStr);
-				bitmap = BitmapDecoder.decodeBitmap(inputStream, (int) screenWidth, (int) screenWidth);
+				bitmap = BitmapDecoder.decodeBitmap(inputStream, (int) screenWidth, (int) screenHeight);
 				BitmapDrawable backDrawable = new BitmapDrawable(getResources(), bitmap);
 				ditherDrawable(backDrawable);
 				cardParent.setBackgroundDrawable(backDrawable);
@@ -1975,6 +1975,11 @@ public class MainActivity extends Activity implements BoardListener {
 					}
 					cardViews.clear();
 					addCardViewsForAll();
+				} else {
+					Iterator iterator = cardViews.entrySet().iterator();
+					while (iterator.hasNext()) {
+						cardParent.addView((View) ((Map.Entry) iterator.next()).getValue());
+					}
 				}
 				layoutPiles();
 				updateBarWidth();
@@ -2042,23 +2047,23 @@ public class MainActivity extends Activity implements BoardListener {
 				} else {
 					game.setShuffle(false);
 				}
+				recordMoveStats();
 				game.setDrawThree(prefs.getBoolean("draw3", false));
 				game.dealBoard(presetDeals);
 				relayoutAll();
 				playShuffleSound();
-				recordMoveStats();
 			} else if (item.getOrder() == 2) {
 				game.setShuffle(false);
+				recordMoveStats();
 				game.setDrawThree(prefs.getBoolean("draw3", false));
 				game.dealBoard(presetDeals);
 				relayoutAll();
 				playShuffleSound();
-				recordMoveStats();
 			} else if (item.getOrder() == 3) {
+				recordMoveStats();
 				game.reset();
 				relayoutAll();
 				playShuffleSound();
-				recordMoveStats();
 			}
 		} else if (item.getItemId() == cardParent.getId()) {
 			// Choosing auto-complete starts the automatic moves through requestHint.
@@ -2260,7 +2265,7 @@ public class MainActivity extends Activity implements BoardListener {
 		saveGame();
 		saveStats();
 		Editor editor = prefs.edit();
-		editor.putBoolean("draw3", game.getDrawThree());
+		editor.putBoolean("draw3", prefs.getBoolean("draw3", game.getDrawThree()));
 		editor.putString("sound_value", soundOn ? "1" : "0");
 		editor.putBoolean("timemoves", timeLabel.getVisibility() == View.VISIBLE);
 		editor.putBoolean("hints", hintButton.getVisibility() == (View.VISIBLE));
@@ -2291,6 +2296,9 @@ public class MainActivity extends Activity implements BoardListener {
 
 	@Override
 	protected void onDestroy() {
+		if (clockTimer != null) {
+			clockTimer.cancel();
+		}
 		CardView.releaseBitmaps();
 		Iterator iterator = cardViews.entrySet().iterator();
 		while (iterator.hasNext()) {
@@ -2510,8 +2518,9 @@ public class MainActivity extends Activity implements BoardListener {
 	 */
 	private Solitaire loadGame() {
 		Parcel localParcel = Parcel.obtain();
+		FileInputStream localFileInputStream = null;
 		try {
-			FileInputStream localFileInputStream = openFileInput("game.dat");
+			localFileInputStream = openFileInput("game.dat");
 			byte[] arrayOfByte = new byte[localFileInputStream.available()];
 			localFileInputStream.read(arrayOfByte);
 			localParcel.unmarshall(arrayOfByte, 0, arrayOfByte.length);
@@ -2521,6 +2530,13 @@ public class MainActivity extends Activity implements BoardListener {
 			localException.printStackTrace();
 		} finally {
 			localParcel.recycle();
+			if (localFileInputStream != null) {
+				try {
+					localFileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
@@ -2550,8 +2566,9 @@ public class MainActivity extends Activity implements BoardListener {
 	 */
 	private GameStat loadStats() {
 		Parcel localParcel = Parcel.obtain();
+		FileInputStream localFileInputStream = null;
 		try {
-			FileInputStream localFileInputStream = openFileInput("stat.dat");
+			localFileInputStream = openFileInput("stat.dat");
 			byte[] arrayOfByte = new byte[localFileInputStream.available()];
 			localFileInputStream.read(arrayOfByte);
 			localParcel.unmarshall(arrayOfByte, 0, arrayOfByte.length);
@@ -2561,6 +2578,13 @@ public class MainActivity extends Activity implements BoardListener {
 			localException.printStackTrace();
 		} finally {
 			localParcel.recycle();
+			if (localFileInputStream != null) {
+				try {
+					localFileInputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
