@@ -81,22 +81,26 @@ public class RewardAdHelper {
 
                 GameAdStrategy.lastInterOrRewardedDismissTime = System.currentTimeMillis();
 
-                // isReward is set only by onFinishWithReward, so exactly one callback runs: the
-                // reward callback if earned, otherwise the close callback.
-                if (isReward) {
-                    if (rewardCallback != null) {
-                        rewardCallback.call();
-                    }
-                } else {
-                    if (closeCallback != null) {
-                        closeCallback.call();
-                    }
-                }
-                // Resets only after the callbacks run, so the next show starts clean.
+                boolean earned = isReward;
+                Callback reward = rewardCallback;
+                Callback close = closeCallback;
+                // Resets before the callbacks run, so a show started from a callback keeps its state.
                 isShowing = false;
                 isReward = false;
                 rewardCallback = null;
                 closeCallback = null;
+
+                // isReward is set only by onFinishWithReward, so exactly one callback runs: the
+                // reward callback if earned, otherwise the close callback.
+                if (earned) {
+                    if (reward != null) {
+                        reward.call();
+                    }
+                } else {
+                    if (close != null) {
+                        close.call();
+                    }
+                }
 
                 // Showing consumes the ad, so the loaded state is read again.
                 isLoaded.setValue(AdManager.isRewardAdLoaded());
