@@ -29,7 +29,7 @@ public class TrailingMoveAnimator extends Animator {
 		animatorX.addUpdateListener(animation -> {
 			// The last argument is 10% of the set's duration, read on every update, so a later
 			// setDuration takes effect. E.g. 400 ms gives 40.
-			particleViewUtils.move(animParent, animView.getX(), animView.getX(), TRAILING_MOVE_DISTANCE, TRAILING_MOVE_DEGREE, true, (int) (delegate.getDuration() * 0.1F));
+			particleViewUtils.move(animParent, animView.getX(), animView.getY(), TRAILING_MOVE_DISTANCE, TRAILING_MOVE_DEGREE, true, (int) (delegate.getDuration() * 0.1F));
 		});
 	}
 	
