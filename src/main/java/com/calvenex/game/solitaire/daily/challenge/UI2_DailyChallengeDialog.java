@@ -327,6 +327,7 @@ public class UI2_DailyChallengeDialog extends BaseDialog {
                 }
             });
             animatorList.add(fadeInAnimator);
+            animators.add(fadeInAnimator);
         }
         AnimatorSet fadeInListAnimatorSet = new AnimatorSet();
         fadeInListAnimatorSet.playSequentially(animatorList);
@@ -336,6 +337,7 @@ public class UI2_DailyChallengeDialog extends BaseDialog {
                 startStarFlyAnim(completeLevel);
             }
         });
+        animators.add(fadeInListAnimatorSet);
         fadeInListAnimatorSet.start();
     }
 
@@ -389,6 +391,7 @@ public class UI2_DailyChallengeDialog extends BaseDialog {
                 viewModel.completeAnimation();
             }
         });
+        animators.add(flyAnimatorSet);
         flyAnimatorSet.start();
     }
 
@@ -684,6 +687,9 @@ public class UI2_DailyChallengeDialog extends BaseDialog {
         handler.removeCallbacksAndMessages(null);
         viewModel.completeAnimation();
         for (Animator a : animators) {
+            if (a != null) {
+                a.removeAllListeners();
+            }
             if (a != null && a.isRunning()) {
                 a.cancel();
             }
