@@ -116,7 +116,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
         mRvLevel.post(new Runnable() {
           @Override
           public void run() {
-            mRvLevel.scrollToPosition(selectedLevel);
+            mRvLevel.scrollToPosition(selectedLevel - 1);
           }
         });
 
@@ -262,7 +262,7 @@ public class DailyLeaderboardDialog extends BaseDialog {
         mViewSafeArea.setLayoutParams(lpSafeView);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_close, R.id.iv_arrow_left, R.id.iv_arrow_right, R.id.btn_start_challenge, R.id.iv_edit_name})
     public void clickHandler(View v) {
         switch (v.getId()) {
             case R.id.iv_close:
