@@ -132,6 +132,10 @@ public class DailyQuestChestView extends ConstraintLayout {
         if (chestAnimatorSet != null) {
             chestAnimatorSet.cancel();
             chestAnimatorSet = null;
+            mIvChestClosed.setTranslationY(0f);
+            mIvChestClosed.setScaleX(1f);
+            mIvChestClosed.setScaleY(1f);
+            mIvChestClosed.setRotation(0f);
         }
         stopLightAnimation();
     }
@@ -236,5 +240,19 @@ public class DailyQuestChestView extends ConstraintLayout {
 
     public int getRewardCoinCount() {
         return rewardCoinCount;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (chestState == ChestState.CanOpen) {
+            startChestAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopChestAnimation();
+        super.onDetachedFromWindow();
     }
 }
