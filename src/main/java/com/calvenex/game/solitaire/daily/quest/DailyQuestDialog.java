@@ -133,6 +133,11 @@ public class DailyQuestDialog extends BaseDialog {
             @Override
             public void run() {
                 scrollToCompletedQuest();
+                // reset chests khi mở lên lần đầu tiên
+                if (!SessionStore.getInstance().isDailyQuestShown()) {
+                    SessionStore.getInstance().markDailyQuestShown();
+                    resetChests();
+                }
             }
         });
 
