@@ -331,12 +331,14 @@ public class UI2_RewardDialog extends BaseDialog {
         Integer currency = transactionManager.getCoinCount().getValue();
         mCoinCountView.setCoinCount(currency);
 
-        transactionManager.commit(new TransactionManager.Transaction() {
-            @Override
-            public int getCoinChange() {
-                return rewardCoinCount;
-            }
-        });
+        if (savedInstanceState == null) {
+            transactionManager.commit(new TransactionManager.Transaction() {
+                @Override
+                public int getCoinChange() {
+                    return rewardCoinCount;
+                }
+            });
+        }
 
         // Waits for the first layout so the chest has its real size before it is scaled or moved.
         mChestView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
