@@ -191,9 +191,10 @@ public class Calvenex implements Parcelable {
 	 */
 	public void save(Context c) {
 		Parcel parcel = Parcel.obtain();
+		FileOutputStream out = null;
 		try {
 			parcel.writeValue(this);
-			FileOutputStream out = c.openFileOutput(PATH_FILE, Context.MODE_PRIVATE);
+			out = c.openFileOutput(PATH_FILE, Context.MODE_PRIVATE);
 			out.write(parcel.marshall());
 			out.flush();
 			out.close();
@@ -201,6 +202,7 @@ public class Calvenex implements Parcelable {
 			e.printStackTrace();
 		} finally {
 			parcel.recycle();
+			CloseUtils.closeIO(out);
 		}
 	}
 
@@ -1787,7 +1789,7 @@ public class Calvenex implements Parcelable {
 
 		@Override
 		public Calvenex[] newArray(int i) {
-			return new Calvenex[0];
+			return new Calvenex[i];
 		}
 	};
 
