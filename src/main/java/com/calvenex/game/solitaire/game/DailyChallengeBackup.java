@@ -14,6 +14,7 @@ import com.calvenex.game.solitaire.util.FileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Mirrors internal daily.dat to external daily_backup/daily_bak.dat. Every helper assumes init
@@ -60,9 +61,10 @@ public class DailyChallengeBackup {
         if (dat.exists()) {
             Parcel parcel = Parcel.obtain();
             int len = 0;
+            FileInputStream fis = null;
             try {
                 // Same file as DailyDatPath, opened by name in the files directory.
-                FileInputStream fis = App.getAppContext().openFileInput("daily.dat");
+                fis = App.getAppContext().openFileInput("daily.dat");
                 // available() is taken as the whole file length. An empty or corrupt file gives
                 // null or an exception, and both are reported with len.
                 len = fis.available();
@@ -99,6 +101,12 @@ public class DailyChallengeBackup {
                 return;
             } finally {
                 parcel.recycle();
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
 
             Log.d(TAG, "-----检查每日挑战数据正常-----");
@@ -157,6 +165,10 @@ public class DailyChallengeBackup {
             e.printStackTrace();
         } finally {
             parcel.recycle();
+            try {
+                fis.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return daily;
