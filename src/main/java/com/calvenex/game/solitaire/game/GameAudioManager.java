@@ -13,8 +13,8 @@ import java.util.Map;
 
 /**
  * Singleton that loads all game sounds into one SoundPool and plays them by their SOUND_ID_ keys.
- * Every play call does nothing and returns 0 until loading has created the pool, or while the
- * sound setting is off.
+ * Every play call does nothing and returns 0 until loading has created the pool and all sounds
+ * have been queued, or while the sound setting is off.
  */
 public class GameAudioManager {
 
@@ -53,7 +53,7 @@ public class GameAudioManager {
     public static int SOUND_ID_AUTO_COMPLETING = 21;
 
     private SoundPool mSoundPool = null;
-    private Map<Integer, Integer> mSoundPoolMap;
+    private volatile Map<Integer, Integer> mSoundPoolMap;
     private CalvenexSettings mSettings;
 
     private static volatile GameAudioManager sInstance;
@@ -99,7 +99,7 @@ public class GameAudioManager {
                     mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
                 }
 
-                mSoundPoolMap = new HashMap<>();
+                Map<Integer, Integer> mSoundPoolMap = new HashMap<>();
                 mSoundPoolMap.put(SOUND_ID_SHUFFLE, mSoundPool.load(ctx, R.raw.deal, 1));
                 mSoundPoolMap.put(SOUND_ID_CARD_MOVE_1, mSoundPool.load(ctx, R.raw.move_1, 1));
                 mSoundPoolMap.put(SOUND_ID_CARD_MOVE_2, mSoundPool.load(ctx, R.raw.move_2, 1));
@@ -124,6 +124,7 @@ public class GameAudioManager {
                 mSoundPoolMap.put(SOUND_ID_WIN, mSoundPool.load(ctx, R.raw.win, 1));
                 mSoundPoolMap.put(SOUND_ID_AUTO_COMPLETE_SHOW, mSoundPool.load(ctx, R.raw.auto_complete_show, 1));
                 mSoundPoolMap.put(SOUND_ID_AUTO_COMPLETING, mSoundPool.load(ctx, R.raw.auto_complete, 1));
+                GameAudioManager.this.mSoundPoolMap = mSoundPoolMap;
             }
         }).start();
     }
@@ -216,6 +217,9 @@ public class GameAudioManager {
      * @param loop    -1 for infinite, 0 for none
      */
     public int playSound(int soundID, float rate, int loop) {
+        if (mSoundPoolMap == null)
+            return 0;
+
         if (mSoundPool == null)
             return 0;
 
