@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
+import android.util.SparseBooleanArray;
 import android.util.SparseIntArray;
 
 import com.calvenex.game.solitaire.App;
@@ -54,6 +55,10 @@ public class SoundManager {
     private UserSettings settings;
     private SoundPool soundPool = null;
     private SparseIntArray soundIds;
+    private final SparseBooleanArray loadedSamples = new SparseBooleanArray();
+    private int pendingIdentifier = -1;
+    private float pendingVolume;
+    private int pendingLoop;
     /**
      * Sounds load lazily on the first play.
      */
@@ -92,6 +97,23 @@ public class SoundManager {
         } else {
             soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         }
+        soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+            @Override
+            public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                if (status != 0) {
+                    return;
+                }
+                loadedSamples.put(sampleId, true);
+                if (pendingIdentifier >= 0 && soundIds != null && soundIds.get(pendingIdentifier) == sampleId) {
+                    int identifier = pendingIdentifier;
+                    pendingIdentifier = -1;
+                    int streamId = pool.play(sampleId, pendingVolume, pendingVolume, 1, pendingLoop, 1f);
+                    if (identifier == autoComplete) {
+                        autoCompleteStreamId = streamId;
+                    }
+                }
+            }
+        });
 
         soundIds = new SparseIntArray();
         soundIds.put(deal, soundPool.load(context, R.raw.deal, 1));
@@ -162,6 +184,9 @@ public class SoundManager {
         if (soundPool == null) {
             return;
         }
+        if (pendingIdentifier == autoComplete) {
+            pendingIdentifier = -1;
+        }
         soundPool.pause(autoCompleteStreamId);
         // Setting loop to 0 lets the current pass end the stream instead of repeating.
         soundPool.setLoop(autoCompleteStreamId, 0);
@@ -187,7 +212,8 @@ public class SoundManager {
 
     /**
      * ensureLoaded must come first, because loadSounds is what sets settings. Returns 0 when sound
-     * is disabled or the pool is absent, otherwise the SoundPool stream id.
+     * is disabled, the pool is absent or the sample is still loading (it then plays once loaded),
+     * otherwise the SoundPool stream id.
      */
     public int playLooped(int identifier, float volume, int loop) {
         ensureLoaded();
@@ -197,6 +223,13 @@ public class SoundManager {
         if (soundPool == null) {
             return 0;
         }
-        return soundPool.play(soundIds.get(identifier), volume, volume, 1, loop, 1f);
+        int sampleId = soundIds.get(identifier);
+        if (!loadedSamples.get(sampleId)) {
+            pendingIdentifier = identifier;
+            pendingVolume = volume;
+            pendingLoop = loop;
+            return 0;
+        }
+        return soundPool.play(sampleId, volume, volume, 1, loop, 1f);
     }
 }
