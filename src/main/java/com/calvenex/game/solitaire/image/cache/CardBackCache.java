@@ -9,6 +9,7 @@ import androidx.collection.LruCache;
 import com.calvenex.game.solitaire.image.util.ImageUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Process-wide holder for the card-back bitmap at the size currently drawn.
@@ -63,7 +64,10 @@ public class CardBackCache {
             // For example, name "blue" opens asset "cardback/blue.png".
             String imagePath = "cardback" + File.separator + name +
                     ".png";
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(imagePath));
+            Bitmap bitmap;
+            try (InputStream in = context.getAssets().open(imagePath)) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
             // Scales only when both targets are positive and differ from the asset. A width or
             // height of 0 keeps the asset size.
             if (width > 0 && height > 0 && (bitmap.getWidth() != width ||
