@@ -9,6 +9,7 @@ import b.d.e_2;
 import com.calvenex.game.solitaire.image.util.ImageUtils;
 
 import java.io.File;
+import java.io.InputStream;
 
 /** Keeps track of card backs (both built-in and user-defined). */
 public class CardBitmapCache {
@@ -84,7 +85,13 @@ public class CardBitmapCache {
         Bitmap bitmap;
         try {
             AssetManager manager = context.getAssets();
-            Bitmap original = BitmapFactory.decodeStream(manager.open(filePath));
+            InputStream in = manager.open(filePath);
+            Bitmap original;
+            try {
+                original = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             // scale to the requested size if it differs
             if (width > 0 && height > 0
                 && (original.getWidth() != width || original.getHeight() != height)) {
