@@ -122,7 +122,14 @@ public class BuildInImageDataFetcher implements DataFetcher<Bitmap> {
             callback.onLoadFailed(e);
             return;
         }
-        callback.onDataReady(BitmapFactory.decodeStream(is));
+        try {
+            callback.onDataReady(BitmapFactory.decodeStream(is));
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     @Override
