@@ -19,6 +19,7 @@ import com.bumptech.glide.load.data.DataFetcher;
 import com.calvenex.game.solitaire.image.ImageResourceManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Decodes a user-uploaded image from app-private storage, using the model's name as the file name.
@@ -103,8 +104,8 @@ public class UserDefineImageDataFetcher implements DataFetcher<Bitmap> {
 
     @Override
     public void loadData(@NonNull final Priority priority, @NonNull final DataCallback<? super Bitmap> callback) {
-        try {
-            Bitmap bitmap = BitmapFactory.decodeStream(this.context.openFileInput(model.getName()));
+        try (InputStream in = this.context.openFileInput(model.getName())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             if (model instanceof ImageResourceManager.CardBack) {
                 bitmap = drawFrame(bitmap);
             }
