@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.talsaren.calvenex.solitaire.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -40,7 +41,15 @@ class BuiltInImageRepository {
         final InputStreamReader streamReader = new InputStreamReader(inputStream, utf8Charset);
         final JsonReader reader = new JsonReader(streamReader);
 
-        return this.gson.fromJson(reader, token.getType());
+        try {
+            return this.gson.fromJson(reader, token.getType());
+        } finally {
+            try {
+                reader.close();
+            } catch (final IOException ignored) {
+                // Nothing more to release for a read-only resource.
+            }
+        }
     }
 
     public List<ImageJson> getBackgrounds() {
