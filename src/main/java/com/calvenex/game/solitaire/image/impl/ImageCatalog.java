@@ -9,6 +9,7 @@ import com.google.gson.stream.JsonReader;
 
 import com.talsaren.calvenex.solitaire.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -53,7 +54,14 @@ class ImageCatalog {
 				new InputStreamReader(inputStream, CHARSET_UTF8);
 
 		JsonReader jsonReader = new JsonReader(streamReader);
-		return gson.fromJson(jsonReader, list.getType());
+		try {
+			return gson.fromJson(jsonReader, list.getType());
+		} finally {
+			try {
+				jsonReader.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 
