@@ -32,7 +32,15 @@ public class ImageUtils {
         // is exactly targetWidth x targetHeight.
         try {
             InputStream in = context.openFileInput(name);
-            return decodeScaledBitmap(in, targetWidth, targetHeight);
+            try {
+                return decodeScaledBitmap(in, targetWidth, targetHeight);
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -156,13 +164,21 @@ public class ImageUtils {
      */
     public static void saveImageToData(Context context, Bitmap bitmap, String fileName) {
         // MODE_PRIVATE replaces any existing file of that name. IO errors are logged only.
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100 /* Ignored for PNG */, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
