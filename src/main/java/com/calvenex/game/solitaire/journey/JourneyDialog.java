@@ -250,6 +250,13 @@ public class JourneyDialog extends BaseDialog {
 
         if (animator != null) {
             animator.addListener(new AnimatorListenerAdapter() {
+                private boolean cancelled;
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    cancelled = true;
+                }
+
                 // As each level starts, the previous level is marked completed and its section is
                 // rebound so the view shows it done.
                 @Override
@@ -270,7 +277,7 @@ public class JourneyDialog extends BaseDialog {
                     LevelManager levelManager = LevelManager.getInstance(JourneyDialog.this);
                     // For the final level (startLevel == endLevel) nothing is marked here and no
                     // chest reward is shown.
-                    if (startLevel < endLevel) {
+                    if (startLevel < endLevel && !cancelled) {
                         if (levelManager.isChestLocked(startLevel)) {
                             View chest = child.findViewById(R.id.iv_chest_locked);
                             showChestRewardDialog(chest);
@@ -281,7 +288,9 @@ public class JourneyDialog extends BaseDialog {
                     }
                 }
             });
-            animator.start();
+            progressAnimator = new AnimatorSet();
+            progressAnimator.play(animator);
+            progressAnimator.start();
 
         } else {
             animateLevels(startLevel + 1, endLevel);
