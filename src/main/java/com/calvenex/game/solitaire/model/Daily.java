@@ -57,15 +57,16 @@ public class Daily implements Parcelable {
 
         Daily daily = null;
         try {
-            FileInputStream inputStream = App.getAppContext().openFileInput("daily.dat");
-            int size = inputStream.available();
-            byte[] buf = new byte[size];
-            inputStream.read(buf);
-            // The bytes must be positioned back at 0 before readValue can read the class name and
-            // contents.
-            parcel.unmarshall(buf, 0, buf.length);
-            parcel.setDataPosition(0);
-            daily = (Daily) parcel.readValue(Daily.class.getClassLoader());
+            try (FileInputStream inputStream = App.getAppContext().openFileInput("daily.dat")) {
+                int size = inputStream.available();
+                byte[] buf = new byte[size];
+                inputStream.read(buf);
+                // The bytes must be positioned back at 0 before readValue can read the class name and
+                // contents.
+                parcel.unmarshall(buf, 0, buf.length);
+                parcel.setDataPosition(0);
+                daily = (Daily) parcel.readValue(Daily.class.getClassLoader());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -85,10 +86,11 @@ public class Daily implements Parcelable {
         boolean res = true;
         try {
             parcel.writeValue(daily);
-            FileOutputStream outputStream = App.getAppContext().openFileOutput("daily.dat", Context.MODE_PRIVATE);
-            outputStream.write(parcel.marshall());
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = App.getAppContext().openFileOutput("daily.dat", Context.MODE_PRIVATE)) {
+                outputStream.write(parcel.marshall());
+                outputStream.flush();
+                outputStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             res = false;
