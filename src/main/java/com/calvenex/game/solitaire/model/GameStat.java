@@ -63,8 +63,7 @@ public class GameStat implements Parcelable {
         Parcel parcel = Parcel.obtain();
 
         GameStat gameStat = null;
-        try {
-            FileInputStream inputStream = context.openFileInput("stat.dat");
+        try (FileInputStream inputStream = context.openFileInput("stat.dat")) {
             int size = inputStream.available();
             byte[] buf = new byte[size];
             inputStream.read(buf);
@@ -87,10 +86,11 @@ public class GameStat implements Parcelable {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeValue(this);
-            FileOutputStream outputStream = context.openFileOutput("stat.dat", Context.MODE_PRIVATE);
-            outputStream.write(parcel.marshall());
-            outputStream.flush();
-            outputStream.close();
+            try (FileOutputStream outputStream = context.openFileOutput("stat.dat", Context.MODE_PRIVATE)) {
+                outputStream.write(parcel.marshall());
+                outputStream.flush();
+                outputStream.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
