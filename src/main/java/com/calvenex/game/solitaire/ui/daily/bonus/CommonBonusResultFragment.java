@@ -33,6 +33,10 @@ public class CommonBonusResultFragment extends BaseFragment {
 
 	private BonusViewModel viewModel;
 
+	private final Runnable resultDoneRunnable = () -> viewModel.onResultDone();
+
+	private ObjectAnimator animator;
+
 	@BindView(R.id.tvTitle)
 	TextView tvTitle;
 
@@ -75,21 +79,29 @@ public class CommonBonusResultFragment extends BaseFragment {
 		});
 
 		// 2000 ms, which is 2 s, after the view is created.
-		handler.postDelayed(() -> viewModel.onResultDone(), 2000);
+		handler.postDelayed(resultDoneRunnable, 2000);
 
 		// The pivot is reset on every layout change, because the view's bounds are only final
 		// after layout.
 		ivLight.addOnLayoutChangeListener((v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-			ivLight.setPivotX((ivLight.getLeft() + ivLight.getRight()) / 2);
-			ivLight.setPivotY(ivLight.getBottom());
+			ivLight.setPivotX(ivLight.getWidth() / 2);
+			ivLight.setPivotY(ivLight.getHeight());
 		});
 
-		ObjectAnimator animator = ObjectAnimator.ofFloat(ivLight, View.ROTATION, 0, 360);
+		animator = ObjectAnimator.ofFloat(ivLight, View.ROTATION, 0, 360);
 		// -1 repeats forever. Together with the linear interpolator and 10000 ms, this gives one
 		// full turn every 10 s at constant speed.
 		animator.setRepeatCount(-1);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setDuration(10000);
 		animator.start();
+	}
+
+	@Override public void onDestroyView() {
+		handler.removeCallbacks(resultDoneRunnable);
+		if (animator != null) {
+			animator.cancel();
+		}
+		super.onDestroyView();
 	}
 }
