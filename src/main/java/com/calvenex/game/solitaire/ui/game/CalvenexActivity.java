@@ -1086,6 +1086,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleY", 1f, 1.2f, 1f);
             objectAnimatorX.setRepeatCount(-1);
             objectAnimatorY.setRepeatCount(-1);
+            if (newGameRedPointAnim != null) {
+                newGameRedPointAnim.cancel();
+            }
             newGameRedPointAnim = new AnimatorSet();
             newGameRedPointAnim.playTogether(objectAnimatorX, objectAnimatorY);
             newGameRedPointAnim.setDuration(800);
