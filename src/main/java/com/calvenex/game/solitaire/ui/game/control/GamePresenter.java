@@ -103,6 +103,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
     private String pendingSku;
     private Daily daily;
     private final SettingsStore preferences;
+    private OrientationEventListener orientationEventListener;
     /**
      * Background names must be decimal integers; Integer.valueOf throws on anything else.
      */
@@ -345,7 +346,10 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
 
     private void startOrientationListener() {
 
-        OrientationEventListener orientationEventListener = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
+        orientationEventListener = new OrientationEventListener(activity, SensorManager.SENSOR_DELAY_NORMAL) {
             // Holds the bucket (0, 90, 180, 270 or -1) from the previous callback, so the hint is
             // only scheduled when the device enters a new quadrant.
             private int lastOrientation = -1;
@@ -677,6 +681,9 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
 
     public void onStop() {
         timer.stopTimer();
+        if (orientationEventListener != null) {
+            orientationEventListener.disable();
+        }
     }
 
     public void onOpenStats() {
@@ -1725,7 +1732,7 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
                 // Capped at the stock size, so a short stock yields fewer cards.
                 int cardCount = Math.min(game.getStock().size(), drawSize);
                 for (int i = 0; i < cardCount; i++) {
-                    cards.add(game.getStock().get(game.getStock().size() - 1));
+                    cards.add(game.getStock().get(game.getStock().size() - 1 - i));
                 }
                 break;
             case POS_WASTE:
