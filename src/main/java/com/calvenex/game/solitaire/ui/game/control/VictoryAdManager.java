@@ -155,15 +155,16 @@ public class VictoryAdManager {
             }
             gameController.showAutoPlayPrompt();
         } else {
-            pendingBackupAd = gameView.isShown("other");
+            boolean otherShown = gameView.isShown("other");
+            pendingBackupAd = otherShown;
             if (!pendingBackupAd) {
                 gameController.showAutoPlayPrompt();
             } else {
                 onInterAdClosed();
             }
-            // onInterAdClosed may already have set pendingBackupAd back to false before this line
-            // reads it.
-            needBackupAd = !pendingBackupAd;
+            // onInterAdClosed may already have set pendingBackupAd back to false, so the value
+            // read before that call is used here.
+            needBackupAd = !otherShown;
         }
     }
 
