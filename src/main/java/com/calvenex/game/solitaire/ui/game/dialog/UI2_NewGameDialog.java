@@ -118,7 +118,7 @@ public class UI2_NewGameDialog extends BaseDialog {
   protected Animator createExitAnimator() {
     // Single-value animators start from each property's current value, so the exit continues from
     // wherever the enter left off.
-    ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(getWindow(), "dimAmount", 0f);
+    ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(getWindow(), "dimAmount", getWindow().getAttributes().dimAmount, 0f);
 
     ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(mFlContainer, View.ALPHA, 0f);
 
