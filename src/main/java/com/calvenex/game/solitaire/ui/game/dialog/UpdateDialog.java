@@ -63,6 +63,11 @@ public class UpdateDialog extends BaseDialog {
     public void onBackPressed() {
         // update type 3 cannot be dismissed with back
         if (mUpdateType != 3) {
+            mUpdateChecker.setUpdatePushCancel(mLaunch);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra(KEY_UPDATE_TYPE, mUpdateType);
+            resultIntent.putExtra(KEY_LAUNCH, mLaunch);
+            setResult(Activity.RESULT_CANCELED, resultIntent);
             super.onBackPressed();
         }
     }
