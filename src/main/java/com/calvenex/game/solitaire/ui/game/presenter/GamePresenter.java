@@ -166,6 +166,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     private BillingManager mBillingManager;
     private final ImageResourceManager imageResourceManager;
     private GameView mGameView;
+    private OrientationEventListener mOrientationEventListener;
 
     public GamePresenter(GameView mGameView, AppCompatActivity mActivity) {
         this.mGameView = mGameView;
@@ -465,7 +466,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
     private void initOrientationListener() {
         //方向改变的监听器
-        OrientationEventListener mOrientationEventListener = new OrientationEventListener(mActivity, 3) {
+        mOrientationEventListener = new OrientationEventListener(mActivity, 3) {
 
             // Holds the angle bucket from the last callback. It keeps the delayed lock check from
             // being rescheduled while the device stays in the same tilt.
@@ -649,7 +650,11 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
                 List<Card> moveCards = new ArrayList<>();
                 moveCards.add(card);
                 if (cards != null) {
-                    moveCards.addAll(cards);
+                    for (Card c : cards) {
+                        if (c != card) {
+                            moveCards.add(c);
+                        }
+                    }
                 }
                 mGameView.showNoAutoMoveAnimation(moveCards);
                 MoveInfo mf = new MoveInfo(Collections.emptyList(), MoveAction.Position.POS_NONE,
@@ -1524,6 +1529,9 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         imageResourceManager.removeOnCardFaceChangeListener(cardFaceChangeListener);
         imageResourceManager.removeOnCardBackChangeListener(cardBackChangeListener);
         imageResourceManager.removeOnBackgroundChangeListener(backgroundChangeListener);
+        if (mOrientationEventListener != null) {
+            mOrientationEventListener.disable();
+        }
     }
 
     /**
@@ -2158,7 +2166,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
                 int count = mGame.isDraw3() ? 3 : 1;
                 count = Math.min(mGame.stock().size(), count);
                 for (int i = 0; i < count; ++i) {
-                    cardList.add(mGame.stock().get(mGame.stock().size() - 1));
+                    cardList.add(mGame.stock().get(mGame.stock().size() - 1 - i));
                 }
                 break;
             case POS_TABLEAU:
