@@ -206,13 +206,13 @@ public class UI2_SettingDialog extends BaseDialog {
                 break;
 
             // The body is filled with device brand, model, OS release, locale country and
-            // language, plus a fixed build string rather than the package version shown in the
-            // footer. The contact is tracked after the email call returns.
+            // language, plus the package version shown in the footer. The contact is tracked
+            // after the email call returns.
             case R.id.ll_contact_us:
                 EmailUtils.sendEmail(this, getString(R.string.common_feedback_email), new String[] {getString(R.string.common_feedback_cc)},
                         getString(R.string.common_feedback_email_title),
                         getString(R.string.common_feedback_email_text, Build.BRAND, Build.MODEL, Build.VERSION.RELEASE,
-                                Locale.getDefault().getCountry(), Locale.getDefault().getLanguage(), "5.0.0.20241220"));
+                                Locale.getDefault().getCountry(), Locale.getDefault().getLanguage(), getAppVersionName()));
 
                 EventTracker.getInstance(this).trackContactUs();
                 break;
@@ -327,9 +327,9 @@ public class UI2_SettingDialog extends BaseDialog {
     @Override
     @Nullable
     protected Animator createExitAnimator() {
-        // With a single value each animator starts from the property's current value, so closing
-        // mid-entry fades from wherever the entry reached.
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(getWindow(), "dimAmount", 0f);
+        // The dim animator starts from the window's current dim amount and the alpha animator from
+        // the view's current value, so closing mid-entry fades from wherever the entry reached.
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(getWindow(), "dimAmount", getWindow().getAttributes().dimAmount, 0f);
         ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mFlContainer, View.ALPHA, 0f);
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(objectAnimator1, objectAnimator2);
@@ -413,6 +413,14 @@ public class UI2_SettingDialog extends BaseDialog {
         lq.rightMargin = r;
         lq.bottomMargin = b;
         mScrollView.setLayoutParams(lq);
+    }
+
+    private String getAppVersionName() {
+        try {
+            return getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     private void onSoundToggled(CompoundButton buttonView, boolean isChecked) {
