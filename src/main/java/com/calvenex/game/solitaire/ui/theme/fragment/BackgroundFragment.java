@@ -254,7 +254,7 @@ public class BackgroundFragment extends BaseFragment {
         screenHeight = outMetrics.heightPixels;
 
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setData(MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        intent.setData(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_CODE_BACKGROUND);
     }
 
