@@ -194,7 +194,7 @@ public class CardBackFragment extends BaseFragment {
     private void selectCustomCardBack() {
         // The picked image returns under REQUEST_CODE_CARD_BACK and is then passed on to cropping.
         Intent intent = new Intent(Intent.ACTION_PICK,
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, REQUEST_CODE_CARD_BACK);
     }
 
