@@ -117,7 +117,7 @@ public class UI2_CardBackFragment extends BaseFragment {
         // Raised before the gallery opens. It is cleared when the pick is cancelled or when any
         // crop result arrives.
         ImagePickerState.pickingImage = true;
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         this.safedk_Fragment_startActivityForResult_6fd6bf7695baae8f1a141a4d4340bbe1(this, intent, REQUEST_PICK_IMAGE);
     }
 
