@@ -123,11 +123,11 @@ public abstract class AbstractVictoryContentFragment extends BaseFragment {
     }
 
     /**
-     * Fades the hint's alpha 0 to 1 or 1 to 0. A call made while a fade runs is ignored, even an
+     * Fades the hint's alpha 0 to 1 or 1 to 0. A call made while a fade is delayed or runs is ignored, even an
      * opposite one. The view becomes VISIBLE when a show starts and GONE when a hide ends.
      */
     public void showCoinHint(final boolean show, long delay) {
-        if (mShowCoinHintAnim != null && mShowCoinHintAnim.isRunning()) {
+        if (mShowCoinHintAnim != null && mShowCoinHintAnim.isStarted()) {
             return;
         }
         float from = show ? 0 : 1;
