@@ -23,6 +23,8 @@ public class ClosedTreasureView extends ConstraintLayout {
 
     private ImageView lightSmall;
 
+    private ObjectAnimator lightSmallRotation;
+
     private TextView extraBonusText;
 
     public ClosedTreasureView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -39,7 +41,7 @@ public class ClosedTreasureView extends ConstraintLayout {
 
         // One full turn every 10 s, linear and repeating without end, so the speed stays constant
         // and the light never stops on its own.
-        ObjectAnimator lightSmallRotation = ObjectAnimator.ofFloat(lightSmall, "rotation", 0f, 360f);
+        lightSmallRotation = ObjectAnimator.ofFloat(lightSmall, "rotation", 0f, 360f);
         lightSmallRotation.setRepeatCount(ObjectAnimator.INFINITE);
         lightSmallRotation.setInterpolator(interpolator);
         lightSmallRotation.setDuration(10000);
@@ -49,6 +51,22 @@ public class ClosedTreasureView extends ConstraintLayout {
         // Width 2 is a minimum, not a cap, so 1000 formats as "+1000%".
         extraBonusText.setText(String.format(Locale.getDefault(), "+%2.0f%%", 1000f));
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (lightSmallRotation != null && !lightSmallRotation.isStarted()) {
+            lightSmallRotation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (lightSmallRotation != null) {
+            lightSmallRotation.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 }
