@@ -22,6 +22,10 @@ public class OpenedTreasureView extends ConstraintLayout {
 
     private ImageView lightSmall;
 
+    private ObjectAnimator lightSmallRotation;
+
+    private ObjectAnimator lightBigRotation;
+
     public OpenedTreasureView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
@@ -34,19 +38,37 @@ public class OpenedTreasureView extends ConstraintLayout {
 
         Interpolator interpolator = new LinearInterpolator();
 
-        ObjectAnimator lightSmallRotation = ObjectAnimator.ofFloat(lightSmall, "rotation", 0f, 360f);
+        lightSmallRotation = ObjectAnimator.ofFloat(lightSmall, "rotation", 0f, 360f);
         lightSmallRotation.setRepeatCount(ObjectAnimator.INFINITE);
         lightSmallRotation.setInterpolator(interpolator);
         lightSmallRotation.setDuration(10000);
 
         // Runs from 360 to 0 so the big light turns against the small one.
-        ObjectAnimator lightBigRotation = ObjectAnimator.ofFloat(lightBig, "rotation", 360f, 0f);
+        lightBigRotation = ObjectAnimator.ofFloat(lightBig, "rotation", 360f, 0f);
         lightBigRotation.setRepeatCount(ObjectAnimator.INFINITE);
         lightBigRotation.setInterpolator(interpolator);
         lightBigRotation.setDuration(10000);
 
         lightSmallRotation.start();
         lightBigRotation.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!lightSmallRotation.isStarted()) {
+            lightSmallRotation.start();
+        }
+        if (!lightBigRotation.isStarted()) {
+            lightBigRotation.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        lightSmallRotation.cancel();
+        lightBigRotation.cancel();
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -57,8 +79,8 @@ public class OpenedTreasureView extends ConstraintLayout {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
 
-        lightBig.setPivotX((lightBig.getLeft() + lightBig.getRight()) / 2);
-        lightBig.setPivotY(lightBig.getBottom());
+        lightBig.setPivotX(lightBig.getWidth() / 2);
+        lightBig.setPivotY(lightBig.getHeight());
     }
 
 }
