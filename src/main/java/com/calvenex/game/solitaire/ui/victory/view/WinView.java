@@ -147,6 +147,13 @@ public class WinView extends FrameLayout {
 
         // First launch comes 40 ms after attach; each run then re-posts itself.
         mainHandler.postDelayed(launchParticle, LAUNCH_PARTICLE_INTERVAL);
+
+        if (mLightSmallAnim != null && !mLightSmallAnim.isStarted()) {
+            mLightSmallAnim.start();
+        }
+        if (mLightBigAnim != null && !mLightBigAnim.isStarted()) {
+            mLightBigAnim.start();
+        }
     }
 
     @Override
@@ -159,13 +166,11 @@ public class WinView extends FrameLayout {
 
         if(mLightSmallAnim != null){
             mLightSmallAnim.cancel();
-            // Both animators are created and started only in init; nulling makes a repeated detach
-            // a no-op.
-            mLightSmallAnim = null;
+            // Both animators are created in init and restarted on attach; cancelling an idle
+            // animator is a no-op.
         }
         if(mLightBigAnim != null){
             mLightBigAnim.cancel();
-            mLightBigAnim = null;
         }
     }
 
