@@ -103,14 +103,14 @@ public class GameUtility {
     public static int pxTpSp(Activity activity, int px) {
         if (!init) initialize(activity);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int dp = (int) (px / displayMetrics.density + 0.5f);
+        int dp = (int) (px / displayMetrics.scaledDensity + 0.5f);
         return dp;
     }
 
     public static int spTpPx(Activity activity, int sp) {
         if (!init) initialize(activity);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int px = (int) (sp * displayMetrics.density + 0.5f);
+        int px = (int) (sp * displayMetrics.scaledDensity + 0.5f);
         return px;
     }
 
