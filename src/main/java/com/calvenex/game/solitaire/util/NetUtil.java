@@ -19,6 +19,8 @@ public class NetUtil {
 
         final Runnable uploadTask = new Runnable() {
             public void run() {
+                URL sURL;
+                HttpURLConnection mConnection = null;
                 try {
                     if (mode3) {
                         // data is appended to the query string as is, so callers must URL-encode
@@ -38,6 +40,10 @@ public class NetUtil {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (mConnection != null) {
+                        mConnection.disconnect();
+                    }
                 }
             }
         };
