@@ -87,8 +87,7 @@ public class NotificationUtil {
      * 432000000 ms = 5 days after CalvenexActivity creation or after permission is granted.
      */
     private void doAddNotification() {
-        NotificationUtil util = new NotificationUtil(mContext);
-        util.scheduleNotification(432000000, mNotificationId);
+        scheduleNotification(432000000, mNotificationId);
     }
 
     /**
