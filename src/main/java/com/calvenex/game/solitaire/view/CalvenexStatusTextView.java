@@ -58,7 +58,12 @@ public class CalvenexStatusTextView extends AppCompatTextView {
     public void setDirection(Direction direction) {
         if (mDirection == direction) return;
         mDirection = direction;
-        setText(mLeftStr, mRightStr);
+        if (mRightStr == null) return;
+        // Remove the separator added for the previous direction before padding for the new one.
+        String right = mDirection == Direction.LTR
+                ? mRightStr.substring(0, mRightStr.length() - 2)
+                : mRightStr.substring(2);
+        setText(mLeftStr, right);
     }
 
     public void setText(String left, String right) {
@@ -106,7 +111,7 @@ public class CalvenexStatusTextView extends AppCompatTextView {
 
                 // Deletes one character at index i per step and re-measures. The first result that
                 // fits max is shown with right appended.
-                for (int i = left.length(); i >= 0; i--) {
+                for (int i = left.length() - 1; i >= 0; i--) {
                     mStringBuilder.delete(i, i + 1);
                     String leftStr = mStringBuilder.toString();
                     if (paint.measureText(leftStr) <= max) {
@@ -121,7 +126,7 @@ public class CalvenexStatusTextView extends AppCompatTextView {
                 float max = width - leftWidth;
                 mStringBuilder.append(right).append("...");
 
-                for (int i = right.length(); i >= 0; i--) {
+                for (int i = right.length() - 1; i >= 0; i--) {
                     mStringBuilder.delete(i, i + 1);
                     String rightStr = mStringBuilder.toString();
                     if (paint.measureText(rightStr) <= max) {
@@ -132,6 +137,7 @@ public class CalvenexStatusTextView extends AppCompatTextView {
             }
         }
 
+        mStringBuilder.delete(0, mStringBuilder.length());
         // set directly
         if (mDirection == Direction.LTR) {
             setText(mStringBuilder.append(left).append(right).toString());
