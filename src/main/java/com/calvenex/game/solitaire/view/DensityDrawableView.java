@@ -43,7 +43,7 @@ public class DensityDrawableView extends View {
             setBackground(getResources().getDrawableForDensity(resId, density));
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
-            setBackground(getResources().getDrawable(resId));
+            if (resId != 0) setBackground(getResources().getDrawable(resId));
         }
     }
 }
