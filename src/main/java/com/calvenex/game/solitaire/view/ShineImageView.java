@@ -60,7 +60,8 @@ public class ShineImageView extends ImageView {
 
         // The shine bitmap's size is read right away and in every frame.
         mShineBitmap = BitmapFactory.decodeResource(getResources(), shineRes);
-        mShineSrcRect = new Rect(0, 0, mShineBitmap.getWidth(), mShineBitmap.getHeight());
+        mShineSrcRect = mShineBitmap == null ? new Rect()
+                : new Rect(0, 0, mShineBitmap.getWidth(), mShineBitmap.getHeight());
         mShineDstRect = new Rect();
 
         // Posted so the start runs from the message queue after construction has finished.
@@ -87,7 +88,7 @@ public class ShineImageView extends ImageView {
         // the view. restoreToCount composites the result.
         final int sc = canvas.saveLayer(0, 0, getWidth(), getHeight(), mPaint, Canvas.ALL_SAVE_FLAG);
         super.onDraw(canvas);
-        if (isEnabled() && mShine) {
+        if (isEnabled() && mShine && mShineBitmap != null) {
             mPaint.setXfermode(mXfermode);
             canvas.drawBitmap(mShineBitmap, mShineSrcRect, mShineDstRect, mPaint);
             mPaint.setXfermode(null);
@@ -126,12 +127,12 @@ public class ShineImageView extends ImageView {
                     } else {
                         progress = 1;
                     }
-                    // dx runs from minus the bitmap width, just off the left, to the view width,
+                    // dx runs from minus the drawn width, just off the left, to the view width,
                     // just off the right. dw keeps the bitmap aspect at view height: 40x80 at
                     // height 120 gives 60.
-                    int dx = (int) (-(float) mShineBitmap.getWidth() + progress * (getWidth() + (float) mShineBitmap.getWidth()));
-                    int dy = getHeight();
                     int dw = (int) (((float) (mShineBitmap.getWidth() * getHeight())) / (float) mShineBitmap.getHeight());
+                    int dx = (int) (-(float) dw + progress * (getWidth() + (float) dw));
+                    int dy = getHeight();
                     mShineDstRect.set(dx, 0, dw + dx, dy);
                     invalidate();
                 }
