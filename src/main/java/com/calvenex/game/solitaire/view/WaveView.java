@@ -51,7 +51,7 @@ public class WaveView extends View {
 
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        mSrcRect = new Rect(0, 0, mWaveBitmap.getWidth(), mWaveBitmap.getHeight());
+        mSrcRect = null == mWaveBitmap ? new Rect() : new Rect(0, 0, mWaveBitmap.getWidth(), mWaveBitmap.getHeight());
 
         mDstRectFList = new ArrayList<>();
         mAlphaList = new ArrayList<>();
