@@ -333,11 +333,20 @@ public class UpdateChecker {
                     byte[] bytes = response.body().bytes();
                     String configStr = new String(bytes);
                     if (configStr.contains("update_type")) {
+                        try {
+                            new JSONObject(configStr).get("update_type");
+                        } catch (JSONException e) {
+                            logError("loadConfig invalid config:" + e.toString());
+                            mHandler.sendMessage(mHandler.obtainMessage(2, e));
+                            return;
+                        }
                         if (TextUtils.isEmpty(mConfigStr) || !mConfigStr.equals(configStr)) {
                             Message msg = mHandler.obtainMessage(1, configStr);
                             mHandler.sendMessage(msg);
                         }
                     }
+                } else {
+                    response.close();
                 }
             }
         };
