@@ -103,7 +103,8 @@ public class VungleAdParser extends AdParser {
 
             @Override
             public void onError(VungleException throwable) {
-
+                Log.log("vungle library init failed: " + throwable);
+                initialized = false;
             }
 
             @Override
