@@ -50,7 +50,7 @@ class GifAnimationThread extends Thread {
 				gifView.currentImage = gifframe.image;
 			else if (gifframe.imageName != null)
 				gifView.currentImage = BitmapFactory.decodeFile(gifframe.imageName);
-			if (gifView.currentImage.isRecycled()) {
+			if (gifView.currentImage == null || gifView.currentImage.isRecycled()) {
 				continue;
 			}
 			long l = gifframe.delay;
