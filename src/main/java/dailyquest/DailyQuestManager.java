@@ -91,7 +91,11 @@ public class DailyQuestManager {
         SharedPreferences.Editor editor = prefs.edit();
         resetOnChange(editor, "day", year * 1000 + now.get(Calendar.DAY_OF_YEAR), "daily-points",
                 ChestType.Daily1, ChestType.Daily2, ChestType.Daily3);
-        resetOnChange(editor, "week", year * 100 + now.get(Calendar.WEEK_OF_YEAR), "weekly-points", ChestType.Weekly);
+        int week = now.get(Calendar.WEEK_OF_YEAR);
+        int month = now.get(Calendar.MONTH);
+        int weekYear = week == 1 && month == Calendar.DECEMBER ? year + 1
+                : week >= 52 && month == Calendar.JANUARY ? year - 1 : year;
+        resetOnChange(editor, "week", weekYear * 100 + week, "weekly-points", ChestType.Weekly);
         resetOnChange(editor, "month", year * 100 + now.get(Calendar.MONTH), "monthly-points", ChestType.Monthly);
         editor.apply();
     }
