@@ -64,6 +64,10 @@ public class NoHintDialog extends BaseDialog {
 
     private NoHintState state;
 
+    private ObjectAnimator guideAnimator;
+
+    private AnimatorSet redPointAnimator;
+
     /**
      * Each state's code is stored under "state" in prefs. Codes must stay unique and must not
      * change, or saved progress maps to the wrong state.
@@ -280,6 +284,7 @@ public class NoHintDialog extends BaseDialog {
                 translationX3.setRepeatMode(ValueAnimator.REVERSE);
                 translationX3.setRepeatCount(ValueAnimator.INFINITE);
                 translationX3.start();
+                guideAnimator = translationX3;
             }
         }
 
@@ -296,12 +301,24 @@ public class NoHintDialog extends BaseDialog {
             animatorSet.playTogether(scaleX, scaleY);
             animatorSet.setDuration(800);
             animatorSet.start();
+            redPointAnimator = animatorSet;
         }
 
         FlurryEvents.logHintInformation();
         // This must run after resolveState. Marking the event earlier would skip the guide on the
         // very first show.
         EventCounter.markOccurred("show_no_hint_dialog");
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (guideAnimator != null) {
+            guideAnimator.cancel();
+        }
+        if (redPointAnimator != null) {
+            redPointAnimator.cancel();
+        }
+        super.onDestroy();
     }
 
     private NoHintState resolveState() {
