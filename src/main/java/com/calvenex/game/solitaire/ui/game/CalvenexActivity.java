@@ -1179,7 +1179,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     private boolean isNoBannerCountry() {
         String systemCountry = LocalizationUtil.getSystemCountry(this);
         systemCountry = systemCountry.toLowerCase();
-        if (systemCountry.indexOf("ru") == 0 || systemCountry.indexOf("br") == 0 || systemCountry.indexOf("hi") == 0 || systemCountry.indexOf("mx") == 0) {
+        if (systemCountry.indexOf("ru") == 0 || systemCountry.indexOf("br") == 0 || systemCountry.indexOf("in") == 0 || systemCountry.indexOf("mx") == 0) {
             return true;
         } else {
             return false;
