@@ -289,7 +289,7 @@ public class MainActivity extends Activity implements BoardListener {
 
 	@Override
 	public void pickCardBackImage() {
-		Intent intent = new Intent (Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent intent = new Intent (Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult (intent, 1);
 	}
 
@@ -300,7 +300,7 @@ public class MainActivity extends Activity implements BoardListener {
 
 	@Override
 	public void pickBackgroundImage() {
-		Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+		Intent intent1 = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult (intent1, 2);
 	}
 
