@@ -66,7 +66,7 @@ public class UI2_FeedbackDialog extends BaseDialog {
       // The result is set before finish so that the caller receives it.
       setResult(Activity.RESULT_OK);
       // The body is formatted with brand, model, OS release, locale country, locale language and
-      // the fixed version string, in that order. The string resource's placeholders must follow
+      // the app's version name, in that order. The string resource's placeholders must follow
       // this order.
       FeedbackUtils.sendFeedbackEmail(
           this,
@@ -75,7 +75,7 @@ public class UI2_FeedbackDialog extends BaseDialog {
           getString(com.talsaren.calvenex.solitaire.R.string.common_feedback_email_title),
           getString(com.talsaren.calvenex.solitaire.R.string.common_feedback_email_text,
               Build.BRAND, Build.MODEL, Build.VERSION.RELEASE,
-              Locale.getDefault().getCountry(), Locale.getDefault().getLanguage(), "5.0.0.20241220"));
+              Locale.getDefault().getCountry(), Locale.getDefault().getLanguage(), com.talsaren.calvenex.solitaire.BuildConfig.VERSION_NAME));
       // Tracked as sent as soon as sendEmail returns.
       EventTracker.getInstance(this).onFeedbackSent();
       finish();
