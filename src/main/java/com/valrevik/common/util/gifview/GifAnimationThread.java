@@ -30,7 +30,7 @@ class GifAnimationThread extends Thread {
 					continue;
 				}
 				gifView.currentImage = gifframe1.image;
-				if (!gifView.currentImage.isRecycled()) {
+				if (gifView.currentImage != null && !gifView.currentImage.isRecycled()) {
 					gifView.reDraw();
 				}
 				break;
