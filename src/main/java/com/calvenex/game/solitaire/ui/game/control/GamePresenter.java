@@ -1494,7 +1494,11 @@ public class GamePresenter implements UserSettings.SettingChangeListener {
             List<Card> tappedCards = new ArrayList<>();
             tappedCards.add(card);
             if (imageStack != null) {
-                tappedCards.addAll(imageStack);
+                for (Card c : imageStack) {
+                    if (c != card) {
+                        tappedCards.add(c);
+                    }
+                }
             }
             view.shakeCards(tappedCards);
             applyMove(new CardMove(Collections.emptyList(), MoveAction.Position.POS_NONE,
