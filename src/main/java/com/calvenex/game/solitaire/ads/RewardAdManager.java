@@ -83,16 +83,18 @@ public class RewardAdManager {
                 rewardShowing = false;
                 VictoryAdManager.markAdTime();
                 // Exactly one callback runs, chosen by whether onFinishWithReward arrived before
-                // the dismiss. Everything is then reset so the next show starts clean.
-                if (rewardEarned) {
-                    if (onRewarded != null) onRewarded.call();
-                } else {
-                    if (onDismissed != null) onDismissed.call();
-                }
+                // the dismiss. Everything is reset first, so a show started by the callback starts clean.
+                boolean earned = rewardEarned;
+                Callback rewarded = onRewarded, dismissed = onDismissed;
                 adShown = false;
                 rewardEarned = false;
                 onRewarded = null;
                 onDismissed = null;
+                if (earned) {
+                    if (rewarded != null) rewarded.call();
+                } else {
+                    if (dismissed != null) dismissed.call();
+                }
                 available.b(AdSdk.isRewardAdReady());
             }
 
