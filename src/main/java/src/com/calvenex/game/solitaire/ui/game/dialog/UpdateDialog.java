@@ -58,6 +58,11 @@ public class UpdateDialog extends BaseDialog {
     @Override
     public void onBackPressed() {
         if (updateType != 3) {
+            updater.a(launch);
+            Intent cancelIntent = new Intent();
+            cancelIntent.putExtra("update_type", updateType);
+            cancelIntent.putExtra("launch", launch);
+            setResult(Activity.RESULT_CANCELED, cancelIntent);
             super.onBackPressed();
         }
     }
