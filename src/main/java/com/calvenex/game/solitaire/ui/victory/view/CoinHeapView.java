@@ -58,14 +58,19 @@ public class CoinHeapView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mLightAnim != null && !mLightAnim.isStarted()) {
+            mLightAnim.start();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // 视图移除时取消动画
         if(mLightAnim != null){
             mLightAnim.cancel();
-            // Nulled so a second detach does nothing; init is the only place that creates the
-            // animator.
-            mLightAnim = null;
         }
     }
 }
