@@ -9,6 +9,8 @@ import android.os.Looper;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.ui.game.CalvenexActivity;
+import com.calvenex.game.solitaire.view.CalvenexStatusTextView;
+import com.talsaren.calvenex.solitaire.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,21 @@ public class GameScreenTest {
 
         ActivityController<CalvenexActivity> second = Robolectric.buildActivity(CalvenexActivity.class).setup();
         assertEquals(dealt, layout(second.get().getGame()));
+    }
+
+    @Test
+    public void statusLabelsKeepTheirSpacingAcrossDirectionsAndShortenWithThreeDots() {
+        CalvenexActivity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CalvenexStatusTextView score = game.findViewById(R.id.tv_score);
+        String shown = score.getText().toString();
+        score.setDirection(CalvenexStatusTextView.Direction.RTL);
+        score.setDirection(CalvenexStatusTextView.Direction.LTR);
+        assertEquals(shown, score.getText().toString());
+
+        score.layout(0, 0, (int) (score.getPaint().measureText("Score...  12") + 1), score.getHeight());
+        score.setText("Score long label", "12");
+        assertTrue(score.getText().toString(), score.getText().toString().matches(".*[^.][.]{3}  12"));
     }
 
     private static List<String> layout(Calvenex game) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -35,6 +36,7 @@ import com.calvenex.game.solitaire.ui.game.dialog.NoHintDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.UI2_FeedbackDialog;
 import com.calvenex.game.solitaire.ui.rule.BeginnerGuidanceRuleDialog;
 import com.calvenex.game.solitaire.ui.setting.UI2_AskDisplayHintAndUndoDialog;
+import com.talsaren.calvenex.solitaire.BuildConfig;
 import com.talsaren.calvenex.solitaire.R;
 
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.lang.reflect.Field;
@@ -109,7 +112,11 @@ public class RedesignScreensTest {
         IntentForResult chest = started(journey, UI2_RewardDialog.class);
         assertEquals(101, chest.intent.getIntExtra(UI2_RewardDialog.KEY_CHEST_TYPE, 0));
         int coins = coins();
-        open(UI2_RewardDialog.class, chest.intent, 1000);
+        ActivityController<UI2_RewardDialog> reward = Robolectric.buildActivity(UI2_RewardDialog.class, chest.intent).setup();
+        idle(1000);
+        assertEquals(coins + 30, coins());
+        reward.recreate();
+        idle(1000);
         assertEquals(coins + 30, coins());
 
         tap(journey, R.id.btn_level);
@@ -134,6 +141,7 @@ public class RedesignScreensTest {
 
         int coins = coins();
         DailyQuestDialog quests = open(DailyQuestDialog.class, intent(DailyQuestDialog.class), 5000);
+        assertEquals(View.VISIBLE, quests.findViewById(R.id.chest_daily_1).findViewById(R.id.fl_popup).getVisibility());
         RecyclerView list = quests.findViewById(R.id.rv_quests);
         // win 1, hint 1/3, undo 1/5, (time), streak 1/2, win 1/3, magic 1: 10 + 30 points
         String[] progress = {"1/1", "1/3", "1/5", null, "1/2", "1/3", "1/1"};
@@ -149,6 +157,7 @@ public class RedesignScreensTest {
         open(UI2_RewardDialog.class, chest.intent, 1000);
         assertEquals(coins + 20, coins());
         quests = open(DailyQuestDialog.class, intent(DailyQuestDialog.class), 5000);
+        assertEquals(View.GONE, quests.findViewById(R.id.chest_daily_1).findViewById(R.id.fl_popup).getVisibility());
         for (IntentForResult next; (next = shadowOf(quests).getNextStartedActivityForResult()) != null; ) {
             assertNotEquals(UI2_RewardDialog.class.getName(), next.intent.getComponent() == null ? null : next.intent.getComponent().getClassName());
         }
@@ -212,6 +221,7 @@ public class RedesignScreensTest {
         Intent mail = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + app.getString(R.string.common_feedback_email), mail.getDataString());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(BuildConfig.VERSION_NAME));
 
         Activity ask = open(UI2_AskDisplayHintAndUndoDialog.class, intent(UI2_AskDisplayHintAndUndoDialog.class), 0);
         tap(ask, R.id.vgPositive);

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.provider.MediaStore;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +57,11 @@ public class ThemesTest {
         tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
+    private void tapLastItem(String tab) throws Exception {
+        RecyclerView list = tab(tab).requireView().findViewById(R.id.rvContent);
+        tapItem(tab, list.getAdapter().getItemCount() - 1);
+    }
+
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
@@ -92,5 +99,16 @@ public class ThemesTest {
 
         themes.pause().stop().destroy();
         assertEquals("cardback41", prefs("user_setting").getString("cardback", null));
+    }
+
+    @Test
+    public void theAddTileOfBacksAndBackgroundsPicksFromTheUsersPhotos() throws Exception {
+        tap(themes.get(), R.id.ivCardBack);
+        tapLastItem("card_back");
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, started(themes.get(), Intent.ACTION_PICK).intent.getData());
+
+        tap(themes.get(), R.id.ivContent);
+        tapLastItem("background");
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, started(themes.get(), Intent.ACTION_PICK).intent.getData());
     }
 }
