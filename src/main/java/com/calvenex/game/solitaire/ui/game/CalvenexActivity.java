@@ -1084,8 +1084,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
             mIvNewGameRedPoint.setVisibility(View.VISIBLE);
             ObjectAnimator objectAnimatorX = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleX", 1f, 1.2f, 1f);
             ObjectAnimator objectAnimatorY = ObjectAnimator.ofFloat(mIvNewGameRedPoint, "scaleY", 1f, 1.2f, 1f);
-            objectAnimatorX.setRepeatCount(-1);
-            objectAnimatorY.setRepeatCount(-1);
+            objectAnimatorX.setRepeatCount(ValueAnimator.INFINITE);
+            objectAnimatorY.setRepeatCount(ValueAnimator.INFINITE);
             if (newGameRedPointAnim != null) {
                 newGameRedPointAnim.cancel();
             }
@@ -2134,7 +2134,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         mIvFinger.setPivotY(mIvFinger.getMeasuredHeight() * 0.45f);
         mFingerAnimator = ObjectAnimator.ofFloat(mIvFinger, "rotation", 0, -15);
         mFingerAnimator.setDuration(500);
-        mFingerAnimator.setRepeatCount(-1);
+        mFingerAnimator.setRepeatCount(ValueAnimator.INFINITE);
         mFingerAnimator.setRepeatMode(ValueAnimator.REVERSE);
         // The finger appears only after 10 s with no cancel. It then rocks between 0 and -15
         // degrees every 500 ms, reversing forever until stopHintAnimation cancels it. The cancel

@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -89,9 +90,9 @@ public class CommonBonusResultFragment extends BaseFragment {
 		});
 
 		animator = ObjectAnimator.ofFloat(ivLight, View.ROTATION, 0, 360);
-		// -1 repeats forever. Together with the linear interpolator and 10000 ms, this gives one
+		// INFINITE repeats forever. Together with the linear interpolator and 10000 ms, this gives one
 		// full turn every 10 s at constant speed.
-		animator.setRepeatCount(-1);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setDuration(10000);
 		animator.start();

@@ -1,6 +1,7 @@
 package com.calvenex.game.solitaire.ui.daily.bonus;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -99,7 +100,7 @@ public class SelectBonusFragment extends BaseFragment {
 
 		lightAnimator = ObjectAnimator.ofFloat(ivTreasureLightSmall, View.ROTATION, 0, 360);
 		// Endless linear spin, one turn per 10000 ms.
-		lightAnimator.setRepeatCount(-1);
+		lightAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		lightAnimator.setInterpolator(new LinearInterpolator());
 		lightAnimator.setDuration(10000);
 		lightAnimator.start();
