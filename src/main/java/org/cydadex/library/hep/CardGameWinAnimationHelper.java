@@ -50,7 +50,7 @@ public class CardGameWinAnimationHelper {
         // already been removed, so this only matters right after a refill. If the enum held a
         // single constant, this loop would never end after the first refill.
         do {
-            cardAnimationType = (CardGameWinAnimationHelper.CardAnimationType)sCardAnimationTypes.get(random.nextInt(sCardAnimationTypes.size()));
+            cardAnimationType = sCardAnimationTypes.get(random.nextInt(sCardAnimationTypes.size()));
         } while(cardAnimationType == sLastCardAnimationType);
 
         CardGameWinAnimationHelper.sCardAnimationTypes.remove(cardAnimationType);

@@ -795,7 +795,7 @@ public class DailyQuestDialog extends BaseDialog {
                 mProgressBar.setProgress(questValue);
                 mTvProgress.setText(String.format("%s/%s", questValue, questValue));
             } else {
-                mProgressBar.setProgress((int) questProgress);
+                mProgressBar.setProgress(questProgress);
                 mTvProgress.setText(String.format("%s/%s", questProgress, questValue));
             }
             mIvBadge.setVisibility(withNoAnimation ? View.GONE : View.VISIBLE);
