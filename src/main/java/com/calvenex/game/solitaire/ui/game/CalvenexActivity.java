@@ -330,7 +330,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
             cardViews.add(mBottomFoundations[i]);
         }
         for (CardView cardView : cardViews) {
-            cardView.layout((int) getMarginXStart(), (int) (getMarginYStart()), (int) (getMarginXStart() + getCardWidth()),
+            cardView.layout((int) getMarginXStart(), getMarginYStart(), (int) (getMarginXStart() + getCardWidth()),
                     (int) (getMarginYStart() + getCardHeight()));
             mCardParent.addView(cardView);
         }
