@@ -371,8 +371,8 @@ public class CardView extends AppCompatImageView
         bringToFront();
         final float gap = getWidth() * 0.1f;
         ValueAnimator animator = ValueAnimator.ofFloat(0, -gap, gap, -gap, gap, -gap, gap, -gap, 0);
-        animator.addUpdateListener((arg0) -> {
-            float animatedValue = (Float) arg0.getAnimatedValue();
+        animator.addUpdateListener((animation) -> {
+            float animatedValue = (Float) animation.getAnimatedValue();
             translationX = animatedValue;
             invalidate();
         });

@@ -77,15 +77,15 @@ public abstract class UIScreenOrientation {
      * Only ORIENTATION_LANDSCAPE gives the landscape layout. Every other value, including
      * undefined or square, falls back to portrait.
      */
-    public static UIScreenOrientation produce(float paramScreenWidth, float paramScreenHeight, float marginYStart, float paramOpBarWidth, float paramOpBarHeight, int boardOrientation) {
-        UIScreenOrientation localPortUIScreenOrientation;
+    public static UIScreenOrientation produce(float screenWidth, float screenHeight, float marginYStart, float optionBarWidth, float optionBarHeight, int boardOrientation) {
+        UIScreenOrientation orientation;
         if (boardOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            localPortUIScreenOrientation = new LandUIScreenOrientation(paramScreenWidth, paramScreenHeight, marginYStart, paramOpBarWidth, paramOpBarHeight);
+            orientation = new LandUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
         }
         else {
-            localPortUIScreenOrientation = new PortUIScreenOrientation(paramScreenWidth, paramScreenHeight, marginYStart, paramOpBarWidth, paramOpBarHeight);
+            orientation = new PortUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
         }
-        return localPortUIScreenOrientation;
+        return orientation;
     }
 
     public abstract void adjustTableauOffset(Calvenex game);

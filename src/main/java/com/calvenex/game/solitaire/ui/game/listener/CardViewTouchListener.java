@@ -34,8 +34,8 @@ public class CardViewTouchListener implements View.OnTouchListener {
 
     private CalvenexActivity mActivity;
 
-    public CardViewTouchListener(CalvenexActivity paramActivity) {
-        this.mActivity = paramActivity;
+    public CardViewTouchListener(CalvenexActivity activity) {
+        this.mActivity = activity;
     }
 
     private boolean onTouchBegin(View view, MotionEvent event) {
@@ -154,9 +154,9 @@ public class CardViewTouchListener implements View.OnTouchListener {
         if ((touchedView instanceof CardView) && !mActivity.isWon() && !mActivity.isDisableUserInput()) {
             CardView cardView = (CardView) touchedView;
             Card card = cardView.getCard();
-            Calvenex paramModel = mActivity.getGame();
+            Calvenex game = mActivity.getGame();
             // ignore cards that are still animating, except waste and stock cards
-            if ((cardView.isMoving()) && !paramModel.waste().contains(card) && !paramModel.stock().contains(card))
+            if ((cardView.isMoving()) && !game.waste().contains(card) && !game.stock().contains(card))
                 return false;
 
             // ignore stock touches while a stock card is animating

@@ -22,19 +22,19 @@ public class TransAnimationListener implements Animator.AnimatorListener {
      */
     private boolean isEnding;
 
-    public TransAnimationListener(ArrayList<View> paramList) {
-        this.views = paramList;
+    public TransAnimationListener(ArrayList<View> views) {
+        this.views = views;
     }
 
     /**
      * With a null view, views stays null and every callback does nothing.
      */
-    public TransAnimationListener(View paramView) {
-        if (paramView != null)
-            this.views = Collections.singletonList(paramView);
+    public TransAnimationListener(View view) {
+        if (view != null)
+            this.views = Collections.singletonList(view);
     }
 
-    public void onAnimationCancel(Animator paramAnimator) {
+    public void onAnimationCancel(Animator animation) {
 
         if (views != null) {
             for (View view : views) {
@@ -45,7 +45,7 @@ public class TransAnimationListener implements Animator.AnimatorListener {
         }
     }
 
-    public void onAnimationEnd(Animator paramAnimator) {
+    public void onAnimationEnd(Animator animation) {
         if (isEnding)
             return;
 
@@ -53,10 +53,10 @@ public class TransAnimationListener implements Animator.AnimatorListener {
         if (views != null)
             for (View view : views) {
                 if ((view instanceof CardView)) {
-                    final CardView localCardView = (CardView) view;
-                    localCardView.setMoving(false);
-                    localCardView.setTargetPoint(-1, -1);
-                    localCardView.setAnimator(null);
+                    final CardView cardView = (CardView) view;
+                    cardView.setMoving(false);
+                    cardView.setTargetPoint(-1, -1);
+                    cardView.setAnimator(null);
                 }
                 // bake the translation into the layout position
                 int x = (int) view.getX();
@@ -68,22 +68,22 @@ public class TransAnimationListener implements Animator.AnimatorListener {
             }
     }
 
-    public void onAnimationRepeat(Animator paramAnimator) {
+    public void onAnimationRepeat(Animator animation) {
     }
 
-    public void onAnimationStart(Animator paramAnimator) {
+    public void onAnimationStart(Animator animation) {
         isEnding = false;
         if (views != null) {
-            for (View localView : views) {
-                if ((localView instanceof CardView)) {
-                    ((CardView) localView).setMoving(true);
+            for (View view : views) {
+                if ((view instanceof CardView)) {
+                    ((CardView) view).setMoving(true);
                 }
             }
         }
     }
 
 
-    public void resetViews(Collection<View> paramList) {
-        this.views = paramList;
+    public void resetViews(Collection<View> views) {
+        this.views = views;
     }
 }
