@@ -127,7 +127,7 @@ class DailyBonusImpl implements DailyBonus {
         }
 
         @Override
-        public boolean canCheckIn() {
+        public boolean hasCheckedInToday() {
             LocalDate lastDate = lastCheckInDate();
             return !lastDate.isBefore(today);
         }
@@ -169,7 +169,7 @@ class DailyBonusImpl implements DailyBonus {
 
         @Override
         public void checkIn(boolean doubled) {
-            if (canCheckIn()) {
+            if (hasCheckedInToday()) {
                 throw new IllegalStateException("can not check in twice");
             }
             // Read before the write below, because that write changes what getProgress returns.

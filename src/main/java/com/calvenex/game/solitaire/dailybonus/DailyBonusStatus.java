@@ -13,7 +13,7 @@ public interface DailyBonusStatus {
     /**
      * Checks the last check-in date against today's date.
      */
-    boolean canCheckIn();
+    boolean hasCheckedInToday();
 
     /**
      * Determines whether current reward is an instant reward.
@@ -32,7 +32,7 @@ public interface DailyBonusStatus {
     /**
      * Check in for current reward.
      * @param doubled should be {@code true} if double check in applies
-     * @throws IllegalStateException if {@link #canCheckIn()} returns true
+     * @throws IllegalStateException if {@link #hasCheckedInToday()} returns true
      */
     void checkIn(boolean doubled);
 

@@ -65,7 +65,7 @@ public class BonusViewModel extends AndroidViewModel
         // instances of this view model.
         boolean hasClicked = EventLog.hasOccurred("daily-bonus-click-close");
 
-        if (session == null || session.canCheckIn() || hasClicked) {
+        if (session == null || session.hasCheckedInToday() || hasClicked) {
             finishEvent.setValue(new Object());
         }
 
@@ -97,8 +97,8 @@ public class BonusViewModel extends AndroidViewModel
     private BonusItem createDayItem(int index, int progress, int size, com.calvenex.game.solitaire.dailybonus.Reward reward) {
         String title = getApplication().getResources().getString(R.string.daily_bonus_day, index + 1);
         // Days before progress are locked. The day at progress is locked too while
-        // session.canCheckIn() is true.
-        boolean locked =  index < progress || index == progress && session.canCheckIn();
+        // session.hasCheckedInToday() is true.
+        boolean locked =  index < progress || index == progress && session.hasCheckedInToday();
         int backgroundRes = getBackgroundRes(index, progress, size);
         String label = getDayLabel(index, progress, size, locked);
         boolean current = index == progress;
@@ -271,7 +271,7 @@ public class BonusViewModel extends AndroidViewModel
     }
 
     private void saveClaimed(boolean ad) {
-        if (session.canCheckIn()) {
+        if (session.hasCheckedInToday()) {
             return;
         }
 
