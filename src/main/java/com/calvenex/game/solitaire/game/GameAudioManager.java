@@ -99,32 +99,32 @@ public class GameAudioManager {
                     mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
                 }
 
-                Map<Integer, Integer> mSoundPoolMap = new HashMap<>();
-                mSoundPoolMap.put(SOUND_ID_SHUFFLE, mSoundPool.load(ctx, R.raw.deal, 1));
-                mSoundPoolMap.put(SOUND_ID_CARD_MOVE_1, mSoundPool.load(ctx, R.raw.move_1, 1));
-                mSoundPoolMap.put(SOUND_ID_CARD_MOVE_2, mSoundPool.load(ctx, R.raw.move_2, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_1, mSoundPool.load(ctx, R.raw.collect_1, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_2, mSoundPool.load(ctx, R.raw.collect_2, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_3, mSoundPool.load(ctx, R.raw.collect_3, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_4, mSoundPool.load(ctx, R.raw.collect_4, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_5, mSoundPool.load(ctx, R.raw.collect_5, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_6, mSoundPool.load(ctx, R.raw.collect_6, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_7, mSoundPool.load(ctx, R.raw.collect_7, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_8, mSoundPool.load(ctx, R.raw.collect_8, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_9, mSoundPool.load(ctx, R.raw.collect_9, 1));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_10, mSoundPool.load(ctx, R.raw.collect_10, 1));
+                Map<Integer, Integer> soundPoolMap = new HashMap<>();
+                soundPoolMap.put(SOUND_ID_SHUFFLE, mSoundPool.load(ctx, R.raw.deal, 1));
+                soundPoolMap.put(SOUND_ID_CARD_MOVE_1, mSoundPool.load(ctx, R.raw.move_1, 1));
+                soundPoolMap.put(SOUND_ID_CARD_MOVE_2, mSoundPool.load(ctx, R.raw.move_2, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_1, mSoundPool.load(ctx, R.raw.collect_1, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_2, mSoundPool.load(ctx, R.raw.collect_2, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_3, mSoundPool.load(ctx, R.raw.collect_3, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_4, mSoundPool.load(ctx, R.raw.collect_4, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_5, mSoundPool.load(ctx, R.raw.collect_5, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_6, mSoundPool.load(ctx, R.raw.collect_6, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_7, mSoundPool.load(ctx, R.raw.collect_7, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_8, mSoundPool.load(ctx, R.raw.collect_8, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_9, mSoundPool.load(ctx, R.raw.collect_9, 1));
+                soundPoolMap.put(SOUND_ID_COLLECT_10, mSoundPool.load(ctx, R.raw.collect_10, 1));
                 // Collecting 11, 12 or 13 cards reuses the collect_10 sample instead of loading
                 // separate files.
-                mSoundPoolMap.put(SOUND_ID_COLLECT_11, mSoundPoolMap.get(SOUND_ID_COLLECT_10));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_12, mSoundPoolMap.get(SOUND_ID_COLLECT_10));
-                mSoundPoolMap.put(SOUND_ID_COLLECT_13, mSoundPoolMap.get(SOUND_ID_COLLECT_10));
-                mSoundPoolMap.put(SOUND_ID_RECEIVE_COIN, mSoundPool.load(ctx, R.raw.coins, 1));
-                mSoundPoolMap.put(SOUND_ID_HINT, mSoundPool.load(ctx, R.raw.hint, 1));
-                mSoundPoolMap.put(SOUND_ID_MAGIC, mSoundPool.load(ctx, R.raw.magic, 1));
-                mSoundPoolMap.put(SOUND_ID_WIN, mSoundPool.load(ctx, R.raw.win, 1));
-                mSoundPoolMap.put(SOUND_ID_AUTO_COMPLETE_SHOW, mSoundPool.load(ctx, R.raw.auto_complete_show, 1));
-                mSoundPoolMap.put(SOUND_ID_AUTO_COMPLETING, mSoundPool.load(ctx, R.raw.auto_complete, 1));
-                GameAudioManager.this.mSoundPoolMap = mSoundPoolMap;
+                soundPoolMap.put(SOUND_ID_COLLECT_11, soundPoolMap.get(SOUND_ID_COLLECT_10));
+                soundPoolMap.put(SOUND_ID_COLLECT_12, soundPoolMap.get(SOUND_ID_COLLECT_10));
+                soundPoolMap.put(SOUND_ID_COLLECT_13, soundPoolMap.get(SOUND_ID_COLLECT_10));
+                soundPoolMap.put(SOUND_ID_RECEIVE_COIN, mSoundPool.load(ctx, R.raw.coins, 1));
+                soundPoolMap.put(SOUND_ID_HINT, mSoundPool.load(ctx, R.raw.hint, 1));
+                soundPoolMap.put(SOUND_ID_MAGIC, mSoundPool.load(ctx, R.raw.magic, 1));
+                soundPoolMap.put(SOUND_ID_WIN, mSoundPool.load(ctx, R.raw.win, 1));
+                soundPoolMap.put(SOUND_ID_AUTO_COMPLETE_SHOW, mSoundPool.load(ctx, R.raw.auto_complete_show, 1));
+                soundPoolMap.put(SOUND_ID_AUTO_COMPLETING, mSoundPool.load(ctx, R.raw.auto_complete, 1));
+                mSoundPoolMap = soundPoolMap;
             }
         }).start();
     }

@@ -8,8 +8,6 @@ public class NetUtil {
 
     private static final String urlAddress1 = "http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex1&layout=";
     private static final String urlAddress3 = "http://203.0.113.10/cgi-bin/solitaire/deal.py?method=submit&game=calvenex3&layout=";
-    static URL sURL;
-    static HttpURLConnection mConnection;
 
     /**
      * Each call starts its own thread and returns at once. Failures are only printed, and the
@@ -19,30 +17,30 @@ public class NetUtil {
 
         final Runnable uploadTask = new Runnable() {
             public void run() {
-                URL sURL;
-                HttpURLConnection mConnection = null;
+                URL url;
+                HttpURLConnection connection = null;
                 try {
                     if (mode3) {
                         // data is appended to the query string as is, so callers must URL-encode
                         // it. The POST body stays empty.
-                        sURL = new URL(urlAddress3 + data);
+                        url = new URL(urlAddress3 + data);
                     } else {
-                        sURL = new URL(urlAddress1 + data);
+                        url = new URL(urlAddress1 + data);
                     }
-                    mConnection = (HttpURLConnection) sURL.openConnection();
-                    mConnection.setRequestMethod("POST");
-                    mConnection.connect();
+                    connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.connect();
                     // Reading the response code is what waits for the request to complete before
                     // disconnecting.
-                    mConnection.getResponseCode();
-                    mConnection.disconnect();
+                    connection.getResponseCode();
+                    connection.disconnect();
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (mConnection != null) {
-                        mConnection.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
