@@ -41,12 +41,12 @@ public class RenderItem {
             return;
         }
         RectF rect = getBounds();
-        int id = canvas.save();
+        int saveCount = canvas.save();
         canvas.translate(translate.x, translate.y);
         canvas.rotate(rotation.z, rect.centerX(), rect.centerY());
         canvas.scale((float) Math.cos(Math.toRadians(rotation.y)), (float) Math.cos(Math.toRadians(rotation.x)),
                 rect.centerX(), rect.centerY());
         canvas.drawBitmap(inforViewWrapper.getContentImg(), null, rect, null);
-        canvas.restoreToCount(id);
+        canvas.restoreToCount(saveCount);
     }
 }

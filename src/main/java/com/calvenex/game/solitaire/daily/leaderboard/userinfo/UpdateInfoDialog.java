@@ -122,9 +122,9 @@ public class UpdateInfoDialog extends BaseDialog {
 	}
 
 	private void updateDialogHeight() {
-		boolean isReadableSize = OrientationUtil.isPort(this);
+		boolean isPortrait = OrientationUtil.isPort(this);
 		ViewGroup.LayoutParams lp = mClDialog.getLayoutParams();
-		lp.height = DimensionUtils.spToPix(this, isReadableSize ? R.dimen.dp_500 : R.dimen.dp_333);
+		lp.height = DimensionUtils.spToPix(this, isPortrait ? R.dimen.dp_500 : R.dimen.dp_333);
 		mClDialog.setLayoutParams(lp);
 	}
 

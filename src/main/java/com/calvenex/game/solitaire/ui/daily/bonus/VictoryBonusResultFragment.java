@@ -52,9 +52,9 @@ public class VictoryBonusResultFragment extends BaseFragment {
 			}
 
 			int percent = ((BonusViewModel.VictoryResult) vo).percent();
-			int coins = ((BonusViewModel.VictoryResult) vo).minutes();
-			// Formatted with percent then coins, for example 200 and 50.
-			String message = getString(R.string.daily_bonus_victory_result_message, percent, coins);
+			int minutes = ((BonusViewModel.VictoryResult) vo).minutes();
+			// Formatted with percent then minutes, for example 200 and 30.
+			String message = getString(R.string.daily_bonus_victory_result_message, percent, minutes);
 			tvMessage.setText(message);
 			int icon_res;
 			// Only 100 and 200 have icons. Any other percent throws after the message has already
