@@ -2,13 +2,7 @@ package com.dev.svganimation.util;
 
 import android.graphics.PointF;
 
-import java.util.HashMap;
-
 public class MathEx {
-
-    static {
-        new HashMap<>();
-    }
 
     /**
      * Maps sweep position fraction onto 0..1 across one step width either side of current, cut at
@@ -17,7 +11,7 @@ public class MathEx {
     public static float interpolateStep(float fraction, float current,
             float first, float last, int step) {
         float len = last - first;
-        float stepW = len / (float) step;
+        float stepW = len / step;
 
         float f = current - stepW;
         if (Math.abs(last - f) > Math.abs(len))
