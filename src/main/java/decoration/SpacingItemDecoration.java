@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A gap before every item but the first of a linear list. Orientation 0 is horizontal, 1 vertical.
+ * A gap before every item but the first of a linear list, along its RecyclerView orientation.
  */
 public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private int orientation;
@@ -25,6 +25,6 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int gap = parent.getChildAdapterPosition(view) > 0 ? space : 0;
-        outRect.set(orientation == 0 ? gap : 0, orientation == 0 ? 0 : gap, 0, 0);
+        outRect.set(orientation == RecyclerView.HORIZONTAL ? gap : 0, orientation == RecyclerView.HORIZONTAL ? 0 : gap, 0, 0);
     }
 }

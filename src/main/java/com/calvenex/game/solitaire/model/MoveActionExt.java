@@ -45,20 +45,20 @@ public class MoveActionExt extends MoveAction {
 
         // Turning a card up earns 5, except when magic turns it.
         if (actionType == Act.ACTION_FACE_UP) {
-            return magic ? 0 : 5;
+            return magic ? 0 : Calvenex.SCORE_FACE_UP_CARD;
         }
 
         // Any move into the foundation from another pile earns 10. A foundation-to-foundation move
         // falls through and scores 0.
         if (to == Position.POS_FOUNDATION && from != Position.POS_FOUNDATION) {
-            return 10;
+            return Calvenex.SCORE_MOVE_TO_FOUNDATION;
         }
 
         if (to == Position.POS_TABLEAU) {
             if (from == Position.POS_WASTE) {
-                return 5;
+                return Calvenex.SCORE_WASTE_TO_TABLEAU;
             } else if (from == Position.POS_FOUNDATION) {
-                return -10;
+                return Calvenex.SCORE_FOUNDATION_TO_TABLEAU;
             }
         }
 
@@ -66,9 +66,9 @@ public class MoveActionExt extends MoveAction {
             if (game.isDraw3()) {
                 // Recycling into the stock is free in draw-three until getStockRecycleCount()
                 // reports 3 or more, then costs 20 each time. In draw-one it always costs 100.
-                return game.getStockRecycleCount() >= 3 ? -20 : 0;
+                return game.getStockRecycleCount() >= 3 ? Calvenex.SCORE_RECYCLER_DEAL_3 : 0;
             } else {
-                return -100;
+                return Calvenex.SCORE_RECYCLER_DEAL_1;
             }
         }
         return 0;

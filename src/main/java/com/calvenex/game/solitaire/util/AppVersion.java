@@ -3,6 +3,7 @@ package com.calvenex.game.solitaire.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.text.format.DateUtils;
 
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.GameStat;
@@ -45,7 +46,7 @@ public class AppVersion {
         Context context = App.getAppContext();
         try {
             long installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
-            return (System.currentTimeMillis() - installed) / 86400000L;
+            return (System.currentTimeMillis() - installed) / DateUtils.DAY_IN_MILLIS;
         } catch (PackageManager.NameNotFoundException e) {
             return 0;
         }

@@ -95,9 +95,8 @@ public class DailyLeaderboardDialog extends BaseDialog {
     private int selectedLevel;
 
     private void setupViews() {
-        // 0 and 1 equal LinearLayoutManager HORIZONTAL and VERTICAL, so portrait gets a horizontal
-        // level strip.
-        int orientation = OrientationUtil.isPort(this) ? 0 : 1;
+        // Portrait gets a horizontal level strip.
+        int orientation = OrientationUtil.isPort(this) ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL;
         levelLayoutManager = new LinearLayoutManager(this, orientation, false);
         mRvLevel.setLayoutManager(levelLayoutManager);
 
@@ -308,8 +307,8 @@ public class DailyLeaderboardDialog extends BaseDialog {
         cs.clone(this, R.layout.ui2_dialog_daily_leaderboard);
         cs.applyTo(mClRoot);
 
-        // Same 0/1 mapping as in setupViews.
-        int orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? 0 : 1;
+        // Same mapping as in setupViews.
+        int orientation = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL;
         levelLayoutManager.setOrientation(orientation);
         levelDecoration.setOrientation(orientation);
         levelAdapter.setOrientation(orientation);

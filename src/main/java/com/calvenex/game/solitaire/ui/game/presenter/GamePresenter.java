@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -466,7 +467,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
     private void initOrientationListener() {
         //方向改变的监听器
-        mOrientationEventListener = new OrientationEventListener(mActivity, 3) {
+        mOrientationEventListener = new OrientationEventListener(mActivity, SensorManager.SENSOR_DELAY_NORMAL) {
 
             // Holds the angle bucket from the last callback. It keeps the delayed lock check from
             // being rescheduled while the device stays in the same tilt.
