@@ -1604,8 +1604,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     public boolean onTouchRelease(CardView cardView, boolean alreadyDrag,
-                                  boolean cannotToFoundation) {
-        return mPresenter.onCardViewTouchRelease(cardView, alreadyDrag, cannotToFoundation);
+                                  boolean releasedInsideCard) {
+        return mPresenter.onCardViewTouchRelease(cardView, alreadyDrag, releasedInsideCard);
     }
 
 

@@ -69,15 +69,15 @@ public class CardViewTouchListener implements View.OnTouchListener {
 
         // True once summed travel on either axis exceeds the threshold. Absolute deltas are
         // summed, so jitter adds up: +20 then -15 gives 35, which exceeds 30.
-        boolean notInDraggingMode = (mMoveX > threshold) || (mMoveY > threshold);
+        boolean dragged = (mMoveX > threshold) || (mMoveY > threshold);
         // getX and getY are view-relative, so this tests whether the release is inside the card,
         // edges included.
         int touchX = (int) event.getX();
         touchY = (int) event.getY();
-        int widthX2 = view.getWidth();
-        int heightX2 = view.getHeight();
-        boolean touchInView = (touchX >= 0) && (touchX <= widthX2) && (touchY >= 0) && (touchY <= heightX2);
-        return mActivity.onTouchRelease((CardView) view, notInDraggingMode, touchInView);
+        int viewWidth = view.getWidth();
+        int viewHeight = view.getHeight();
+        boolean releasedInsideCard = (touchX >= 0) && (touchX <= viewWidth) && (touchY >= 0) && (touchY <= viewHeight);
+        return mActivity.onTouchRelease((CardView) view, dragged, releasedInsideCard);
     }
 
 

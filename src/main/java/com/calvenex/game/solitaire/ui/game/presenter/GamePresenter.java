@@ -1334,7 +1334,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      * anything left falls through to a stock tap, a recycle tap or a drag drop. The first release
      * also starts the game timer, which is paused at each round start.
      */
-    public boolean onCardViewTouchRelease(CardView startCardView, boolean cardDragged, boolean isAnimEnd) {
+    public boolean onCardViewTouchRelease(CardView startCardView, boolean cardDragged, boolean releasedInsideCard) {
         // 取消自动操作
 
         resetDelayHintEvent();
@@ -1354,10 +1354,9 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         Card startCard = startCardView.getCard();
         Map<Card, CardView> cardViewMap = mGameView.getCardViewMap();
         ArrayList<MoveActionExt> actions = new ArrayList<MoveActionExt>();
-        // Tapping a stock card deals. The stock is ignored while a previous animation is still
-        // running (isAnimEnd false), so deals cannot overlap.
+        // Tapping a stock card deals, when the finger is released on the card.
         if (mGame.stock().contains(startCard)) { // Dealt cards area
-            if (!isAnimEnd) {
+            if (!releasedInsideCard) {
                 return true;
             }
             MoveActionExt moveAction = getStockToWasteMoveAction(cardViewMap);
@@ -1372,7 +1371,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         // with draw 1 or after the second recycle, recycling is refused, and the dialog is
         // debounced against double taps.
         if (startCardView.getCardType() == Card.Type.TYPE_STOCK) {
-            if (!isAnimEnd) {
+            if (!releasedInsideCard) {
                 return true;
             }
             if (mGame.getGameMode() == 4 && (mGame.drawCnt() == 1 || mGame.getStockRecycleCount() == 2)) {
