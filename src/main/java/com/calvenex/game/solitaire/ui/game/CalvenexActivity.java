@@ -1944,7 +1944,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     @Override
-    public void showNewRound(final Calvenex game, boolean showScore) {
+    public void showNewRound(final Calvenex game, boolean viaAdStrategy) {
         checkConfigUpdate(++mGameRoundCount);
         setCardToDealStartPosition();
         stopPlayGameHint();
@@ -1955,7 +1955,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         showScore(game.getScores());
         updateStockRemain(mPresenter.getGame().stock().size());
         updateOpBarAndAdVisibility();
-        mPresenter.onShowNewRoundFinish(showScore);
+        mPresenter.onShowNewRoundFinish(viaAdStrategy);
     }
 
     @Override

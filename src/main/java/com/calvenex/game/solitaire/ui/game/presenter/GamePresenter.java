@@ -800,7 +800,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      * modes 1 or 2 (random games only), the K3 experiment, then the default winnable pool.
      * allowCResBoard is true for a random game and false for a winning game.
      */
-    private void playGame(boolean allowCResBoard, boolean saveGame) {
+    private void playGame(boolean allowCResBoard, boolean viaAdStrategy) {
         mGame.setDraw3(mSettings.isDraw3());
         // 判断当前应该用简单牌局
         if (DifficultyExperiment.getInstance().shouldUseEasyBoard()) {
@@ -829,7 +829,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         }
 
         showGameMode();
-        showNewRound(saveGame);
+        showNewRound(viaAdStrategy);
     }
 
     private void playSound(int id) {
@@ -866,9 +866,9 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     /**
      * 显示一局新的牌局<br/>
      *
-     * @param writeRecord true， 状态保存
+     * @param viaAdStrategy true: the deal goes through the ad strategy, which may show an ad first
      */
-    private void showNewRound(boolean writeRecord) {
+    private void showNewRound(boolean viaAdStrategy) {
         // 事件通知
         GameLifeEvent.getInstance().onGameStart(mGame);
 
@@ -881,7 +881,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         mDisableUserInput = true;
         mGameView.stopHintAnimation();
         updateStockStatus();
-        mGameView.showNewRound(mGame, writeRecord);
+        mGameView.showNewRound(mGame, viaAdStrategy);
 
         checkAppUpdate(false);
     }
@@ -1277,7 +1277,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
 
     /**
      * Both guide branches deal the fixed guide board and mark it as a guide game; otherwise a
-     * winnable game is dealt without saving.
+     * winnable game is dealt straight, not through the ad strategy.
      */
     public void onBeginnerGuidanceFinish() {
         mGameView.setCardVisible(true);
@@ -1755,10 +1755,10 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     /**
      * Each round starts with the timer paused; the first card release or magic use starts it.
      */
-    public void onShowNewRoundFinish(boolean needShowRateDialog) {
+    public void onShowNewRoundFinish(boolean viaAdStrategy) {
         // 每局新开始的时候，设置下界面的撤销按钮的状态
         mGameView.setBtnUndoEnable(mGame.canUndo());
-        if (needShowRateDialog) {
+        if (viaAdStrategy) {
             mGameAdStrategy.onStarNewGame();
         } else {
             dealCard();

@@ -117,7 +117,7 @@ public interface GameView {
 
     void showNoAutoMoveAnimation(List<Card> cards);
 
-    void showNewRound(Calvenex calvenex, boolean CAN_SHOW_DAILY_CHALLENGE_CAN_CHECK);
+    void showNewRound(Calvenex calvenex, boolean viaAdStrategy);
 
     void showDealCard(Calvenex calvenex, int dealCardMode);
 
