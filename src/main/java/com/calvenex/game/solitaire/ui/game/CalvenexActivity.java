@@ -503,8 +503,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
      */
     @Override
     public void computeCardLayout(Calvenex game, final MoveInfo moveInfo, final AnimatorEnum type,
-                                  final MoveAction.Position pos, final int index,
-                                  final int startMoveHintIndex) {
+                                  final MoveAction.Position pos, final int toIndex,
+                                  final int animType) {
         if (type == AnimatorEnum.MAGIC) {
             Card card = moveInfo.getCardList().get(0);
             CardView cardView = mCardViewHashMap.get(card);
@@ -514,14 +514,14 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     directClipCard();
-                    computeCardLayout(game, moveInfo, AnimatorEnum.MOVE, pos, index, startMoveHintIndex);
+                    computeCardLayout(game, moveInfo, AnimatorEnum.MOVE, pos, toIndex, animType);
                 }
             });
             animator.start();
             return;
         }
 
-        Map<CardView, Point> card2pos = getCardViewsPositionPointMap(game, pos, index);
+        Map<CardView, Point> card2pos = getCardViewsPositionPointMap(game, pos, toIndex);
         for (Card card : moveInfo.getCardList()) {
             CardView cardView = mCardViewHashMap.get(card);
             cardView.setVisibility(View.VISIBLE);
@@ -549,13 +549,13 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         } else {
             directClipCard();
         }
-        Animator animator = animateMove(moveInfo, type, card2pos, pos, startMoveHintIndex);
+        Animator animator = animateMove(moveInfo, type, card2pos, pos, animType);
         if (animator != null) {
             mCardMoveAnimator = animator;
             mCardMoveAnimator.start();
         }
         // Kept so stopHintAnimation can cancel a hint move that is still running.
-        if (startMoveHintIndex == 2) {
+        if (animType == 2) {
             mMoveHintAnimator = animator;
         }
     }
@@ -625,14 +625,14 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
 
     private Animator animateMove(final MoveInfo moveInfo, final AnimatorEnum type,
                                  final Map<CardView, Point> card2pos, final MoveAction.Position pos,
-                                 final int index) {
+                                 final int animType) {
         TransAnimationListener listener = new TransAnimationListener((View) null) {
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
                 bringAllViewFront();
-                mPresenter.onAnimationFinished(moveInfo, pos, index);
+                mPresenter.onAnimationFinished(moveInfo, pos, animType);
             }
 
             @Override
@@ -1914,8 +1914,8 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     @Override
-    public void showRtDialog(int score) {
-        RtDialog.start(this, score, REQUEST_RATE);
+    public void showRtDialog(int ratingType) {
+        RtDialog.start(this, ratingType, REQUEST_RATE);
     }
 
     @Override
@@ -2455,18 +2455,18 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     /**
      * While the auto-complete button is showing, the hint text is skipped and the presenter is
      * told at once so the hint flow continues. Otherwise the text reads like "<hint move> 3 / 5"
-     * with the move count and minimum. For a waste hint it reads as the draw-card text instead. It
+     * with the hint's number and the count of hints. For a waste hint it reads as the draw-card text instead. It
      * fades in over 100 ms, and the presenter continues when the fade ends.
      */
     @Override
     public void showHintTextAnimation(final List<Card> movingCards, final MoveAction.Position pos,
-                                      final int index, int moveCount, int minMove) {
+                                      final int index, int hintNumber, int hintTotal) {
         if (mVgAutoComplete.getVisibility() == View.VISIBLE) {  // skip showing text while auto complete is shown
             mPresenter.onHintTextAnimationEnd(movingCards, pos, index);
         } else {
             String key = getString(org.cydadex.library.R.string.hintmove);
             String text = pos != MoveAction.Position.POS_WASTE ? String.format(key
-                    + " %1$s / %2$s", moveCount, minMove) : getString(R.string.hint_draw_card);
+                    + " %1$s / %2$s", hintNumber, hintTotal) : getString(R.string.hint_draw_card);
             mHintTextView.setText(text);
             final ValueAnimator textAnim = ObjectAnimator.ofFloat(mHintTextView, "alpha", 0, 1);
             textAnim.setDuration(HINT_INFO_TIME);
@@ -2514,9 +2514,9 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
      * true shows the cards and false hides them.
      */
     @Override
-    public void setCardVisible(boolean isInvisible) {
+    public void setCardVisible(boolean visible) {
         for (CardView cardView : mCardViewHashMap.values()) {
-            cardView.setVisibility(isInvisible ? View.VISIBLE : View.INVISIBLE);
+            cardView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
@@ -2853,15 +2853,15 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
     }
 
     @Override
-    public void showUpdateDialog(int updateType, boolean isChinaPackage,
-                                 String changeLog, String downloadLink, String title, String memo) {
-        UpdateDialog.start(this, REQUEST_UPDATE_DIALOG, updateType, isChinaPackage,
-                changeLog, downloadLink, title, memo);
+    public void showUpdateDialog(int updateType, boolean isLaunch,
+                                 String title, String content, String positiveBtnText, String negativeBtnText) {
+        UpdateDialog.start(this, REQUEST_UPDATE_DIALOG, updateType, isLaunch,
+                title, content, positiveBtnText, negativeBtnText);
     }
 
     @Override
-    public void showUpdateRewardDialog(int newVersionCode, String changeLog, String downloadLink) {
-        AddCoinDialog.start(this, REQUEST_UPDATE_REWARD_DIALOG, newVersionCode, changeLog, downloadLink);
+    public void showUpdateRewardDialog(int coinCount, String msg, String btnText) {
+        AddCoinDialog.start(this, REQUEST_UPDATE_REWARD_DIALOG, coinCount, msg, btnText);
     }
 
     @Override

@@ -62,11 +62,11 @@ public interface GameView {
     /**
      * animatorEnum picks the animation and its duration for this layout pass.
      */
-    void computeCardLayout(Calvenex calvenex, MoveInfo info, AnimatorEnum animatorEnum, MoveAction.Position fromPosition, int gameMode, int boardStratage);
+    void computeCardLayout(Calvenex calvenex, MoveInfo info, AnimatorEnum animatorEnum, MoveAction.Position fromPosition, int toIndex, int animType);
 
     void showVictoryCardAnimation(ArrayList<ArrayList<Card>> rootFoundation);
 
-    void showHintTextAnimation(List<Card> cards, MoveAction.Position position, int index, int subIndex, int to_index);
+    void showHintTextAnimation(List<Card> cards, MoveAction.Position position, int index, int hintNumber, int hintTotal);
 
     void hideVictoryCardAnimation();
 
@@ -96,11 +96,11 @@ public interface GameView {
 
     void loadCardBg(String path);
 
-    void setCardVisible(boolean flag);
+    void setCardVisible(boolean visible);
 
     void showVictoryDialog(VictoryViewModel.ViewObject viewObject);
 
-    void showRtDialog(int gameMode);
+    void showRtDialog(int ratingType);
 
     void showStore();
 
@@ -110,20 +110,20 @@ public interface GameView {
 
     void reset();
 
-    void showUpdateDialog(int btn_count, boolean firstOpenMinDay, String topRightNoticeType,
-                          String topRightNoticeText, String updateTitleText, String updateDesText);
+    void showUpdateDialog(int updateType, boolean isLaunch, String title,
+                          String content, String positiveBtnText, String negativeBtnText);
 
-    void showUpdateRewardDialog(int updateRewardCount, String updateTitleText, String updateDesText);
+    void showUpdateRewardDialog(int coinCount, String msg, String btnText);
 
     void showNoAutoMoveAnimation(List<Card> cards);
 
     void showNewRound(Calvenex calvenex, boolean viaAdStrategy);
 
-    void showDealCard(Calvenex calvenex, int dealCardMode);
+    void showDealCard(Calvenex calvenex, int duration);
 
     void updateStockRemain(int size);
 
-    void updateStockStatus(boolean playedCardEmpty);
+    void updateStockStatus(boolean isRecyclable);
 
     void showNoHint();
 
@@ -141,13 +141,13 @@ public interface GameView {
 
     void showTime(boolean showTime);
 
-    void setMode(int setting);
+    void setMode(int gameMode);
 
-    Rect getCardsAreaRect(CardView stockBottomView, List<Card> subListCards);
+    Rect getCardsAreaRect(CardView cardView, List<Card> movingCards);
 
     void hintMsg(String msg);
 
-    void showMovesCount(int cmd);
+    void showMovesCount(int moveCount);
 
     void removeAdView();
 
@@ -159,17 +159,17 @@ public interface GameView {
 
     boolean isForeground();
 
-    void showScore(int cmd);
+    void showScore(int score);
 
-    void layoutCards(Calvenex cmd);
+    void layoutCards(Calvenex game);
 
     void showSettingDialog(CalvenexSettings instance);
 
     void showThemeDialog(CalvenexSettings instance);
 
-    void showDailyChallengeDialog(boolean forceShowadbutton, boolean showCardView);
+    void showDailyChallengeDialog(boolean autoStart, boolean isToday);
 
-    void setModeVisibility(boolean is_win_mode_default);
+    void setModeVisibility(boolean visible);
 
     void showSettlementAnim();
 
@@ -187,7 +187,7 @@ public interface GameView {
 
     void showRecycleCardHint();
 
-    void showHandMode(boolean is_hand_mode);
+    void showHandMode(boolean isLeft);
 
     Rect getTabCardViewArea(CardView cardView);
 }
