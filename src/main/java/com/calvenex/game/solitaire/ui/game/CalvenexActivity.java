@@ -1657,7 +1657,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         boolean toFoundation;
         if (isPortScreen()) {
             toFoundation = touchView.getTop() + touchView.getHeight() / 2 < getMarginYStart()
-                    + getCardHeight() + mUiScreenOrientation.getRowWidth();
+                    + getCardHeight() + mUiScreenOrientation.getRowGap();
         } else {
             int x = touchView.getLeft() + touchView.getWidth() / 2;
             toFoundation = mCardLayoutStrategy.isXInFoundationArea(x);

@@ -19,8 +19,8 @@ import java.util.ArrayList;
  */
 public class LandUIScreenOrientation extends UIScreenOrientation {
 
-    public LandUIScreenOrientation(float screenWidth, float screenHeight, float opBarWidth, float opBarHeight, float suggestBannerHeight) {
-        super(screenWidth, screenHeight, opBarWidth, opBarHeight, suggestBannerHeight);
+    public LandUIScreenOrientation(float screenWidth, float screenHeight, float marginYStart, float optionBarWidth, float optionBarHeight) {
+        super(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
     }
 
     /**
@@ -110,7 +110,7 @@ public class LandUIScreenOrientation extends UIScreenOrientation {
      * Adds nothing here. The portrait override of this method pushes its tableau down.
      */
     @Override
-    public float getRowWidth() {
+    public float getRowGap() {
         return 0;
     }
 }

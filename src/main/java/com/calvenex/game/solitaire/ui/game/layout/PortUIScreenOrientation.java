@@ -14,8 +14,8 @@ import java.util.ArrayList;
 
 public class PortUIScreenOrientation extends UIScreenOrientation {
 
-    public PortUIScreenOrientation(float screenWidth, float screenHeight, float opBarWidth, float opBarHeight, float suggestBannerHeight) {
-        super(screenWidth, screenHeight, opBarWidth, opBarHeight, suggestBannerHeight);
+    public PortUIScreenOrientation(float screenWidth, float screenHeight, float marginYStart, float optionBarWidth, float optionBarHeight) {
+        super(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PortUIScreenOrientation extends UIScreenOrientation {
         }
         // The tableau starts below the top row of foundation and stock, plus a fifth of a card
         // height.
-        mTableauCardStartOffsetPoint = new PointF(mMarginXStart, mCardHeight + getRowWidth() + mMarginYStart);
+        mTableauCardStartOffsetPoint = new PointF(mMarginXStart, mCardHeight + getRowGap() + mMarginYStart);
         mFoundationCardStartOffsetPoint = new PointF(mMarginXStart, mMarginYStart);
         mStockCardStartOffsetPoint = new Point((int) mMarginXStart, (int) mMarginYStart);
         mFoundationOffset = new PointF(mTableauCardHorizontalGap, 0);
@@ -93,7 +93,7 @@ public class PortUIScreenOrientation extends UIScreenOrientation {
     }
 
     @Override
-    public float getRowWidth() {
+    public float getRowGap() {
         return mCardHeight / 5;
     }
 }

@@ -90,9 +90,9 @@ public abstract class UIScreenOrientation {
 
     public abstract void adjustTableauOffset(Calvenex game);
 
-    public abstract void computeSize(int width, int height);
+    public abstract void computeSize(int topInsets, int bottomInsets);
 
-    public abstract float getRowWidth();
+    public abstract float getRowGap();
 
     public float getBottomMenuTotalWidth() {
         return mBottomMenuTotalWidth;
