@@ -261,9 +261,9 @@ public class Calvenex implements Parcelable {
 	 * and tableau_bk keep the starting layout for replayGame. Game mode, draw mode and board
 	 * indices survive; all else is reset, Vegas settings included.
 	 */
-	private void freshGame(int[] board, boolean isRandom) {
+	private void freshGame(int[] board, boolean shuffle) {
 		ArrayList<Card> deck = deck(board);
-        shuffleDeck(deck, isRandom);
+        shuffleDeck(deck, shuffle);
 		stock = new ArrayList<>();
 		waste = new ArrayList<>();
 		stock_bk = new ArrayList<>();
@@ -445,7 +445,7 @@ public class Calvenex implements Parcelable {
     /**
 	 * True when every tableau column starts face up and stock and waste are small enough to finish.
 	 */
-	public boolean gameWon() {
+	public boolean canAutoComplete() {
 		for(int i = 0; i < NUM_TABLEAUS; i++) {
 			if(tableau.get(i).size() > 0) {
 				if(tableau.get(i).get(0).isFaceUp() == false) {
@@ -2083,8 +2083,8 @@ public class Calvenex implements Parcelable {
     /**
      * Fisher–Yates: ex is drawn from i to bound - 1, so every order is equally likely.
      */
-    private void shuffleDeck(ArrayList<Card> deck, boolean isRandom) {
-    	if(!isRandom) return;
+    private void shuffleDeck(ArrayList<Card> deck, boolean shuffle) {
+    	if(!shuffle) return;
         int bound = deck.size();
         for (int i = 0; i < bound; i++) {
             int ex = (int) (Math.random() * (bound - i)) + i;
@@ -2092,7 +2092,7 @@ public class Calvenex implements Parcelable {
             deck.set(i, deck.get(ex));
             deck.set(ex, card);
         }
-        getShuffleData(deck);
+        recordShuffleBoard(deck);
     }
     
     public void uploadShuffleData() {
@@ -2108,7 +2108,7 @@ public class Calvenex implements Parcelable {
      * Writes suit * 13 + rank, the encoding deck() reads. shuffleBoard changes only on shuffled
      * deals.
      */
-    private void getShuffleData(ArrayList<Card> deck) {
+    private void recordShuffleBoard(ArrayList<Card> deck) {
     	for(int i = 0; i < deck.size(); i++) {
     		Card card = deck.get(i);
     		shuffleBoard[i] = card.getSuit() * 13 + card.getRank();

@@ -311,21 +311,21 @@ public class CalvenexRulesTest {
     }
 
     @Test
-    public void drawThreeGameIsWonOnlyWithStockAndWasteDownToOneCard() {
+    public void drawThreeGameAutoCompletesOnlyWithStockAndWasteDownToOneCard() {
         // Tableau K K K K Q ... 7 (tops lowest), stock A..6 in order: every card can go up.
         int[] board = new int[52];
         for (int i = 0; i < 28; i++) board[i] = v(13 - i / 4, i % 4);
         for (int i = 0; i < 24; i++) board[28 + i] = v(1 + i / 4, i % 4);
         Calvenex game = new Calvenex();
         game.freshGame(board);
-        assertFalse(game.gameWon());
+        assertFalse(game.canAutoComplete());
         for (int i = 0; i < 7; i++) for (Card c : game.tableau(i)) c.setFaceUp(true);
-        assertTrue(game.gameWon()); // draw 1: all turned up is enough
+        assertTrue(game.canAutoComplete()); // draw 1: all turned up is enough
         game.setDraw3(true);
-        assertFalse(game.gameWon());
+        assertFalse(game.canAutoComplete());
 
         int steps = 0;
-        while (!game.gameWon()) {
+        while (!game.canAutoComplete()) {
             assertTrue(steps++ < 100);
             if (game.completeEach() == null) tapStock(game);
         }

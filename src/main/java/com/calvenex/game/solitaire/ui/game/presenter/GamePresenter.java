@@ -903,13 +903,13 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
     private void updateAutoBtn() {
 
-        if (!mGame.gameWon() || mGame.isWon() || mIsAutoCompleting) {
+        if (!mGame.canAutoComplete() || mGame.isWon() || mIsAutoCompleting) {
             mGameView.setAutoCompeteBtnVisibility(false);
         } else {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mGame.gameWon() && !mGame.isWon() && !mIsAutoCompleting) {
+                    if (mGame.canAutoComplete() && !mGame.isWon() && !mIsAutoCompleting) {
                         mGameView.setAutoCompeteBtnVisibility(true);
                     }
                 }
@@ -964,7 +964,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
     private void updateUndoBtnState() {
         // 只有游戏没有结束时才更新
-        if (mGame.gameWon()) {
+        if (mGame.canAutoComplete()) {
             return;
         }
 
@@ -2009,7 +2009,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      */
 
     public boolean tryAutoComplete() {
-        if (!mIsAutoCompleting && mGame.gameWon() && !mGame.isWon()) {
+        if (!mIsAutoCompleting && mGame.canAutoComplete() && !mGame.isWon()) {
             mGameView.setBtnUndoEnable(false);
             if (mGame.isDaily()) {
                 DailyChallengeRepositoryProvider.getRepository().stashDaily(true);
