@@ -1072,7 +1072,7 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         mIvTheme.setSelected(cardFaceRedPointHelper.hasNew()
                 || cardBackRedPointHelper.hasNew()
                 || backgroundPointHelper.hasNew()
-                || com.calvenex.game.solitaire.ui.setting.RedPointHelper.showShowThemeDiscountRedPoint(this));
+                || com.calvenex.game.solitaire.ui.setting.RedPointHelper.shouldShowThemeDiscountRedPoint(this));
     }
 
     /**

@@ -47,7 +47,7 @@ public class RedPointHelper {
         sp.edit().putBoolean(KEY_HAS_DISMISS_THEME_DISCOUNT_RED_POINT, true).apply();
     }
 
-    public static boolean showShowThemeDiscountRedPoint(Context context) {
+    public static boolean shouldShowThemeDiscountRedPoint(Context context) {
         boolean isNewInstall = AppVersion.getInstallVersion() >= 42;
         // Wins from both draw modes are summed. For example, 1 draw-1 win plus 1 draw-3 win gives
         // 2, which passes the check below.

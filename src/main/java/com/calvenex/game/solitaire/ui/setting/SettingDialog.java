@@ -252,7 +252,7 @@ public class SettingDialog extends BaseDialog {
         viewModel.isPlaySound.observe(this, toggle -> switchSound.setSelected(toggle));
         viewModel.isDisplayTimeMove.observe(this, toggle -> switchTimeMove.setSelected(toggle));
         // -1 means the orientation is not locked
-        viewModel.isLockOrientation.observe(this, toggle -> switchLockOrientation.setSelected(toggle != -1));
+        viewModel.lockedOrientation.observe(this, orientation -> switchLockOrientation.setSelected(orientation != -1));
         viewModel.isTapMove.observe(this, toggle -> switchTapMove.setSelected(toggle));
         viewModel.isAutoHint.observe(this, toggle -> switchAutoHint.setSelected(toggle));
         viewModel.isLeftHand.observe(this, toggle -> switchLeftHand.setSelected(toggle));
@@ -297,10 +297,10 @@ public class SettingDialog extends BaseDialog {
                 // Locking stores the current display rotation, so the orientation kept is
                 // whichever one the device is in when the switch is turned on.
                 int rotation = getWindowManager().getDefaultDisplay().getRotation();
-                viewModel.isLockOrientation.setValue(rotation);
+                viewModel.lockedOrientation.setValue(rotation);
             } else {
                 // Unlocking stores -1, which the observer above maps back to an unselected switch.
-                viewModel.isLockOrientation.setValue(-1);
+                viewModel.lockedOrientation.setValue(-1);
             }
         });
 

@@ -29,10 +29,9 @@ public class SettingViewModel extends AndroidViewModel {
     public final MutableLiveData<Boolean> isPlaySound = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isDisplayTimeMove = new MutableLiveData<>();
     /**
-     * Holds an index, not a boolean: 0 to 3 for the four locked orientations, -1 for any other
-     * stored value.
+     * 0 to 3 for the four locked orientations, -1 for any other stored value.
      */
-    public final MutableLiveData<Integer> isLockOrientation = new MutableLiveData<>();
+    public final MutableLiveData<Integer> lockedOrientation = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isTapMove = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isAutoHint = new MutableLiveData<>();
     public final MutableLiveData<Boolean> isLeftHand = new MutableLiveData<>();
@@ -71,21 +70,21 @@ public class SettingViewModel extends AndroidViewModel {
         isDisplayTimeMove.setValue(settings.isTimeMoves());
         switch (settings.getOrientation()) {
             case "1":
-                isLockOrientation.setValue(0);
+                lockedOrientation.setValue(0);
                 break;
             case "2":
-                isLockOrientation.setValue(1);
+                lockedOrientation.setValue(1);
                 break;
             case "1_upside_down":
-                isLockOrientation.setValue(2);
+                lockedOrientation.setValue(2);
                 break;
             case "2_upside_down":
-                isLockOrientation.setValue(3);
+                lockedOrientation.setValue(3);
                 break;
             default:
                 // An unrecognised stored orientation becomes -1. The observer below writes -1 as
                 // "0", so such a value is replaced on the first init.
-                isLockOrientation.setValue(-1);
+                lockedOrientation.setValue(-1);
                 break;
         }
         isTapMove.setValue(settings.isAutoOn());
@@ -102,8 +101,8 @@ public class SettingViewModel extends AndroidViewModel {
         isCard3.observeForever(b -> settings.setDraw3(b));
         isPlaySound.observeForever(b -> settings.setSound(b));
         isDisplayTimeMove.observeForever(b -> settings.setTimeMoves(b));
-        isLockOrientation.observeForever(integer -> {
-            switch (integer){
+        lockedOrientation.observeForever(orientation -> {
+            switch (orientation){
                 case 0:
                     settings.setOrientation("1");
                     break;
