@@ -305,12 +305,12 @@ public class CalvenexSettings {
     }
 
 
-    public boolean isAutoOn() {
+    public boolean isTapMoveOn() {
         return preferences.getBoolean(KEY_TAP_MOVE,DEFAULT_TAP_MOVE);
     }
 
-    public void setAutoOn(boolean value) {
-        if(value ==  isAutoOn()) return;
+    public void setTapMoveOn(boolean value) {
+        if(value ==  isTapMoveOn()) return;
         SharedPreferences.Editor editor = preferences.edit();
         editor.putBoolean(KEY_TAP_MOVE, value);
         editor.apply();

@@ -87,7 +87,7 @@ public class SettingViewModel extends AndroidViewModel {
                 lockedOrientation.setValue(-1);
                 break;
         }
-        isTapMove.setValue(settings.isAutoOn());
+        isTapMove.setValue(settings.isTapMoveOn());
         isAutoHint.setValue(settings.isShowHint());
         isLeftHand.setValue(settings.isLeftHandMode());
         isVictoryAnimation.setValue(settings.isShowVictoryAnimation());
@@ -120,7 +120,7 @@ public class SettingViewModel extends AndroidViewModel {
                     break;
             }
         });
-        isTapMove.observeForever(b -> settings.setAutoOn(b));
+        isTapMove.observeForever(b -> settings.setTapMoveOn(b));
         isAutoHint.observeForever(b -> settings.setShowHint(b));
         isLeftHand.observeForever(b -> settings.setLeftHandMode(b));
         isVictoryAnimation.observeForever(b -> settings.setVictoryAnimationMode(b));

@@ -636,7 +636,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         }
         if (mGame.stock().contains(card)
                 || cardView.getCardType() == Card.Type.TYPE_STOCK
-                || !mSettings.isAutoOn()) {
+                || !mSettings.isTapMoveOn()) {
             return false;
         }
 
@@ -1260,8 +1260,8 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
         updateStockStatus();
     }
 
-    public void onAuto(boolean isAuto) {
-        mSettings.setAutoOn(isAuto);
+    public void onTapMove(boolean tapMoveOn) {
+        mSettings.setTapMoveOn(tapMoveOn);
     }
 
     public void onAutoCompleteClick() {
@@ -1707,7 +1707,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     public void onSettingChange(final String key) {
         switch (key) {
             case "tapmove":
-                onAuto(mSettings.isAutoOn());
+                onTapMove(mSettings.isTapMoveOn());
                 break;
             case "sound_value":
                 onSoundOn(mSettings.isSound());
