@@ -92,7 +92,7 @@ public class Calvenex implements Parcelable {
 	private ArrayList<Card> stock_bk;
 	private ArrayList<ArrayList<Card>> tableau_bk;
 	private List<List<MoveActionExt>> undo;
-	private int times, scores, moves, tiles, undos;
+	private int times, scores, moves, stockPasses, undos;
 	private boolean won;
 	private boolean firstAuto;
 
@@ -293,7 +293,7 @@ public class Calvenex implements Parcelable {
 		scores = 0;
 		times = 0;
 		moves = 0;
-		tiles = 0;
+		stockPasses = 0;
 		undos = 0;
 		won = false;
 		firstAuto = true;
@@ -348,7 +348,7 @@ public class Calvenex implements Parcelable {
 		scores = 0;
 		times = 0;
 		moves = 0;
-		tiles = 0;
+		stockPasses = 0;
 		undos = 0;
 		won = false;
 		firstAuto = true;
@@ -417,12 +417,12 @@ public class Calvenex implements Parcelable {
 		moves++;
 	}
 
-	public int getTiles() {
-		return tiles;
+	public int getStockPasses() {
+		return stockPasses;
 	}
 
-	public void setTiles(int tiles) {
-		this.tiles = tiles;
+	public void setStockPasses(int stockPasses) {
+		this.stockPasses = stockPasses;
 	}
 
 	public int getUndos() {
@@ -1348,7 +1348,7 @@ public class Calvenex implements Parcelable {
      * whole stock; draw-3 sees every third stock card plus the last, e.g. a stock of 8 gives
      * indices 2, 5 and 7.
      */
-    public boolean isDrawCard(){
+    public boolean hasPlayableStockCard(){
         List<Card> cards = new ArrayList<>();
         int num = draw3 ? 3 : 1;
         int total = waste.size() / num;
@@ -1759,7 +1759,7 @@ public class Calvenex implements Parcelable {
 		parcel.writeInt(times);
 		parcel.writeInt(scores);
 		parcel.writeInt(moves);
-		parcel.writeInt(tiles);
+		parcel.writeInt(stockPasses);
 		parcel.writeInt(undos);
 		parcel.writeByte((byte)(won ? 1 : 0));
 		parcel.writeByte((byte)(firstAuto ? 1 : 0));
@@ -1850,7 +1850,7 @@ public class Calvenex implements Parcelable {
         times = parcel.readInt();
 		scores = parcel.readInt();
 		moves = parcel.readInt();
-		tiles = parcel.readInt();
+		stockPasses = parcel.readInt();
 		undos = parcel.readInt();
 		won = parcel.readByte() == 1;
 		firstAuto = parcel.readByte() == 1;

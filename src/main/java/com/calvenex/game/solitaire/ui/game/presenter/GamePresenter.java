@@ -536,7 +536,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
      * looping on recycles that change nothing.
      */
     private boolean isDrawCardAvailable() {
-        return (mGame.isDrawCard() || mIsRoundDrawMove) && mGame.getStockWasteCount() > 0;
+        return (mGame.hasPlayableStockCard() || mIsRoundDrawMove) && mGame.getStockWasteCount() > 0;
     }
 
     private boolean isHinting() {
@@ -2240,7 +2240,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             cardViewMap.get(stock.get(stock.size() - 1)).postInvalidate();
         }
         // Counts one more pass through the stock.
-        mGame.setTiles(mGame.getTiles() + 1);
+        mGame.setStockPasses(mGame.getStockPasses() + 1);
         return new MoveActionExt(mGame, MoveAction.Act.ACTION_MOVE, MoveAction.Position.POS_WASTE, MoveAction.Position.POS_STOCK,
                 stock.size(), 0, 0, 0, false);
     }
