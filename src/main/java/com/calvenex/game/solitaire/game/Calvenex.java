@@ -1220,7 +1220,7 @@ public class Calvenex implements Parcelable {
 	/**
 	 * True when any column is empty.
 	 */
-	private boolean isTableauEmpty(){
+	private boolean hasEmptyTableauColumn(){
 		for (int i = 0; i < NUM_TABLEAUS; i++){
 			if (tableau.get(i).isEmpty()){
 				return true;
@@ -1603,8 +1603,8 @@ public class Calvenex implements Parcelable {
 			if (arrayList.isEmpty()) {
 				fullKingCount++;
 			} else {
-				Card lastColumnCard = arrayList.get(0);
-				if (lastColumnCard.isFaceUp() && lastColumnCard.getRank() == 13) {
+				Card columnBaseCard = arrayList.get(0);
+				if (columnBaseCard.isFaceUp() && columnBaseCard.getRank() == 13) {
 					fullKingCount++;
 				}
 			}
@@ -2014,11 +2014,11 @@ public class Calvenex implements Parcelable {
 
 
     /**
-     * True when fCard can go onto card: fCard face up, one rank lower, other colour. The argument
-     * order matters.
+     * True when movingCard can go onto targetCard: movingCard face up, one rank lower, other colour.
+     * The argument order matters.
      */
-    private boolean isCardToTableAccepted(Card fCard, Card card) {
-        return fCard.isFaceUp() && fCard.getRank() + 1 == card.getRank() && !fCard.isSameColor(card);
+    private boolean isCardToTableAccepted(Card movingCard, Card targetCard) {
+        return movingCard.isFaceUp() && movingCard.getRank() + 1 == targetCard.getRank() && !movingCard.isSameColor(targetCard);
     }
 
 
@@ -2026,11 +2026,11 @@ public class Calvenex implements Parcelable {
         return tableau.get(col).isEmpty();
     }
 
-    private boolean isCardToFoundationAccepted(Card fTopCard) {
+    private boolean isCardToFoundationAccepted(Card card) {
         for (int i = 0; i < NUM_FOUNDATIONS; i++) {
             if (!foundation.get(i).isEmpty()) {
                 Card fCard = foundation.get(i).get(foundation.get(i).size() - 1);
-                if (fTopCard.getSuit() == fCard.getSuit() && fTopCard.getRank() == fCard.getRank() + 1) {
+                if (card.getSuit() == fCard.getSuit() && card.getRank() == fCard.getRank() + 1) {
                     return true;
                 }
             }
