@@ -923,10 +923,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         mCurrentOrientation = getResources().getConfiguration().orientation;
         updateStatusFormat();
 
-        boolean rtf = LocalizationUtil.isRtl(this);
-        mTvScore.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
-        mTvTime.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
-        mTvMove.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        boolean rtl = LocalizationUtil.isRtl(this);
+        mTvScore.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        mTvTime.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        mTvMove.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
 
         mBottomFoundations = new CardView[4];
         mBottomTableaux = new CardView[7];
@@ -1007,10 +1007,10 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
         updateGameTime(completionTime);
         showMovesCount(moveCount);
 
-        boolean rtf = LocalizationUtil.isRtl(this);
-        mTvScore.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
-        mTvTime.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
-        mTvMove.setDirection(rtf ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        boolean rtl = LocalizationUtil.isRtl(this);
+        mTvScore.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        mTvTime.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
+        mTvMove.setDirection(rtl ? CalvenexStatusTextView.Direction.RTL : CalvenexStatusTextView.Direction.LTR);
 
         // Posted so auto-sizing is applied after the bar's layout pass. Text shrinks in 2 px steps
         // from main_bottom_text_size down to 2 px.
@@ -2716,14 +2716,14 @@ public class CalvenexActivity extends BaseActivity implements GameView, CardView
             mOpBar.setGravity(Gravity.CENTER_HORIZONTAL);
             for (View view : mBottomViews) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
-                int dip25 = DimensionUtils.dipToPix(this,  R.dimen.dp_30);
+                int dp30 = DimensionUtils.dipToPix(this,  R.dimen.dp_30);
                 // Each landscape button is a fraction of screen height plus dp_30: a fifteenth on
                 // pads, a tenth on phones. For example, a 1000 px height on a phone gives 100 px
                 // plus dp_30.
                 if (GameUtility.ispad(this)) {
-                    layoutParams.width = ScreenUtil.getScreenHeight(this) / 15 + dip25;
+                    layoutParams.width = ScreenUtil.getScreenHeight(this) / 15 + dp30;
                 } else {
-                    layoutParams.width = ScreenUtil.getScreenHeight(this) / 10 + dip25;
+                    layoutParams.width = ScreenUtil.getScreenHeight(this) / 10 + dp30;
                 }
                 layoutParams.height = 0;
                 layoutParams.leftMargin = 8;

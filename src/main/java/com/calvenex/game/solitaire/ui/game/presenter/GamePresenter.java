@@ -159,7 +159,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     private String mGuideBoard;
     private int mWinCount;
     private int mLastStockWasteTotalCount;
-    private final GameTimerController mGameTimeStrategy;
+    private final GameTimerController mGameTimer;
     private final VictoryRewardCalculator victoryRewardCalculator;
 
     private boolean firstOpen = false;
@@ -169,14 +169,14 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     private GameView mGameView;
     private OrientationEventListener mOrientationEventListener;
 
-    public GamePresenter(GameView mGameView, AppCompatActivity mActivity) {
-        this.mGameView = mGameView;
-        this.mActivity = mActivity;
-        gameViewRecord = mActivity.getSharedPreferences(SP_NAME, 0);
+    public GamePresenter(GameView gameView, AppCompatActivity activity) {
+        this.mGameView = gameView;
+        this.mActivity = activity;
+        gameViewRecord = activity.getSharedPreferences(SP_NAME, 0);
         mRtUtil = RtUtil.getInstance(this.mActivity);
         mGameAdStrategy = new GameAdStrategy(this, this.mGameView);
-        mGameTimeStrategy = new GameTimerController(this, gameViewRecord);
-        transactionManager = TransactionManager.getInstance(mActivity);
+        mGameTimer = new GameTimerController(this, gameViewRecord);
+        transactionManager = TransactionManager.getInstance(activity);
         imageResourceManager = ImageResourceProvider.getImageResourceManager(this.mActivity);
         victoryRewardCalculator = VictoryRewardCalculator.getInstance();
     }
@@ -1342,7 +1342,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             cancelQuickPlay = true;
             isQuickPlaying = false;
         }
-        mGameTimeStrategy.startTimer();
+        mGameTimer.startTimer();
         if (!cardDragged) {
             // 没有拖动时，按点击处理
             if (onCardViewClickRelease(startCardView)) {
@@ -1620,7 +1620,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
 
     public void onMagicClick(boolean fromGameStore) {
         if (!mDisableUserInput && !mHinting) {
-            mGameTimeStrategy.startTimer();
+            mGameTimer.startTimer();
             if (mGame.isWon()) {
                 mGameView.showStore();
                 return;
@@ -1656,7 +1656,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     }
 
     public void onPause() {
-        mGameTimeStrategy.stopTimer();
+        mGameTimer.stopTimer();
     }
 
     public void onPlayBtnClick() {
@@ -1699,7 +1699,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
     }
 
     public void onResume() {
-        mGameTimeStrategy.restoreTimer();
+        mGameTimer.restoreTimer();
         resetDelayHintEvent();
     }
 
@@ -1764,7 +1764,7 @@ public class GamePresenter implements CalvenexSettings.OnSettingChangeListener {
             dealCard();
         }
         // 每局开始的时候停止定时器
-        mGameTimeStrategy.pauseTimer();
+        mGameTimer.pauseTimer();
         GameStateHelper.setGameStart();
     }
 
