@@ -19,10 +19,10 @@ public class LocalizationUtil {
      * build a new configuration context.
      */
     public static Context attachBaseContext(Context ctx) {
-        CalvenexSettings mSettings = CalvenexSettings.getInstance(ctx);
+        CalvenexSettings settings = CalvenexSettings.getInstance(ctx);
         Resources resources = ctx.getResources();
         Configuration configuration = resources.getConfiguration();
-        Locale locale = getLocale(mSettings.getLanguageISO());
+        Locale locale = getLocale(settings.getLanguageISO());
         // Locale.setDefault is process-wide, so later formatting, and the fallbacks in
         // getSystemCountry and getSystemLanguage, see the chosen locale.
         Locale.setDefault(locale);
@@ -39,15 +39,15 @@ public class LocalizationUtil {
      * The new language is saved first, so attachBaseContext and isRtl pick it up later, even if
      * applying it here has no visible effect.
      */
-    public static void changeLanguage(Context ctx, String countryIso) {
+    public static void changeLanguage(Context ctx, String languageIso) {
 
-        CalvenexSettings mSettings = CalvenexSettings.getInstance(ctx);
-        mSettings.setLanguageISO(countryIso);
+        CalvenexSettings settings = CalvenexSettings.getInstance(ctx);
+        settings.setLanguageISO(languageIso);
 
         Resources resources = ctx.getResources();
         Configuration configuration = resources.getConfiguration();
 
-        Locale locale = getLocale(countryIso);
+        Locale locale = getLocale(languageIso);
         Locale.setDefault(locale);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             configuration.setLocale(locale);
@@ -62,13 +62,13 @@ public class LocalizationUtil {
      * Accepts "lang" or "lang_COUNTRY". Only the first two underscore-separated parts are used,
      * e.g. "pt_BR" gives language "pt" and country "BR".
      */
-    private static Locale getLocale(String countryISO) {
+    private static Locale getLocale(String languageIso) {
         Locale locale;
-        if (countryISO.contains("_")) {
-            String[] code = countryISO.split("_");
+        if (languageIso.contains("_")) {
+            String[] code = languageIso.split("_");
             locale = new Locale(code[0], code[1]);
         } else {
-            locale = new Locale(countryISO);
+            locale = new Locale(languageIso);
         }
         return locale;
     }
@@ -110,8 +110,8 @@ public class LocalizationUtil {
     }
 
     public static void updateLanguage(Context ctx) {
-        CalvenexSettings mSettings = CalvenexSettings.getInstance(ctx);
-        LocalizationUtil.changeLanguage(ctx, mSettings.getLanguageISO());
+        CalvenexSettings settings = CalvenexSettings.getInstance(ctx);
+        LocalizationUtil.changeLanguage(ctx, settings.getLanguageISO());
     }
 
 

@@ -107,10 +107,10 @@ public class NotificationUtil {
         prepareNotificationChannel(ctx);
         Intent intent = new Intent(ctx, SplashActivity.class);
 
-        String mTitle = ctx.getResources().getString(R.string.app_name);
+        String title = ctx.getResources().getString(R.string.app_name);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, CHANNEL_NOTIFICATION);
-        builder.setContentTitle(mTitle);
+        builder.setContentTitle(title);
         builder.setContentText(content);
         builder.setSmallIcon(com.talsaren.calvenex.solitaire.R.mipmap.ic_launcher);
         builder.setTicker(ctx.getText(org.cydadex.library.R.string.notification_ticker));

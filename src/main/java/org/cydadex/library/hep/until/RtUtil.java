@@ -99,14 +99,14 @@ public class RtUtil {
         }
 
         int winTotal = getWinTotal();
-        boolean isFirstWin = 5 == winTotal;
-        if (isFirstWin) {
+        boolean isPromptWin = 5 == winTotal;
+        if (isPromptWin) {
             return TYPE_RATING_NORMAL;
         }
         // A missing first-launch time reads as 0, so the elapsed-time check always passes.
-        long firs_click = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
+        long firstLaunchTime = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
         int launchCount = mSharedPreferences.getInt(KEY_LAUNCH_COUNT, 0);
-        boolean pastONEHour = (System.currentTimeMillis() - firs_click) > INSTALLED_1_HOUR_TIME;
+        boolean pastONEHour = (System.currentTimeMillis() - firstLaunchTime) > INSTALLED_1_HOUR_TIME;
         boolean ratingTime = pastONEHour && launchCount >= 2;
         boolean winTime = 8 == winTotal || 16 == winTotal || 24 == winTotal;
         if (ratingTime && winTime) {
@@ -130,14 +130,14 @@ public class RtUtil {
             return TYPE_RATING_DISABLE;
         }
         int winTotal = getWinTotal();
-        boolean isFirstWin = 6 == winTotal;
-        if (isFirstWin) {
+        boolean isPromptWin = 6 == winTotal;
+        if (isPromptWin) {
             return TYPE_RATING_NORMAL;
         }
-        long firs_click = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
+        long firstLaunchTime = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
         int launchCount = mSharedPreferences.getInt(KEY_LAUNCH_COUNT, 0);
         boolean isLongInterval = 15 == winTotal;
-        boolean pastTime = System.currentTimeMillis() - firs_click > (isLongInterval ? INSTALLED_8_HOUR_TIME : INSTALLED_1_HOUR_TIME);
+        boolean pastTime = System.currentTimeMillis() - firstLaunchTime > (isLongInterval ? INSTALLED_8_HOUR_TIME : INSTALLED_1_HOUR_TIME);
         boolean ratingTime = pastTime && (isLongInterval ? launchCount >= 5 : launchCount >= 3);
         boolean winTime = isLongInterval || 20 == winTotal || 30 == winTotal;
         if (ratingTime && winTime) {
@@ -235,9 +235,9 @@ public class RtUtil {
      */
     public void logLaunchCount() {
         SharedPreferences.Editor editor = mSharedPreferences.edit();
-        long firs_click = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
+        long firstLaunchTime = mSharedPreferences.getLong(KEY_FIRST_IN_TIME, 0);
         editor.putInt(KEY_LAUNCH_COUNT, mSharedPreferences.getInt(KEY_LAUNCH_COUNT, 0) + 1);
-        if (firs_click == 0) {
+        if (firstLaunchTime == 0) {
             editor.putLong(KEY_FIRST_IN_TIME, System.currentTimeMillis());
         }
         editor.apply();
