@@ -273,12 +273,12 @@ public class CardView extends AppCompatImageView
 
         final int group = cardPosition.getCardGroup(card);
         final int index = cardPosition.getCardIndex(card);
-        final boolean shadowForeground =
+        final boolean coveredByOtherCards =
             group == CardPositionCallback.FOUNDATION && index > 2 ||
             group == CardPositionCallback.WASTE && index > 2 && index < (cardPosition.getWasteSize() - 2) ||
             group == CardPositionCallback.STOCK && index < (cardPosition.getStockSize() - 3);
 
-            if (shadowForeground)
+            if (coveredByOtherCards)
             {
                 return;
             }
@@ -326,12 +326,12 @@ public class CardView extends AppCompatImageView
         sHintWidth = (int) (sCardWidth * 0.31f);
     }
 
-    public void setFaceUp(Boolean flip)
+    public void setFaceUp(Boolean faceUp)
     {
-        if (faceUp == flip){
+        if (this.faceUp == faceUp){
             return;
         }
-        faceUp = flip;
+        this.faceUp = faceUp;
         invalidate();
     }
 

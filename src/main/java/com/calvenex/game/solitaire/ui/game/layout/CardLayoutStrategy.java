@@ -85,8 +85,8 @@ public abstract class CardLayoutStrategy {
     /**
      * @param index index of the tableau pile
      */
-    public float getTableauVerticalOffset(int index, boolean isVisible) {
-        return isVisible ? mUIScreenOrientation.getOpenedCardVerticalOffset(index) : mUIScreenOrientation.getClosedVerticalOffset(index);
+    public float getTableauVerticalOffset(int index, boolean isFaceUp) {
+        return isFaceUp ? mUIScreenOrientation.getOpenedCardVerticalOffset(index) : mUIScreenOrientation.getClosedVerticalOffset(index);
     }
 
     public abstract Point getStockPosition();

@@ -195,8 +195,8 @@ public abstract class UIScreenOrientation {
      * These point setters keep the caller's object, not a copy. Later changes the caller makes to
      * it show up here.
      */
-    public void setFoundationCardStartOffsetPoint(PointF findStartAreaRect) {
-        this.mFoundationCardStartOffsetPoint = findStartAreaRect;
+    public void setFoundationCardStartOffsetPoint(PointF startPoint) {
+        this.mFoundationCardStartOffsetPoint = startPoint;
     }
 
     public void setFoundationOffset(PointF foundationBoardOffset) {
@@ -215,15 +215,15 @@ public abstract class UIScreenOrientation {
         mTableauCardHorizontalGap = tableauCardWidthGap;
     }
 
-    public void setTableauCardStartOffsetPoint(PointF startRect) {
-        this.mTableauCardStartOffsetPoint = startRect;
+    public void setTableauCardStartOffsetPoint(PointF startPoint) {
+        this.mTableauCardStartOffsetPoint = startPoint;
     }
 
-    public void setWasteCardOffset(PointF angleWasteCardOffset) {
-        mWasteCardOffset = angleWasteCardOffset;
+    public void setWasteCardOffset(PointF offset) {
+        mWasteCardOffset = offset;
     }
 
-    public void setWasteCardStartOffsetPoint(PointF wasteCardStartRect) {
-        this.mWasteCardStartOffsetPoint = wasteCardStartRect;
+    public void setWasteCardStartOffsetPoint(PointF startPoint) {
+        this.mWasteCardStartOffsetPoint = startPoint;
     }
 }
