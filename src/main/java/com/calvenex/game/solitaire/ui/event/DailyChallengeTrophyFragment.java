@@ -174,8 +174,8 @@ public class DailyChallengeTrophyFragment extends BaseFragment {
 
         @Override
         public void onBindViewHolder(@NonNull TrophyListViewHolder holder, int position) {
-            Integer integer = years.get(position);
-            holder.bindYear(integer);
+            Integer year = years.get(position);
+            holder.bindYear(year);
         }
 
         @Override
@@ -258,10 +258,10 @@ public class DailyChallengeTrophyFragment extends BaseFragment {
         private int total;
         private int progress;
 
-        public TrophyMonthData(int m, int t, int p) {
-            month = m;
-            total = t;
-            progress = p;
+        public TrophyMonthData(int month, int total, int progress) {
+            this.month = month;
+            this.total = total;
+            this.progress = progress;
         }
 
         public int getTotal() {

@@ -75,12 +75,12 @@ public class VictoryDialog extends BaseDialog {
      * onDestroy can cancel it.
      */
     private ObjectAnimator alphaAnim(View view) {
-        ObjectAnimator mAnim = ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1);
-        mAnim.setDuration(DURATION_ANIMATE_HALO);
-        mAnim.setRepeatCount(ValueAnimator.INFINITE);
-        mAnim.setRepeatMode(ValueAnimator.REVERSE);
-        mAnim.start();
-        return mAnim;
+        ObjectAnimator anim = ObjectAnimator.ofFloat(view, View.ALPHA, 0, 1);
+        anim.setDuration(DURATION_ANIMATE_HALO);
+        anim.setRepeatCount(ValueAnimator.INFINITE);
+        anim.setRepeatMode(ValueAnimator.REVERSE);
+        anim.start();
+        return anim;
     }
 
     private void animateAddCoin(int coin) {
@@ -255,13 +255,13 @@ public class VictoryDialog extends BaseDialog {
     /**
      * Logs the call, then starts the activity for result. A null intent is skipped.
      */
-    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity p0, Intent p1,
-            int p2) {
+    public static void safedk_Activity_startActivityForResult_206f42f0b65887e835d87ee52d14d221(Activity activity, Intent intent,
+            int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivityForResult(p1, p2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

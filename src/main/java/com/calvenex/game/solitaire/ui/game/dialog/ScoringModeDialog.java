@@ -61,22 +61,22 @@ public class ScoringModeDialog extends BaseDialog {
 
         // The listeners are attached after the initial setChecked calls and init, so restoring the
         // saved state does not call setMode or show the toast.
-        switchStandard.setOnCheckedChangeListener((b, c) -> {
+        switchStandard.setOnCheckedChangeListener((button, isChecked) -> {
             // Unchecking does nothing here. Only the toggle that becomes checked sets the mode, so
             // one switch makes one setMode call.
-            if (c) {
+            if (isChecked) {
                 viewModel.setMode(this, 0);
                 ToastUtil.getInstance().showToast(this, R.string.msg_scoring_setting_change, 2000);
             }
         });
-        switchVegas.setOnCheckedChangeListener((b, c) -> {
-            if (c) {
+        switchVegas.setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 viewModel.setMode(this, 1);
                 ToastUtil.getInstance().showToast(this, R.string.msg_scoring_setting_change, 2000);
             }
         });
-        switchVegasCumulative.setOnCheckedChangeListener((b, c) -> {
-            if (c) {
+        switchVegasCumulative.setOnCheckedChangeListener((button, isChecked) -> {
+            if (isChecked) {
                 viewModel.setMode(this, 2);
                 ToastUtil.getInstance().showToast(this, R.string.msg_scoring_setting_change, 2000);
             }

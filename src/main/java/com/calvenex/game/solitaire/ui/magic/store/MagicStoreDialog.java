@@ -83,15 +83,15 @@ public class MagicStoreDialog extends BaseDialog {
         }
         {
             viewModel = ViewModelProviders.of(this).get(MagicStoreViewModel.class);
-            viewModel.coinCount.observe(this, integer -> {
-                coinCountView.setCoinCount(integer);
+            viewModel.coinCount.observe(this, coinCount -> {
+                coinCountView.setCoinCount(coinCount);
             });
-            viewModel.magicCount.observe(this, integer -> {
+            viewModel.magicCount.observe(this, magicCount -> {
                 if (magicCountView.getMagicCount() != null) {
                     // Only the initial count is set here; later gains are animated
                     return;
                 }
-                magicCountView.setMagicCount(integer);
+                magicCountView.setMagicCount(magicCount);
             });
             // The adapter is built further down in onCreate. This works because LiveData only
             // delivers to an observer once its owner is started, which is after onCreate returns.

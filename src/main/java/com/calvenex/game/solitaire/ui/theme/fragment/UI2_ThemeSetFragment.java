@@ -63,21 +63,21 @@ public class UI2_ThemeSetFragment extends BaseFragment {
      */
     public void setupGrid(final int width) {
         // Add a column for every further item (plus spacing) that fits into the width
-        int epv = 1;
+        int columnCount = 1;
         int theSpace = width - itemWidth;
         while (true) {
             if (theSpace <= itemWidth + spacing) {
                 break;
             }
-            epv++;
+            columnCount++;
             theSpace = theSpace - itemWidth - spacing;
         }
-        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), epv));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), columnCount));
         final int n = mRecyclerView.getItemDecorationCount();
         for (int i = 0; i < n; i++) {
             mRecyclerView.removeItemDecorationAt(i);
         }
-        mRecyclerView.addItemDecoration(new GridSpacingDecoration(epv, spacing, edgeSpacing, false));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(columnCount, spacing, edgeSpacing, false));
         // Items that arrived before this are already held by the adapter and appear now.
         mRecyclerView.setAdapter(adapter);
     }
