@@ -100,14 +100,14 @@ public class GameUtility {
         return dp;
     }
 
-    public static int pxTpSp(Activity activity, int px) {
+    public static int pxToSp(Activity activity, int px) {
         if (!init) initialize(activity);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int dp = (int) (px / displayMetrics.scaledDensity + 0.5f);
-        return dp;
+        int sp = (int) (px / displayMetrics.scaledDensity + 0.5f);
+        return sp;
     }
 
-    public static int spTpPx(Activity activity, int sp) {
+    public static int spToPx(Activity activity, int sp) {
         if (!init) initialize(activity);
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
         int px = (int) (sp * displayMetrics.scaledDensity + 0.5f);
