@@ -89,7 +89,6 @@ public class Daily implements Parcelable {
             try (FileOutputStream outputStream = App.getAppContext().openFileOutput("daily.dat", Context.MODE_PRIVATE)) {
                 outputStream.write(parcel.marshall());
                 outputStream.flush();
-                outputStream.close();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();

@@ -89,7 +89,6 @@ public class GameStat implements Parcelable {
             try (FileOutputStream outputStream = context.openFileOutput("stat.dat", Context.MODE_PRIVATE)) {
                 outputStream.write(parcel.marshall());
                 outputStream.flush();
-                outputStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

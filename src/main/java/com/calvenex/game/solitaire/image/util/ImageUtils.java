@@ -13,6 +13,8 @@ import android.graphics.RectF;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
+import com.calvenex.game.solitaire.util.CloseUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -35,11 +37,7 @@ public class ImageUtils {
             try {
                 return decodeScaledBitmap(in, targetWidth, targetHeight);
             } finally {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                CloseUtils.closeIO(in);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -172,13 +170,7 @@ public class ImageUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            CloseUtils.closeIO(out);
         }
     }
 
