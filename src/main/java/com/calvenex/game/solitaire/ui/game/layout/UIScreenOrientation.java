@@ -78,14 +78,12 @@ public abstract class UIScreenOrientation {
      * undefined or square, falls back to portrait.
      */
     public static UIScreenOrientation produce(float screenWidth, float screenHeight, float marginYStart, float optionBarWidth, float optionBarHeight, int boardOrientation) {
-        UIScreenOrientation orientation;
         if (boardOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            orientation = new LandUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
+            return new LandUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
         }
         else {
-            orientation = new PortUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
+            return new PortUIScreenOrientation(screenWidth, screenHeight, marginYStart, optionBarWidth, optionBarHeight);
         }
-        return orientation;
     }
 
     public abstract void adjustTableauOffset(Calvenex game);
