@@ -129,8 +129,8 @@ public class LeaderboardTest {
             post(LocalDate.now().toString(), 1, "other" + i, 100, 10);
         }
         CalvenexActivity game = SettingsTest.newProcessWithGame().get();
-        DialogJobsTest.winTodaysDaily(game, 3); // three moves, 30 points
-        DialogJobsTest.winTodaysDaily(game, 2); // two moves, 20 points
+        GameDialogsTest.winTodaysDaily(game, 3); // three moves, 30 points
+        GameDialogsTest.winTodaysDaily(game, 2); // two moves, 20 points
         DailyChallengeLevelData data = DaoMaster.newDevSession(game, DaoMaster.DB_NAME).queryLevelData(LocalDate.now(), 1);
         assertEquals(Arrays.asList(30, 30, 2), Arrays.asList(data.getFirstScore(), data.getScore(), data.getMoves()));
 

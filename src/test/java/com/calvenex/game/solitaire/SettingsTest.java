@@ -156,7 +156,7 @@ public class SettingsTest {
     private void newDeal() throws Exception {
         tap(game, R.id.ll_new_game);
         IntentForResult newGame = started(game, NewGameDialog.class);
-        shadowOf(game).receiveResult(newGame.intent, 1, null);
+        shadowOf(game).receiveResult(newGame.intent, NewGameDialog.RESULT_RANDOM, null);
         idle(3000);
     }
 
@@ -188,7 +188,7 @@ public class SettingsTest {
     public void vegasCumulativeDealsStartAt52DownAndCarryOnUntilReset() throws Exception {
         ScoringModeDialog scoring = Robolectric.buildActivity(ScoringModeDialog.class).setup().get();
         tap(scoring, R.id.switch_vegas_cumulative);
-        assertEquals(2, userSetting().getInt("scoring_mode", 0));
+        assertEquals(CalvenexSettings.SCORING_MODE_VEGAS_CUMULATIVE, userSetting().getInt(CalvenexSettings.KEY_SCORING_MODE, 0));
         newDeal();
         assertEquals(-52, game.getGame().getScores());
         newDeal();

@@ -1,5 +1,6 @@
 package com.calvenex.game.solitaire;
 
+import static com.calvenex.game.solitaire.SettingsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,10 +76,10 @@ public class UpdateCheckTest {
     @Test
     public void olderVersionGetsTheDialogWhoseConfirmOpensTheStoreAndTheUpdateRewards200CoinsOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        startWithLatest(42800, 2);
+        startWithLatest(42800, UpdateChecker.UPDATE_TYPE_SUGGESTED);
         Activity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         IntentForResult update = startedUpdateDialog(game);
-        assertEquals(2, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
+        assertEquals(UpdateChecker.UPDATE_TYPE_SUGGESTED, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
 
         Activity dialog = Robolectric.buildActivity(UpdateDialog.class, update.intent).setup().get();
         click(dialog, R.id.vg_confirm);
@@ -91,7 +91,7 @@ public class UpdateCheckTest {
 
         // The store installed 42702, now the latest, over 42701: the next start rewards it.
         app.getSharedPreferences("update_checker", Context.MODE_PRIVATE).edit().putInt("local_version", 42701).commit();
-        startWithLatest(42702, 2);
+        startWithLatest(42702, UpdateChecker.UPDATE_TYPE_SUGGESTED);
         int coins = TransactionManager.getInstance(app).getCoinCount().getValue();
         game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         List<IntentForResult> started = started(game);
@@ -109,10 +109,10 @@ public class UpdateCheckTest {
 
     @Test
     public void forcedUpdateClosesTheGameWhenItsDialogIsDeclined() throws Exception {
-        startWithLatest(42800, 3);
+        startWithLatest(42800, UpdateChecker.UPDATE_TYPE_FORCE);
         Activity game = Robolectric.buildActivity(CalvenexActivity.class).setup().get();
         IntentForResult update = startedUpdateDialog(game);
-        assertEquals(3, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
+        assertEquals(UpdateChecker.UPDATE_TYPE_FORCE, update.intent.getIntExtra(UpdateDialog.KEY_UPDATE_TYPE, 0));
 
         Activity dialog = Robolectric.buildActivity(UpdateDialog.class, update.intent).setup().get();
         click(dialog, R.id.vg_cancel);
@@ -172,9 +172,5 @@ public class UpdateCheckTest {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle(3000);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

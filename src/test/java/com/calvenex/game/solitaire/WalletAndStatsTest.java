@@ -1,12 +1,12 @@
 package com.calvenex.game.solitaire;
 
+import static com.calvenex.game.solitaire.SettingsTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.calvenex.game.solitaire.daily.challenge.DailyChallengeRepositoryProvider;
 import com.calvenex.game.solitaire.game.Calvenex;
@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.threeten.bp.LocalDate;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 /** Coins and magic, and what the game screen's presenter records when a game is won. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +56,6 @@ public class WalletAndStatsTest {
         Field field = CalvenexActivity.class.getDeclaredField("mPresenter");
         field.setAccessible(true);
         presenter = (GamePresenter) field.get(activity);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /**

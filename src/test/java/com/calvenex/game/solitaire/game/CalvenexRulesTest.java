@@ -211,7 +211,7 @@ public class CalvenexRulesTest {
         assertEquals(beforeTwo, layout(game));
         assertNotNull(game.undoAction());
         assertEquals(beforeKing, layout(game));
-        assertEquals(18 - 5 - 2, game.getScores());
+        assertEquals(18 - 5 - Calvenex.SCORE_UNDO_PUNISH, game.getScores());
 
         game.undoAction();
         game.undoAction();

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** The game screen's jobs, driven as a player does: taps on cards, the bottom bar and dialogs. */
+/** The game screen, driven as a player does: taps on cards, the bottom bar and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayTest {
     private ActivityController<CalvenexActivity> controller;

@@ -62,7 +62,7 @@ import org.threeten.bp.LocalDate;
 /** The game screen's dialogs and what comes back from them, from a first launch (outside the US, see SettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "en-rGB")
-public class DialogJobsTest {
+public class GameDialogsTest {
     private Application app;
     private ActivityController<CalvenexActivity> controller;
     private CalvenexActivity game;
@@ -78,7 +78,7 @@ public class DialogJobsTest {
     public void dailyChallengeOpensOnTodayAndItsPlayDealsADrawOneDaily() throws Exception {
         CalvenexSettings.getInstance(app).setDraw3(true);
         tap(game, R.id.ll_new_game);
-        shadowOf(game).receiveResult(started(game, NewGameDialog.class).intent, 3, null);
+        shadowOf(game).receiveResult(started(game, NewGameDialog.class).intent, NewGameDialog.RESULT_DAILY_CHALLENGE_DIALOG, null);
         idle(1000);
         IntentForResult daily = started(game, DailyChallengeDialog.class);
         Activity calendar = open(daily, DailyChallengeDialog.class);
@@ -180,7 +180,7 @@ public class DialogJobsTest {
         IntentForResult settings = started(game, SettingDialog.class);
         shadowOf(game).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         tap(game, R.id.ll_new_game);
-        shadowOf(game).receiveResult(started(game, NewGameDialog.class).intent, 1, null);
+        shadowOf(game).receiveResult(started(game, NewGameDialog.class).intent, NewGameDialog.RESULT_RANDOM, null);
         idle(3000);
         assertNull(shadowOf(game).getNextStartedActivityForResult());
         tap(game, R.id.ll_new_game); // the deal has ended: the game takes input again
