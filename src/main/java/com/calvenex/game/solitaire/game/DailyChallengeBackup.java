@@ -9,12 +9,12 @@ import android.util.Log;
 import com.calvenex.game.solitaire.App;
 import com.calvenex.game.solitaire.model.Daily;
 import com.calvenex.game.solitaire.statistics.Flurry42;
+import com.calvenex.game.solitaire.util.CloseUtils;
 import com.calvenex.game.solitaire.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 
 /**
  * Mirrors internal daily.dat to external daily_backup/daily_bak.dat. Every helper assumes init
@@ -101,12 +101,7 @@ public class DailyChallengeBackup {
                 return;
             } finally {
                 parcel.recycle();
-                if (fis != null) {
-                    try {
-                        fis.close();
-                    } catch (IOException ignored) {
-                    }
-                }
+                CloseUtils.closeIO(fis);
             }
 
             Log.d(TAG, "-----检查每日挑战数据正常-----");
@@ -165,10 +160,7 @@ public class DailyChallengeBackup {
             e.printStackTrace();
         } finally {
             parcel.recycle();
-            try {
-                fis.close();
-            } catch (IOException ignored) {
-            }
+            CloseUtils.closeIO(fis);
         }
 
         return daily;

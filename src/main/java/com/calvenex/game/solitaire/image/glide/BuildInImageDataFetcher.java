@@ -10,6 +10,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.calvenex.game.solitaire.image.ImageResourceManager;
+import com.calvenex.game.solitaire.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -125,10 +126,7 @@ public class BuildInImageDataFetcher implements DataFetcher<Bitmap> {
         try {
             callback.onDataReady(BitmapFactory.decodeStream(is));
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            CloseUtils.closeIO(is);
         }
     }
 

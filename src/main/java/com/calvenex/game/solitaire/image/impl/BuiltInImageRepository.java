@@ -2,12 +2,13 @@ package com.calvenex.game.solitaire.image.impl;
 
 import android.content.Context;
 
+import com.calvenex.game.solitaire.util.CloseUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.talsaren.calvenex.solitaire.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
@@ -44,11 +45,7 @@ class BuiltInImageRepository {
         try {
             return this.gson.fromJson(reader, token.getType());
         } finally {
-            try {
-                reader.close();
-            } catch (final IOException ignored) {
-                // Nothing more to release for a read-only resource.
-            }
+            CloseUtils.closeIO(reader);
         }
     }
 
