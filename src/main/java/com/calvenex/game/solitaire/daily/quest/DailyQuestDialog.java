@@ -612,25 +612,6 @@ public class DailyQuestDialog extends BaseDialog {
         newDialogSet.applyTo(mClDialog);
     }
 
-    @Override
-    @Nullable
-    protected Animator getExitAnimator() {
-        Animator animator = super.getExitAnimator();
-        if (animator != null) {
-            animator.addListener(new AnimatorListenerAdapter() {
-                @Override
-                public void onAnimationEnd(Animator animation) {
-                    // reset chests khi mở lên lần đầu tiên
-                    if (!SessionStore.getInstance().isDailyQuestShown()) {
-                        SessionStore.getInstance().markDailyQuestShown();
-                        resetChests();
-                    }
-                }
-            });
-        }
-        return animator;
-    }
-
     private void scrollToCompletedQuest() {
         Log.d("hhh", "completedQuests " + completedQuests.size());
         if (completedQuests == null || completedQuests.size() <= 0) {
