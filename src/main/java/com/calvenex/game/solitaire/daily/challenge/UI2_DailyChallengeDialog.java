@@ -60,39 +60,39 @@ import common.DailyVisitTracker;
 
 public class UI2_DailyChallengeDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.view_safe_area)
     View mViewSafeArea;
-    @BindView
+    @BindView(R.id.fl_title)
     FrameLayout mFlTitle;
-    @BindView
+    @BindView(R.id.iv_fly_star)
     ImageView mIvFlyStar;
-    @BindView
+    @BindView(R.id.tv_month)
     TextView mTvMonth;
-    @BindView
+    @BindView(R.id.rv_week)
     RecyclerView mRvWeek;
-    @BindView
+    @BindView(R.id.rv_day)
     RecyclerView mRvDay;
-    @BindView
+    @BindView(R.id.tv_date)
     TextView mTvDate;
-    @BindView
+    @BindView(R.id.tv_progress_gold)
     TextView mTvProgressGold;
-    @BindView
+    @BindView(com.ironsource.sdk.mediation.R.id.progress_bar)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.tv_progress_all)
     TextView mTvProgressAll;
-    @BindView
+    @BindView(R.id.btn_start_challenge)
     View mBtnStartChallenge;
-    @BindView
+    @BindView(R.id.iv_arrow_left)
     ImageView mIvArrowLeft;
-    @BindView
+    @BindView(R.id.iv_arrow_right)
     ImageView mIvArrowRight;
-    @BindView
+    @BindView(R.id.iv_trophy)
     ImageView mIvTrophy;
-    @BindView
+    @BindView(R.id.iv_progress_crown)
     ImageView mIvProgressCrown;
-    @BindView
+    @BindView(R.id.rv_level)
     RecyclerView mRvLevel;
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
 
     private DailyChallengeViewModel viewModel;

@@ -28,10 +28,10 @@ import l8.EmailUtils;
  */
 public class UI2_RtDialog extends BaseDialog {
 
-    @BindView ConstraintLayout mClRoot;
-    @BindView ConstraintLayout mDialog;
-    @BindView RtView rtView;
-    @BindView ImageView ivStarAnim;
+    @BindView(R.id.flContainer) ConstraintLayout mClRoot;
+    @BindView(R.id.dialog) ConstraintLayout mDialog;
+    @BindView(R.id.rateView) RtView rtView;
+    @BindView(R.id.ivStarAnim) ImageView ivStarAnim;
 
     StarAnimDrawable starAnim;
 

@@ -56,15 +56,15 @@ public class UI2_StatisticsBestAdapter extends RecyclerView.Adapter<UI2_Statisti
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.iv_icon)
         ImageView mIvIcon;
-        @BindView
+        @BindView(R.id.tv_label)
         TextView mTvLabel;
-        @BindView
+        @BindView(R.id.tv_score)
         TextView mTvScore;
-        @BindView
+        @BindView(R.id.tv_moves)
         TextView mTvMoves;
-        @BindView
+        @BindView(R.id.tv_time)
         TextView mTvTime;
 
         ViewHolder(View itemView) {

@@ -42,21 +42,21 @@ public class UI2_StatisticsDialog extends BaseDialog {
         loggedStartActivity(context, new Intent(context, UI2_StatisticsDialog.class));
     }
 
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mDialog;
 
-    @BindViews
+    @BindViews({R.id.tv_best, R.id.tv_draw_1, R.id.tv_draw_3})
     GradientOutlineTextView[] mTvTabs;
-    @BindViews
+    @BindViews({R.id.fl_best, R.id.rv_draw_1, R.id.rv_draw_3})
     View[] mRecyclerViews;
 
-    @BindView
+    @BindView(R.id.rv_best)
     RecyclerView mRvBest;
-    @BindView
+    @BindView(R.id.rv_draw_1)
     RecyclerView mRvDraw1;
-    @BindView
+    @BindView(R.id.rv_draw_3)
     RecyclerView mRvDraw3;
 
     @Override

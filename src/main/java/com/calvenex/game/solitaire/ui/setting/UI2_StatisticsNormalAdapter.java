@@ -51,9 +51,9 @@ public class UI2_StatisticsNormalAdapter extends RecyclerView.Adapter<UI2_Statis
 
     static class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_label)
         TextView mTvLabel;
-        @BindView
+        @BindView(R.id.tv_value)
         TextView mTvValue;
 
         ViewHolder(View itemView) {

@@ -51,25 +51,25 @@ import utils.DimenUtils;
  * mode swaps two UI groups and re-lays out the card display.
  */
 public class UI2_StyleDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.fl_title)
     FrameLayout mFlTitle;
-    @BindView
+    @BindView(R.id.view_safe_area)
     View mViewSafeArea;
-    @BindView
+    @BindView(R.id.ivBackground)
     ImageView ivBackground;
-    @BindView
+    @BindView(R.id.rg_tab)
     RadioGroup mRgTab;
-    @BindView
+    @BindView(R.id.card_display)
     CardDesktopDisplay mCardDisplay;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager2 mViewPager;
-    @BindView
+    @BindView(R.id.tv_coin_count)
     TextView mTvCoinCount;
-    @BindView
+    @BindView(R.id.none_preview_ui)
     Group mGroupNonePreviewUI;
-    @BindView
+    @BindView(R.id.preview_ui)
     Group mGroupPreviewUI;
     private StyleViewModel viewModel;
     private ThemeManager themeManager;

@@ -43,21 +43,21 @@ import model.CoinManager;
  * plays its enter sequence and closes itself 2 s after that sequence ends.
  */
 public class UI2_JourneyVictoryDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.coinCountView)
     UI2_CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mClDialog;
-    @BindView
+    @BindView(R.id.fl_banner)
     FrameLayout mFlBanner;
-    @BindView
+    @BindView(R.id.iv_hand)
     ImageView mFlHand;
-    @BindView
+    @BindView(R.id.fl_coin_pile)
     FrameLayout mFlCoinPile;
-    @BindView
+    @BindView(R.id.tv_reward_coin_count)
     TextView mTvRewardCoinCount;
-    @BindView
+    @BindView(R.id.iv_coin)
     ImageView mIvCoin;
-    @BindView
+    @BindView(R.id.tv_level)
     GradientOutlineTextView mTvLevel;
 
     private CoinManager coinManager;

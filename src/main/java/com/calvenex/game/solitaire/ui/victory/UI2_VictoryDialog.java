@@ -50,37 +50,37 @@ import game.LevelUtils;
  * moves and time results from VictoryResultViewModel. The continue button closes it.
  */
 public class UI2_VictoryDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_reward_coin_count)
     TextView mTvRewardCoinCount;
 
-    @BindView
+    @BindView(R.id.coinCountView)
     UI2_CoinCountView coinCountView;
-    @BindView
+    @BindView(R.id.iv_coin)
     ImageView mIvCoin;
 
-    @BindView
+    @BindView(R.id.tv_beat)
     TextView mTvBeat;
-    @BindView
+    @BindView(R.id.iv_banner_word)
     ImageView mIvBannerWord;
 
-    @BindView
+    @BindView(R.id.group_result)
     Group mGroupResult;
-    @BindView
+    @BindView(R.id.ll_score)
     UI2_VictoryResultItemView mResultItemViewScore;
-    @BindView
+    @BindView(R.id.ll_moves)
     UI2_VictoryResultItemView mResultItemViewMoves;
-    @BindView
+    @BindView(R.id.ll_time)
     UI2_VictoryResultItemView mResultItemViewTime;
 
-    @BindView
+    @BindView(R.id.fl_banner)
     FrameLayout mFlBanner;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mClDialog;
-    @BindView
+    @BindView(R.id.fl_hand)
     FrameLayout mFlHand;
-    @BindView
+    @BindView(R.id.fl_coin_pile)
     FrameLayout mFlCoinPile;
-    @BindView
+    @BindView(R.id.btn_continue)
     Button mBtnContinue;
 
     private VictoryResultViewModel viewModel;

@@ -63,33 +63,33 @@ import progress.LevelProgress;
 
 public class UI2_VictoryDialog2 extends BaseDialog
 {
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mDialog;
-    @BindView
+    @BindView(R.id.konfetti_view)
     KonfettiView mKonfettiView;
 
-    @BindView
+    @BindView(R.id.tv_beat)
     TextView mTvBeat;
-    @BindView
+    @BindView(R.id.view_score)
     UI2_VictoryResultItemView2 mResultItemViewScore;
-    @BindView
+    @BindView(R.id.view_moves)
     UI2_VictoryResultItemView2 mResultItemViewMoves;
-    @BindView
+    @BindView(R.id.view_time)
     UI2_VictoryResultItemView2 mResultItemViewTime;
-    @BindView
+    @BindView(R.id.tv_continue)
     TextView mTvContinue;
 
-    @BindView
+    @BindView(R.id.iv_light_1)
     ImageView mIvLight1;
-    @BindView
+    @BindView(R.id.iv_light_2)
     ImageView mIvLight2;
-    @BindView
+    @BindView(R.id.iv_star_1)
     ImageView mIvStar1;
-    @BindView
+    @BindView(R.id.iv_star_2)
     ImageView mIvStar2;
-    @BindView
+    @BindView(R.id.iv_star_3)
     ImageView mIvStar3;
 
     List<Integer> confettiColors = new ArrayList<>(Arrays.asList(

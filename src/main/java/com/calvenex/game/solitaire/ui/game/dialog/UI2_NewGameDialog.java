@@ -37,15 +37,15 @@ import badge.RedPointHelper;
 public class UI2_NewGameDialog extends BaseDialog {
 
   //界面控件
-  @BindView
+  @BindView(R.id.flContainer)
   ConstraintLayout mClRoot;
-  @BindView
+  @BindView(R.id.vgClose)
   View mBtnClose;
-  @BindView
+  @BindView(R.id.iv_daily_challenge_red_point)
   ImageView mIvRedPoint;
-  @BindView
+  @BindView(R.id.iv_daily_challenge_lock)
   ImageView mIvDailyChallengeLock;
-  @BindView
+  @BindView(R.id.iv_journey_lock)
   ImageView mIvJourneyLock;
   private ObjectAnimator animator;
 

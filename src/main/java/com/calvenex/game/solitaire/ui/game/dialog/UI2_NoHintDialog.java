@@ -32,11 +32,11 @@ import java.util.List;
  */
 public class UI2_NoHintDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.flContainer)
     ConstraintLayout mClRoot;
-    @BindView
+    @BindView(R.id.dialog)
     ConstraintLayout mDialog;
-    @BindView
+    @BindView(R.id.tv_popup)
     TextView mTvPopup;
 
     public static void launch(Activity activity, int requestCode) {

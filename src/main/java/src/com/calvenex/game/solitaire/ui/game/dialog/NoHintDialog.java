@@ -40,22 +40,22 @@ import java.util.Map;
  * 3 replay, 4 daily challenge, 5 magic wand.
  */
 public class NoHintDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.magicCountView)
     MagicCountView magicCountView;
-    @BindView
+    @BindView(R.id.tvMessage)
     TextView tvMessage;
 
-    @BindView
+    @BindView(R.id.vgRandomDeal)
     ViewGroup vgRandomDeal;
-    @BindView
+    @BindView(R.id.vgWinDeal)
     ViewGroup vgWinDeal;
-    @BindView
+    @BindView(R.id.vgDailyChallenge)
     ViewGroup vgDailyChallenge;
-    @BindView
+    @BindView(R.id.vgReplay)
     ViewGroup vgReplay;
-    @BindView
+    @BindView(R.id.ivGuidance)
     ImageView ivGuidance;
-    @BindView
+    @BindView(R.id.iv_daily_challenge_red_point)
     ImageView mIvRedPoint;
 
     private SharedPreferences prefs;

@@ -20,7 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * skipped.
  */
 public class SettlementAnimDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.animView)
     LottieAnimationView animView;
 
     /**

@@ -20,13 +20,13 @@ import com.talsaren.calvenex.solitaire.R;
  * and "launch" back to the caller.
  */
 public class UpdateDialog extends BaseDialog {
-    @BindView
+    @BindView(R.id.tv_title)
     TextView mTvTitle;
-    @BindView
+    @BindView(R.id.tv_content)
     TextView mTvContent;
-    @BindView
+    @BindView(R.id.tv_cancel)
     TextView mTvNegative;
-    @BindView
+    @BindView(R.id.tv_confirm)
     TextView mTvPositive;
     private int updateType;
     private boolean launch;
