@@ -75,12 +75,12 @@ public class ScoreAnimator extends Animator {
         Drawable drawable = view.getResources().getDrawable(scoreValue.drawableRes);
         // Particles are drawn on the root, so they can travel outside the bounds of view's parent.
         ParticleSystem emitter = new ParticleSystem((ViewGroup) root, 1, drawable, 570L);
-        emitter.a(180L);
-        emitter.a(1f, 1.2f);
-        emitter.a(0.065f, 0.06f, 270, 270);
+        emitter.setFadeOut(180L);
+        emitter.setScaleRange(1f, 1.2f);
+        emitter.setSpeedModuleAndAngleRange(0.065f, 0.06f, 270, 270);
 
         // 使用类似上抛运动
-        emitter.b(view, 1, 0, 30);
+        emitter.oneShot(view, 1, 0, 30);
     }
 
     @Override
