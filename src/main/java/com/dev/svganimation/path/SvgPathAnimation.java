@@ -104,14 +104,14 @@ public class SvgPathAnimation {
     }
 
     /**
-     * Refills the same list instance the scene holds. With no source items the earlier shapes stay
-     * as they were. Every bitmap must be non-null, since setBitmap reads its size.
+     * Refills the same list instance the scene holds. With no source items no shapes are left.
+     * Every bitmap must be non-null, since setBitmap reads its size.
      */
     public void prepareShapes() {
+        shapes.clear();
         if (sourceItems == null || sourceItems.size() == 0)
             return;
 
-        shapes.clear();
         for (int i = 0; i < sourceItems.size(); i++) {
             ShapeItem shape = new ShapeItem();
             shape.setBitmap(sourceItems.get(i).getContentImg());

@@ -1,24 +1,38 @@
 package com.calvenex.game.solitaire.ui.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
 
 import com.calvenex.game.solitaire.ui.game.dialog.NewGameDialog;
 import com.calvenex.game.solitaire.ui.game.dialog.SettlementAnimDialog;
 import com.calvenex.game.solitaire.ui.rt.RtDialog;
 import com.calvenex.game.solitaire.ui.victory.VictoryDialog;
+import com.dev.svganimation.R;
+import com.dev.svganimation.SvgAnimationEntry;
+import com.dev.svganimation.bean.IInforViewWrapper;
 import com.dev.svganimation.misc.ViewAnimatorRes;
+import com.dev.svganimation.path.SvgPathAnimationMaterial;
+import com.dev.svganimation.toolkit.AnimationEditor;
+import com.dev.svganimation.toolkit.RenderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 
 /** A won game celebrates, then the victory flow goes on: settlement, victory dialog, new game. */
@@ -65,6 +79,36 @@ public class WinFlowTest {
             ViewAnimatorRes.random = random;
             controller.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aPathCelebrationOverNoCardsAfterOneOverACardRunsToItsEnd() {
+        Context context = RuntimeEnvironment.getApplication();
+        RenderView renderView = new RenderView(context);
+        renderView.layout(0, 0, 1080, 1920);
+        AnimationEditor.init(context);
+        List<IInforViewWrapper> cards = new ArrayList<>();
+        SvgAnimationEntry entry = new SvgAnimationEntry();
+        entry.setRenderView(renderView);
+        entry.setContextViews(cards);
+        SvgPathAnimationMaterial material = new SvgPathAnimationMaterial();
+        material.svgId = R.raw.car_path;
+        material.pathDuration = 1500;
+        material.endDuration = 500;
+        View card = new View(context);
+        cards.add(new IInforViewWrapper() {
+            @Override public Bitmap getContentImg() { return Bitmap.createBitmap(10, 14, Bitmap.Config.ARGB_8888); }
+            @Override public View getView() { return card; }
+            @Override public int getId() { return 1; }
+            @Override public void setVisibility(int visible) { card.setVisibility(visible); }
+        });
+        entry.play(context, material).start();
+        GamePlayTest.idle(3000);
+        cards.clear();
+        AnimatorSet empty = entry.play(context, material);
+        empty.start();
+        GamePlayTest.idle(3000);
+        assertFalse(empty.isRunning());
     }
 
     private static ShadowActivity.IntentForResult answer(Activity activity, ShadowActivity.IntentForResult dialog, int result) {
