@@ -88,11 +88,11 @@ public class AssetBitmapFetcher implements com.bumptech.glide.load.data.d_2<Bitm
      */
     private String getFolder(final ImageItem model) {
         if (model instanceof BackgroundImage) {
-            return "cardface";
+            return "background";
         } else if (model instanceof SlotImage) {
             return "cardback";
         } else if (model instanceof CardImage) {
-            return "background";
+            return "cardface";
         }
 
         throw new RuntimeException("unknown image model:" + model);
@@ -100,11 +100,11 @@ public class AssetBitmapFetcher implements com.bumptech.glide.load.data.d_2<Bitm
 
     private String getExtension(final ImageItem model) {
         if (model instanceof BackgroundImage) {
-            return ".png";
+            return ".webp";
         } else if (model instanceof SlotImage) {
             return ".png";
         } else if (model instanceof CardImage) {
-            return ".webp";
+            return ".png";
         }
         throw new RuntimeException("unknown image model:" + model);
     }
