@@ -56,7 +56,7 @@ public class UpdateChecker {
     private final static String SP_NAME = "update_checker";
     private final static String CONFIG_SAVE_PATH = "UpdateChecker";
     // The update server; the system property "updatechecker.server" points the checker elsewhere.
-    private final static String SERVER = "http://203.0.113.1";
+    private final static String SERVER = "https://203.0.113.1";
     private final static String URL = "/cgi-bin/udp/udp.py";
     private final static String URL_DEBUG = "/cgi-bin/udp_debug/udp.py";
 
