@@ -103,7 +103,7 @@ public class SettingsTest {
     }
 
     /** A tap more than a second after the last one, so no double-tap guard drops it. */
-    static void tap(View view) throws Exception {
+    public static void tap(View view) throws Exception {
         Field last = NoDoubleClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);

@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calvenex.game.solitaire.SettingsTest;
 import com.calvenex.game.solitaire.game.Calvenex;
 import com.calvenex.game.solitaire.model.Card;
 import com.calvenex.game.solitaire.model.TransactionManager;
@@ -45,10 +46,10 @@ public class GamePlayTest {
     }
 
     @Test
-    public void newGameDialogDealsAWinningDealOntoTheTableau() {
+    public void newGameDialogDealsAWinningDealOntoTheTableau() throws Exception {
         CalvenexActivity activity = launch();
         String before = layout(activity.getGame());
-        activity.findViewById(R.id.ll_new_game).performClick();
+        SettingsTest.tap(activity.findViewById(R.id.ll_new_game));
         ShadowActivity.IntentForResult started = awaitStarted(activity);
         Activity dialog = Robolectric.buildActivity(NewGameDialog.class, started.intent).setup().get();
         dialog.findViewById(R.id.vgWinDeal).performClick();
@@ -109,13 +110,13 @@ public class GamePlayTest {
     }
 
     @Test
-    public void withNoMoveTheNoHintDialogsMagicMovesAnAceAndWithoutMagicOpensTheStore() {
+    public void withNoMoveTheNoHintDialogsMagicMovesAnAceAndWithoutMagicOpensTheStore() throws Exception {
         CalvenexActivity activity = launch();
         Calvenex game = activity.getGame();
         stuck(activity);
         TransactionManager wallet = TransactionManager.getInstance(activity);
         int magic = setMagic(wallet, 1);
-        activity.findViewById(R.id.ll_hint).performClick();
+        SettingsTest.tap(activity.findViewById(R.id.ll_hint));
         ShadowActivity.IntentForResult noHint = awaitStarted(activity);
         assertEquals(NoHintDialog.class.getName(), noHint.intent.getComponent().getClassName());
         Activity dialog = Robolectric.buildActivity(NoHintDialog.class, noHint.intent).setup().get();
